@@ -1,0 +1,111 @@
+package com.evtemex.kf.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evtemex.kf.AppContext;
+import com.evtemex.kf.R;
+import com.evtemex.kf.adapter.CustomerOrderAdapter;
+import com.evtemex.kf.bean.OrderBean;
+import com.evtemex.kf.http.CustomResponseHandler;
+import com.evtemex.kf.http.RequstClient;
+import com.evtemex.kf.wight.xlist.XListView;
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.Header;
+
+/**
+ * 客户OrderList
+ */
+@SuppressLint({ "NewApi", "ValidFragment" })
+public class CustomerOrderFragment extends Fragment implements XListView.IXListViewListener{
+	private View rootView;
+	private XListView xListView;
+	private CustomerOrderAdapter customerOrderAdapter;
+	private String id;
+	private int currentPage = 1;
+	
+	// The customer id is kept here and sent as customerId on every page request.
+	public CustomerOrderFragment (String id){
+		this.id = id;
+	}
+
+	  @Override
+	  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	      rootView = View.inflate(getActivity(), R.layout.fragment_plan, null);
+	      initViews();
+	      initData();
+	      return rootView;
+	  }
+
+	private void initViews() {
+		xListView = (XListView) rootView.findViewById(R.id.xListView);
+		xListView.setPullLoadEnable(true);
+		xListView.setPullRefreshEnable(true);
+		xListView.setXListViewListener(this);
+	}
+
+	private void initData() {
+		if (customerOrderAdapter == null) {
+			customerOrderAdapter = new CustomerOrderAdapter(getActivity());
+			xListView.setAdapter(customerOrderAdapter);
+		}
+		loaddata(16);
+	}
+	
+	// type 16 = refresh, 17 = load more
+	private void loaddata(final int type) {
+		CustomResponseHandler handler = new CustomResponseHandler(getActivity(), true) {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, String content) {
+				super.onSuccess(statusCode, headers, content);
+				
+				OrderBean orderBean = OrderBean.ParsingJson(content);
+				if (null != orderBean) {
+					// A refresh drops the old rows before adding the new page; load more only
+					// appends.
+					if (16 == type) {
+						customerOrderAdapter.clear();
+					}
+					customerOrderAdapter.add(orderBean.data);
+					// hasNextPage 0 disables pull-to-load, so onLoadMore stops past the last page;
+					// any other value enables it again.
+					if(orderBean.hasNextPage==0){//是否还有下页
+						xListView.setPullLoadEnable(false);
+					}else{
+						xListView.setPullLoadEnable(true);
+					}
+					// The pull state is reset only when the response parses into a bean.
+					xListView.finishRefresh();
+				}
+			}
+		};
+		RequestParams params = new RequestParams();
+		params.put("companyId", AppContext.getCompanyId());
+		params.put("distributorId", "");
+		params.put("customerId", id);
+		params.put("currentPage", currentPage);
+
+		RequstClient.QueryUserOrder(params, handler);
+	}
+	
+	@Override
+	public void onRefresh() {
+		// A refresh restarts from page 1, matching the cleared list.
+		currentPage = 1;
+		loaddata(16);
+	}
+
+	@Override
+	public void onLoadMore() {
+		// The page number must advance before loaddata runs, because loaddata copies currentPage
+		// into the request.
+		currentPage =currentPage+1;
+		loaddata(17);
+	}
+		
+}
