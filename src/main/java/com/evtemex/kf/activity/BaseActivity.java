@@ -24,6 +24,7 @@ import com.evtemex.kf.http.RequstClient;
 import com.evtemex.kf.util.AppManager;
 import com.evtemex.kf.util.IntentUtil;
 import com.evtemex.kf.util.LogUtil;
+import com.evtemex.kf.util.MathUtil;
 import com.evtemex.kf.util.Utils;
 import com.evtemex.kf.wight.WarnDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -260,4 +261,12 @@ public class BaseActivity extends FragmentActivity {
 	  		super.onConfigurationChanged(newConfig);
 	  	 }
   	}
+
+    public String getText(TextView textView) {
+        return textView.getText().toString().trim();
+    }
+
+    public double getDouble(TextView textView) {
+        return MathUtil.stringToDouble(getText(textView));
+    }
 }

@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
 		}else{
 			//插入本地考勤信息
 			LogUtil.i(TAG, "#########################  ");
-			boolean myresult = MyDaoHelper.newInstance(this).insert(new LocalWork());
+			long myresult = MyDaoHelper.newInstance(this).insert(new LocalWork());
 			LogUtil.i(TAG, myresult+"-------------------------");
 			
 			LogUtil.i(TAG, "第一次启动应用程序，进入引导页！  ");

@@ -36,6 +36,7 @@ public class MeetingSummary implements Serializable {
     public String giveFeedNum;
     public String promotionPolicy;
     public String promotionAndPublicity;
+    public String meetingProducts;
     public List<SalesSituation.SalesObject> datas;
 
     /**

@@ -33,9 +33,9 @@ import org.json.JSONObject;
 	private KnowledgeList knowledgeList;
 	private XListView xListView;
 	private KnowledgeAdapter knowledgeAdapter;
-	private List<KnowledgeInfo> list = new ArrayList<KnowledgeInfo>();
+	public List<KnowledgeInfo> list = new ArrayList<KnowledgeInfo>();
 	private int totalPageNum;
-	private int currentPage = 1;
+	public int currentPage = 1;
 	/**
 	 * Knowledge category read from the hosting activity's intent. It is passed to every page
 	 * request unchanged.
@@ -122,6 +122,12 @@ import org.json.JSONObject;
 						}
 					}
 				});
+	}
+
+	/** Reloads the list for another breed type; the caller resets list and currentPage first. */
+	public void getBreedManage2(String breedTypeId, String knowledgeType) {
+		type2 = breedTypeId;
+		getBreedManage(type2);
 	}
 
 	private void getIntentData() {

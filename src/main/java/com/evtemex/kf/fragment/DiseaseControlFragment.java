@@ -29,10 +29,10 @@ public class DiseaseControlFragment extends Fragment implements XListView.IXList
     private View rootView;
     private XListView xListView;
     private KnowledgeAdapter knowledgeAdapter;
-    private List<KnowledgeInfo> list = new ArrayList<KnowledgeInfo>();
+    public List<KnowledgeInfo> list = new ArrayList<KnowledgeInfo>();
     private KnowledgeList knowledgeList;
     private int totalPageNum;
-    private int currentPage = 1;
+    public int currentPage = 1;
     private String type2 = "";
 
     @Override
@@ -72,6 +72,12 @@ public class DiseaseControlFragment extends Fragment implements XListView.IXList
     public void onLoadMore() {
         // currentPage is not changed here. The success handler advances it after each page, so it
         // always names the next page to fetch.
+        getBreedManage(type2);
+    }
+
+    /** Reloads the list for another breed type; the caller resets list and currentPage first. */
+    public void getBreedManage2(String breedTypeId, String knowledgeType) {
+        type2 = breedTypeId;
         getBreedManage(type2);
     }
 

@@ -348,7 +348,7 @@ public class VisitCustomerDetailActivity extends TabCheckVisitCustomer {
                 // draft id so listeners can react to the submitted draft, then this screen and the
                 // visit list are closed before opening the record list.
                 if (response.optString("status").equals("000")) {
-                    EventBus.getDefault().post(new MyEvent("local_submit_ok", _id));
+                    EventBus.getDefault().post(new MyEvent("local_submit_ok", new Object[]{_id}));
                     Intent intent = new Intent(mContext, VisitRecodeActivity.class);
                     intent.putExtra("type", type);
                     intent.putExtra("laiYuan", "1");

@@ -1,0 +1,29 @@
+package com.evtemex.kf.util;
+
+import com.evtemex.kf.bean.MeetingListBean;
+
+import java.util.Comparator;
+
+/**
+ * Orders customers by their sort letter A-Z, with "#" (names not starting with a letter) last.
+ */
+public class PinyinComparator implements Comparator<MeetingListBean.MettingCustomer> {
+
+    @Override
+    public int compare(MeetingListBean.MettingCustomer o1, MeetingListBean.MettingCustomer o2) {
+        return compareLetters(o1.getSortLetters(), o2.getSortLetters());
+    }
+
+    static int compareLetters(String l1, String l2) {
+        if (l1.equals(l2)) {
+            return 0;
+        }
+        if ("#".equals(l1)) {
+            return 1;
+        }
+        if ("#".equals(l2)) {
+            return -1;
+        }
+        return l1.compareTo(l2);
+    }
+}

@@ -1,0 +1,30 @@
+package com.evtemex.kf.wight;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.evtemex.kf.wight.swipelistview.SwipeMenuListView;
+
+/**
+ * SwipeMenuListView that measures to the height of all its rows, for use inside a ScrollView.
+ */
+public class MySwipeMenuListView extends SwipeMenuListView {
+
+    public MySwipeMenuListView(Context context) {
+        super(context);
+    }
+
+    public MySwipeMenuListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MySwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

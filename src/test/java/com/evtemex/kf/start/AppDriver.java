@@ -1,0 +1,548 @@
+package com.evtemex.kf.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evtemex.kf.R;
+import com.evtemex.kf.http.URLs;
+import com.evtemex.kf.server.StubServer;
+import com.loopj.android.http.AsyncHttpClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Runs the app under Robolectric as a phone would: the stub back end, the launcher activity, every
+ * activity the app starts followed as the current screen, and the steps of the start command.
+ */
+public class AppDriver {
+    private final StubServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final PrintStream out;
+    private Intent pendingCapture;
+    private Activity captureRequester;
+
+    public AppDriver(PrintStream out) throws IOException {
+        this.out = out;
+        server = new StubServer().start();
+        URLs.SERVER_URL = server.getBaseUrl();
+        URLs.IMAGE_URL = server.getImageUrl();
+    }
+
+    public StubServer server() {
+        return server;
+    }
+
+    /** Starts the manifest's MAIN/LAUNCHER activity. */
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        List<ResolveInfo> found = pm.queryIntentActivities(main, 0);
+        String name = found.isEmpty() ? launcherFromManifest() : found.get(0).activityInfo.name;
+        main.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name));
+        open(main);
+        settle();
+        return current();
+    }
+
+    private static String launcherFromManifest() {
+        try {
+            String xml = new String(java.nio.file.Files.readAllBytes(new File("src/main/AndroidManifest.xml").toPath()), "UTF-8");
+            int at = xml.indexOf("android.intent.category.LAUNCHER");
+            int start = xml.lastIndexOf("<activity", at);
+            int n = xml.indexOf("android:name=\"", start) + 14;
+            String cls = xml.substring(n, xml.indexOf('"', n));
+            return cls.startsWith(".") ? "com.evtemex.kf" + cls : cls;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public void stop() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // an activity that already went down
+            }
+        }
+        stack.clear();
+        server.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            int at = -1;
+            for (int i = 0; i < stack.size(); i++) {
+                if (stack.get(i).get().getClass() == cls) {
+                    at = i;
+                }
+            }
+            if (at >= 0) {
+                boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+                while (stack.size() > at + (singleTop ? 1 : 0)) {
+                    ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+                    c.get().finish();
+                    down(c);
+                }
+                if (singleTop) {
+                    ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+                    top.newIntent(intent).restart().resume();
+                    return;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            if (!below.get().isFinishing()) {
+                below.pause().stop();
+            }
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        c.setup();
+    }
+
+    private static void down(ActivityController<? extends Activity> c) {
+        Activity a = c.get();
+        try {
+            if (!a.isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        } catch (RuntimeException e) {
+            // a partly started activity
+        }
+    }
+
+    /** Runs the main looper, waits for the HTTP calls in flight, follows started and finished activities. */
+    public void settle() {
+        for (int round = 0; round < 200; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = follow();
+            if (!changed && !httpBusy()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (!follow() && !httpBusy()) {
+                    return;
+                }
+            }
+            if (httpBusy()) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Like settle, then lets the app's clock run on by the given time (delayed posts, count-downs). */
+    public void waitFor(Duration time) {
+        settle();
+        long step = 100;
+        for (long t = 0; t < time.toMillis(); t += step) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            settle();
+        }
+    }
+
+    private boolean follow() {
+        boolean changed = false;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                if (ri != null && RuntimeEnvironment.getApplication().getPackageName().equals(ri.activityInfo.packageName)) {
+                    next.setComponent(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name));
+                }
+            }
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                open(next);
+                changed = true;
+            } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
+                pendingCapture = next;
+                captureRequester = current();
+                out.println("(camera asked for a picture: answer with `camera`)");
+            } else {
+                out.println("(outside intent: " + next + ")");
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing() || c.get().isDestroyed()) {
+                stack.remove(i);
+                boolean wasTop = i == stack.size();
+                down(c);
+                changed = true;
+                ShadowActivity finished = shadowOf(c.get());
+                if (wasTop && !stack.isEmpty()) {
+                    ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+                    Intent request = c.getIntent();
+                    if (shadowOf(top.get()).getNextStartedActivityForResult() != null || c.get().getCallingActivity() != null) {
+                        shadowOf(top.get()).receiveResult(request, finished.getResultCode(), finished.getResultIntent());
+                    }
+                    top.restart().resume();
+                }
+            }
+        }
+        return changed;
+    }
+
+    private boolean httpBusy() {
+        try {
+            Class<?> rc = Class.forName("com.evtemex.kf.http.RequstClient");
+            Field f = rc.getDeclaredField("mClient");
+            f.setAccessible(true);
+            AsyncHttpClient client = (AsyncHttpClient) f.get(null);
+            if (client == null || !(client.getThreadPool() instanceof ThreadPoolExecutor)) {
+                return false;
+            }
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) client.getThreadPool();
+            return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+    }
+
+    // ---- steps ----
+
+    /** Runs one step line; returns false for an unknown step. */
+    public boolean step(String line) throws IOException {
+        String s = line.trim();
+        if (s.isEmpty() || s.startsWith("#")) {
+            return true;
+        }
+        String[] w = s.split("\\s+", 3);
+        switch (w[0]) {
+            case "click":
+                click(s.substring(6).trim());
+                break;
+            case "type":
+                type(w[1], w.length > 2 ? w[2] : "");
+                break;
+            case "item":
+                item(w[1], Integer.parseInt(w[2]), false);
+                break;
+            case "longitem":
+                item(w[1], Integer.parseInt(w[2]), true);
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                waitFor(Duration.ofSeconds(w.length > 1 ? Long.parseLong(w[1]) : 1));
+                break;
+            case "camera":
+                camera();
+                break;
+            case "show":
+                break;
+            case "shot":
+                shot(new File(w[1]));
+                break;
+            default:
+                return false;
+        }
+        settle();
+        return true;
+    }
+
+    public void click(String target) {
+        View v = target.startsWith("\"") ? findByText(target.replace("\"", "")) : findById(target);
+        if (v == null) {
+            throw new IllegalArgumentException("no visible view " + target + " on " + current().getClass().getSimpleName());
+        }
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
+    public void type(String id, String text) {
+        View v = findById(id);
+        if (!(v instanceof TextView)) {
+            throw new IllegalArgumentException("no field " + id);
+        }
+        ((TextView) v).setText(text);
+        settle();
+    }
+
+    public void item(String id, int position, boolean longClick) {
+        View v = findById(id);
+        if (!(v instanceof AdapterView)) {
+            throw new IllegalArgumentException("no list " + id);
+        }
+        AdapterView<?> list = (AdapterView<?>) v;
+        Adapter adapter = list.getAdapter();
+        View row = adapter.getView(position, null, list);
+        long rowId = adapter.getItemId(position);
+        if (longClick) {
+            list.getOnItemLongClickListener().onItemLongClick(list, row, position, rowId);
+        } else {
+            list.performItemClick(row, position, rowId);
+        }
+        settle();
+    }
+
+    public void back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            d.onBackPressed();
+        } else {
+            Activity a = current();
+            KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+            if (!a.onKeyDown(KeyEvent.KEYCODE_BACK, down)) {
+                a.onBackPressed();
+            }
+        }
+        settle();
+    }
+
+    /** Answers a pending image-capture request with a small picture. */
+    public void camera() throws IOException {
+        if (pendingCapture == null) {
+            throw new IllegalStateException("no camera request is pending");
+        }
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(40, 120, 200));
+        Uri output = pendingCapture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent data = new Intent();
+        if (output != null && output.getPath() != null) {
+            File file = new File(output.getPath());
+            file.getParentFile().mkdirs();
+            try (OutputStream os = new FileOutputStream(file)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+        } else {
+            data.putExtra("data", picture);
+        }
+        Intent request = pendingCapture;
+        pendingCapture = null;
+        shadowOf(captureRequester).receiveResult(request, Activity.RESULT_OK, data);
+        settle();
+    }
+
+    public void shot(File file) throws IOException {
+        View root = topWindow();
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+        }
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.WHITE);
+        root.draw(new Canvas(bmp));
+        try (OutputStream os = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        out.println("(screenshot " + file + ")");
+    }
+
+    // ---- finding views ----
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            roots.add(popup.getContentView());
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            roots.add(d.getWindow().getDecorView());
+        }
+        roots.add(current().getWindow().getDecorView());
+        return roots;
+    }
+
+    private View topWindow() {
+        return roots().get(0);
+    }
+
+    public View findById(String name) {
+        int id = idOf(name);
+        for (View root : roots()) {
+            View v = root.findViewById(id);
+            if (v != null && shown(v)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private View findByText(String text) {
+        for (View root : roots()) {
+            View v = findText(root, text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View v, String text) {
+        if (!shown(v)) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shown(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static int idOf(String name) {
+        try {
+            return R.id.class.getField(name).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("R.id has no " + name);
+        }
+    }
+
+    private static String nameOf(int id) {
+        for (Field f : R.id.class.getFields()) {
+            try {
+                if (f.getInt(null) == id) {
+                    return f.getName();
+                }
+            } catch (IllegalAccessException ignored) {
+                // public constants only
+            }
+        }
+        return null;
+    }
+
+    // ---- show ----
+
+    /** What a person sees now: the screen, its texts, fields, buttons and list rows, the dialog or popup, the toast. */
+    public String show() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        sb.append("== ").append(a == null ? "(no activity)" : a.getClass().getName()).append('\n');
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (i < roots.size() - 1) {
+                sb.append(i == 0 && roots.size() > 2 ? "-- popup --\n" : "-- dialog/popup --\n");
+            }
+            dump(roots.get(i), sb, "  ");
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            sb.append("toast: ").append(toast).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static void dump(View v, StringBuilder sb, String indent) {
+        if (!shown(v)) {
+            return;
+        }
+        String id = v.getId() > 0 ? nameOf(v.getId()) : null;
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            Adapter ad = list.getAdapter();
+            int n = ad == null ? 0 : ad.getCount();
+            sb.append(indent).append("list ").append(id).append(" (").append(n).append(" rows)\n");
+            for (int i = 0; i < Math.min(n, 30); i++) {
+                View row = ad.getView(i, null, list);
+                StringBuilder r = new StringBuilder();
+                texts(row, r);
+                sb.append(indent).append("  [").append(i).append("] ").append(r.toString().trim()).append('\n');
+            }
+            return;
+        }
+        if (v instanceof TextView) {
+            String kind = v instanceof EditText ? "field" : v instanceof android.widget.Button ? "button" : "text";
+            CharSequence t = ((TextView) v).getText();
+            if (id != null || (t != null && t.length() > 0)) {
+                sb.append(indent).append(kind).append(' ').append(id == null ? "-" : id).append(": ").append(t).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), sb, indent);
+            }
+        }
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+}
