@@ -40,12 +40,28 @@ public class Store {
     private final Random random = new Random();
     private int imageSeq;
 
+    /** Loads the seed, then each area's seed-*.json beside it (their tables are appended). */
     public static Store load(Path seed) throws IOException {
-        return parse(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
+        Store s = parse(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
+        List<Path> areas = new ArrayList<>();
+        try (java.nio.file.DirectoryStream<Path> dir = Files.newDirectoryStream(seed.toAbsolutePath().getParent(), "seed-*.json")) {
+            dir.forEach(areas::add);
+        }
+        java.util.Collections.sort(areas);
+        for (Path area : areas) {
+            s.merge(new String(Files.readAllBytes(area), StandardCharsets.UTF_8));
+        }
+        return s;
     }
 
     public static Store parse(String json) {
         Store s = new Store();
+        s.merge(json);
+        return s;
+    }
+
+    private void merge(String json) {
+        Store s = this;
         JsonObject root = JsonParser.parseString(json).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : root.entrySet()) {
             if (e.getValue().isJsonArray()) {
@@ -61,7 +77,6 @@ public class Store {
             s.images.put(str(img, "NAME"), drawImage(str(img, "COLOR"), img.get("WIDTH").getAsInt(),
                     img.get("HEIGHT").getAsInt()));
         }
-        return s;
     }
 
     /** The live rows of a table (created empty when the seed has none). */

@@ -181,6 +181,9 @@ public class StubServer {
                     out = route.handle(req);
                 }
             }
+            if (Boolean.getBoolean("kf.server.log")) {
+                System.err.println("StubServer: " + path + " " + req.userId() + " -> " + gson.toJson(out));
+            }
             send(ex, 200, gson.toJson(out), "application/json;charset=UTF-8");
         } catch (Exception e) {
             e.printStackTrace();

@@ -245,7 +245,6 @@ public class BaseActivity extends FragmentActivity {
 
     public boolean isDestroyed() {
         try {
-            super.onDestroy();
             return mDestroyed;
         } catch (Exception e) {
             return mDestroyed;

@@ -145,7 +145,7 @@ public class MainActivity extends BaseLocationActivity implements AsyncDialogInt
 	public void initData() {
 		initViews();
 		setListeners();
-		if(!"".equals(AppContext.getCompanyId())){
+		if(!AppContext.isLogin && !"".equals(AppContext.getCompanyId())){
 			autoLogin();
 		}
 		loadBanner();

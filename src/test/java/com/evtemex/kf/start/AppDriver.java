@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -246,7 +247,7 @@ public class AppDriver {
                 return false;
             }
             ThreadPoolExecutor pool = (ThreadPoolExecutor) client.getThreadPool();
-            return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            return pool.getTaskCount() != pool.getCompletedTaskCount();
         } catch (ReflectiveOperationException e) {
             return false;
         }
@@ -274,6 +275,9 @@ public class AppDriver {
             case "longitem":
                 item(w[1], Integer.parseInt(w[2]), true);
                 break;
+            case "page":
+                page(w[1], Integer.parseInt(w[2]));
+                break;
             case "back":
                 back();
                 break;
@@ -297,6 +301,9 @@ public class AppDriver {
 
     public void click(String target) {
         View v = target.startsWith("\"") ? findByText(target.replace("\"", "")) : findById(target);
+        if (v instanceof ViewPager) {
+            v = currentPage((ViewPager) v);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no visible view " + target + " on " + current().getClass().getSimpleName());
         }
@@ -305,6 +312,27 @@ public class AppDriver {
         }
         v.performClick();
         settle();
+    }
+
+    /** Swipes a pager to page N. */
+    public void page(String id, int n) {
+        View v = findById(id);
+        if (!(v instanceof ViewPager)) {
+            throw new IllegalArgumentException("no pager " + id);
+        }
+        ((ViewPager) v).setCurrentItem(n, false);
+        settle();
+    }
+
+    /** The view of a pager's current page (laid out side by side). */
+    private static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() == pager.getScrollX()) {
+                return child;
+            }
+        }
+        return pager;
     }
 
     public void type(String id, String text) {
@@ -517,6 +545,13 @@ public class AppDriver {
             }
             return;
         }
+        if (v instanceof ViewPager) {
+            ViewPager pager = (ViewPager) v;
+            int n = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+            sb.append(indent).append("pager ").append(id).append(": page ").append(pager.getCurrentItem()).append(" of ").append(n).append('\n');
+            dumpChildren(currentPage(pager), sb, indent + "  ");
+            return;
+        }
         if (v instanceof TextView) {
             String kind = v instanceof EditText ? "field" : v instanceof android.widget.Button ? "button" : "text";
             CharSequence t = ((TextView) v).getText();
@@ -524,6 +559,10 @@ public class AppDriver {
                 sb.append(indent).append(kind).append(' ').append(id == null ? "-" : id).append(": ").append(t).append('\n');
             }
         }
+        dumpChildren(v, sb, indent);
+    }
+
+    private static void dumpChildren(View v, StringBuilder sb, String indent) {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
