@@ -47,8 +47,8 @@ public class StubServer {
     }
 
     /** One handler class per app area (package com.evtemex.kf.server); missing ones are skipped. */
-    static final String[] AREAS = {"CoreHandler", "AttendanceHandler", "IWork1Handler", "IWork2Handler",
-            "SalesHandler", "VisitHandler"};
+    static final String[] AREAS = {"CoreHandler", "KnowledgeHandler", "AttendanceHandler", "ApprovalHandler",
+            "ReportHandler", "MeetingHandler", "VisitHandler", "DemoHandler", "WorkCheckHandler", "SalesHandler"};
 
     /** Where stored images are served, under the base URL (as URLs.IMAGE_URL's ".../upload_ydm/"). */
     public static final String IMAGE_PATH = "upload_ydm/";

@@ -461,7 +461,8 @@ public class AppDriver {
         if (!shown(v)) {
             return null;
         }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+        if (v instanceof TextView && (text.equals(shownText((TextView) v).trim())
+                || ("(" + text + ")").equals(shownText((TextView) v)))) {
             return v;
         }
         if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
@@ -474,6 +475,15 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** The text, or the hint in brackets where the view shows its hint. */
+    private static String shownText(TextView v) {
+        CharSequence t = v.getText();
+        if ((t == null || t.length() == 0) && v.getHint() != null && v.getHint().length() > 0) {
+            return "(" + v.getHint() + ")";
+        }
+        return t == null ? "" : t.toString();
     }
 
     private static boolean shown(View v) {
@@ -554,8 +564,8 @@ public class AppDriver {
         }
         if (v instanceof TextView) {
             String kind = v instanceof EditText ? "field" : v instanceof android.widget.Button ? "button" : "text";
-            CharSequence t = ((TextView) v).getText();
-            if (id != null || (t != null && t.length() > 0)) {
+            String t = shownText((TextView) v);
+            if (id != null || t.length() > 0) {
                 sb.append(indent).append(kind).append(' ').append(id == null ? "-" : id).append(": ").append(t).append('\n');
             }
         }
@@ -575,8 +585,8 @@ public class AppDriver {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append(((TextView) v).getText()).append(" | ");
+        if (v instanceof TextView && shownText((TextView) v).length() > 0) {
+            sb.append(shownText((TextView) v)).append(" | ");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
