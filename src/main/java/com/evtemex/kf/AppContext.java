@@ -68,7 +68,6 @@ public class AppContext extends Application {
 
 		userId = SharedPreUtils.getSharedStr(this, SharedPreUtils.PreKey.USERID);
 		companyId = SharedPreUtils.getSharedStr(this, SharedPreUtils.PreKey.COMPANY_ID);
-		token = SharedPreUtils.getSharedStr(this, SharedPreUtils.PreKey.TOKEN);
 		company = SharedPreUtils.getSharedStr(this, "company");
 
 		mAdapter = new ImagePublishAdapter(this, mDataList);
