@@ -41,9 +41,8 @@ public class ReturnSingleFragment extends Fragment implements XListView.IXListVi
 
 	private XListView xListView;
 
-	// The first load sends this starting value. A pull-down sets the page to 1, and a pull-up adds
-	// one.
-	private int currentPage = 0; // 当前页面
+	// Pages count from 1. A pull-down sets the page to 1, and a pull-up adds one.
+	private int currentPage = 1; // 当前页面
 	
 	// This id is given through the constructor and sent with every request and with the detail
 	// screen's extras.

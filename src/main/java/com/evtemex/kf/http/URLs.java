@@ -99,8 +99,8 @@ public class URLs {
 	public static String queryWorkListByAuditorTwo = "appReport/queryWorkListByAuditorTwo.action";//获取月终销售信息列表(待审批，按周统计)
 
 	// Sell
-	public static String AppGetCustomerOrderList="/appSell/AppGetCustomerOrderList.action";//获取客户订单列表（代理商主界面）
-	public static String AppGetReturnList="/appSell/AppGetReturnList.action";//获取客户退货单列表 
+	public static String AppGetCustomerOrderList="appSell/AppGetCustomerOrderList.action";//获取客户订单列表（代理商主界面）
+	public static String AppGetReturnList="appSell/AppGetReturnList.action";//获取客户退货单列表 
 	public static String getAboutUsForGroup="basefileapp/getAboutUsForGroup.action";//关于我们集团简介
 	public static String getAboutUsForCompanyId="basefileapp/getAboutUsForCompanyId.action";//关于我们产品简介
 	public static String questionFeedBack="basefileapp/questionFeedBack.action";//意见反馈
@@ -115,10 +115,10 @@ public class URLs {
 	public static String updatePasswordByUserId="basefileapp/updatePasswordByUserId.action";//修改密码
 	public static String updatePhoneByUserId="basefileapp/updatePhoneByUserId.action";//修改手机号
 	public static String getCustomerListByMarketingStaffId="basefileapp/getCustomerListByMarketingStaffId.action";//根据拜访员获得自己的客户
-	public static String AppGetCustomerOrderInfo="/appSell/AppGetCustomerOrderInfo.action";//获取客户订单详情(代理商)
+	public static String AppGetCustomerOrderInfo="appSell/AppGetCustomerOrderInfo.action";//获取客户订单详情(代理商)
 	public static String AppGetCustomerDetailsInfo="basefileapp/AppGetCustomerDetailsInfo.action";//获取客户详情信息
-	public static String AppGetReturnListInfo="/appSell/AppGetReturnListInfo.action";//获取代理商客服退货单详情
-	public static String AppQueryCustomerSales="/appSell/AppQueryCustomerSales.action";//查找客户销售订单 外面查找的
+	public static String AppGetReturnListInfo="appSell/AppGetReturnListInfo.action";//获取代理商客服退货单详情
+	public static String AppQueryCustomerSales="appSell/AppQueryCustomerSales.action";//查找客户销售订单 外面查找的
 	public static String AppGetPurchasePlanList="appSell/AppGetPurchasePlanList.action";//获取销售计划列表
 	public static String AppGetPurchasePlanInfo="appSell/AppGetPurchasePlanInfo.action";//获取销售计划详情
 	public static String AppGetDeliveryOrderList="appSell/AppGetDeliveryOrderList.action";//获取发货信息列表

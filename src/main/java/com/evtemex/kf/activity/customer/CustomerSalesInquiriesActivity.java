@@ -242,8 +242,8 @@ public class CustomerSalesInquiriesActivity extends BaseActivityImpl implements
 	}
 
 	/**
-	 * Receives the area chosen in AreaActivity; the ids are stored as strings for the next
-	 * request, and no reload happens here.
+	 * Receives the area chosen in AreaActivity; the ids are stored as strings and the list is
+	 * loaded again for that area.
 	 */
 	public void onEvent(Address address) {
 		if (address != null) {
@@ -251,6 +251,7 @@ public class CustomerSalesInquiriesActivity extends BaseActivityImpl implements
 			cityId = address.city_id + "";
 			areaId = address.district_id + "";
 			text_location.setText(address.toString());
+			loaddata();
 		}
 
 	}

@@ -1,0 +1,210 @@
+package com.evtemex.kf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.evtemex.kf.activity.customer.CustomerOrderNotShipActivity;
+import com.evtemex.kf.activity.customer.CustomerReturnOrderDetailActivity;
+import com.evtemex.kf.activity.customer.CustomerSalesDetailActivity;
+import com.evtemex.kf.activity.customersales.CustomerSalesDetailsActivity;
+import com.evtemex.kf.activity.personal.AreaActivity;
+import com.evtemex.kf.activity.salesInquiries.BuyPlanDetailActivity;
+import com.evtemex.kf.activity.salesInquiries.DeliveryDetailNotShipActivity;
+import com.evtemex.kf.activity.salesInquiries.ReturnOfGoodsDetailActivity;
+import com.evtemex.kf.activity.salesInquiries.SalesDetailsActivity;
+import com.evtemex.kf.activity.servicesales.ServiceSalesDetailsActivity;
+import com.evtemex.kf.wight.wheel.WheelView;
+
+import org.junit.Test;
+
+import java.time.YearMonth;
+
+import de.greenrobot.event.EventBus;
+
+/** Sales inquiries and rankings of service stations and customers (issue 12), seed-sales.json. */
+public class SalesTest extends AppTestBase {
+
+    private static final YearMonth NOW = YearMonth.now();
+
+    private void open(String tile) throws Exception {
+        loginAs("zhang", "123456");
+        steps("click " + tile, "wait");
+    }
+
+    /** Opens zhang's station 郑州金水丰禾服务站 (SalesDetailsActivity on its plans). */
+    private void openStation() throws Exception {
+        open("textview_fwzxlcx");
+        steps("type editText_name 郑州", "click content", "wait");
+        assertScreen(SalesDetailsActivity.class);
+    }
+
+    private void assertShows(String... texts) {
+        String screen = app.show();
+        for (String t : texts) {
+            assertTrue(t + " not in\n" + screen, screen.contains(t));
+        }
+    }
+
+    /** The shown list of that id (a tab's fragment hides the others with the same ids). */
+    private ListView list(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id && v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = list(((ViewGroup) v).getChildAt(i), id);
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private ListView shownList() {
+        return list(app.current().getWindow().getDecorView(), R.id.xListView);
+    }
+
+    /** Row n (the refresh header is row 0) of the shown xListView. */
+    private void item(int n) {
+        ListView l = shownList();
+        l.performItemClick(l.getAdapter().getView(n, null, l), n, n);
+        app.settle();
+    }
+
+    private void back() {
+        app.current().finish();
+        app.settle();
+    }
+
+    /** Turns the month picker's wheels to the month and confirms. */
+    private void pickMonth(String dateRow, YearMonth m) throws Exception {
+        steps("click " + dateRow);
+        ((WheelView) app.findById("piker_year")).setCurrentItem(m.getYear() - NOW.getYear() + 10);
+        ((WheelView) app.findById("piker_month")).setCurrentItem(m.getMonthValue() - 1);
+        steps("click ok", "wait");
+    }
+
+    // ---- one test per job
+
+    @Test
+    public void stationInquiryListsTheUsersStationsFiltersThemAndOpensOne() throws Exception {
+        open("textview_fwzxlcx");
+        assertShows("list listView (3 rows)", "[0] J | 济南历下牧丰服务站", "[1] Z | 郑州金水丰禾服务站");
+        steps("type editText_name zy");
+        assertShows("list listView (1 rows)", "中原区惠农服务站");
+        steps("type editText_name ");
+        EventBus.getDefault().post(new AreaActivity().new Address(370000, 370100, 370102, "山东省", "济南市", "历下区"));
+        steps("click button_confirmaddress", "wait");
+        assertShows("text textView_location: 山东省济南市历下区", "list listView (1 rows)", "济南历下牧丰服务站");
+        steps("click content", "wait");
+        assertScreen(SalesDetailsActivity.class);
+        assertEquals("经销商：济南历下牧丰服务站", text("textView_yangzhihu"));
+    }
+
+    @Test
+    public void stationPlansDeliveriesAndReturnsOpenTheirDetails() throws Exception {
+        openStation();
+        assertShows("[1] " + NOW + "-02 | JH12301 | 待安排生产 | 21,200.00元");
+        item(1);
+        assertScreen(BuyPlanDetailActivity.class);
+        assertShows("planstatus: 未安排生产", "100包 | 重量:4.00吨 | 14,400.00元", "total_weight: 5.00吨", "totalmoney: 21,200.00元");
+        back();
+        steps("click tab_text1", "wait");
+        assertShows("[1] 待确认支付 | FH12402", "[2] 未全部收货 | FH12401", "[3] 已全部收货 | FH12403");
+        item(2);
+        assertScreen(DeliveryDetailNotShipActivity.class);
+        assertShows("status: 未全部收货", "text_size: 2", "text_deliverType: 公司安排", "重量:4.00吨(100包) | 已放货 | 60 | 已收货 | 40 | 未放货 | 40");
+        back();
+        steps("click tab_text2", "wait");
+        item(1);
+        assertScreen(ReturnOfGoodsDetailActivity.class);
+        assertShows("return_number: TH12501", "now_number: FH12403", "totalmoney: 992.00元", "totalweight: 240.00kg(0.24吨)");
+    }
+
+    @Test
+    public void stationMonthlySalesFollowThePickedMonth() throws Exception {
+        openStation();
+        steps("click tab_text3", "wait");
+        assertShows("text_date: " + NOW, "text_totalweight: 销售量：8.2吨", "育肥猪配合料 301 | 规格:40.00kg | 200包 | 8.00吨 | 28,800.00元");
+        pickMonth("rl_select_date", NOW.minusMonths(1));
+        assertShows("text_date: " + NOW.minusMonths(1), "text_totalweight: 销售量：6吨", "150包 | 6.00吨 | 21,600.00元");
+    }
+
+    @Test
+    public void stationRankingBySalesAndByIncomeOpensAStation() throws Exception {
+        open("textview_fwzxlpx");
+        assertShows("[1] 1 | 郑州金水丰禾服务站 | 销量:8.20吨 | 收入:30,160.00元 | 同比:+105.0% | 环比:+36.7%",
+                "[2] 2 | 中原区惠农服务站 | 销量:6.00吨 | 收入:40,800.00元 | 同比:-- | 环比:--");
+        steps("click tab_text1", "wait");
+        assertShows("[1] 1 | 中原区惠农服务站", "[2] 2 | 郑州金水丰禾服务站");
+        item(2);
+        assertScreen(ServiceSalesDetailsActivity.class);
+        assertShows("text_date: " + NOW, "[1] 育肥猪配合料 301 | 规格:40.00kg | 销量:8.00吨 | 收入:28,800.00元 | 同比:+100.0% | 环比:+33.3%");
+    }
+
+    @Test
+    public void customerInquiryOpensOrdersReturnsAndSales() throws Exception {
+        open("textview_khxlcx");
+        assertShows("list listView (3 rows)", "[0] L | 李秀英蛋鸡场");
+        steps("type editText_name 王", "click content", "wait");
+        assertScreen(CustomerSalesDetailActivity.class);
+        assertShows("[1] 未全部发货 | DD12601", "[2] 已全部发货 | DD12602");
+        steps("click order_number", "wait");
+        assertScreen(CustomerOrderNotShipActivity.class);
+        assertShows("text_ordernumber: DD12601", "重量:4.80吨(120包) | 已发货(包) | 80 | 未发货(包) | 40");
+        back();
+        steps("click tab_text1", "wait", "click return_ordernumber", "wait");
+        assertScreen(CustomerReturnOrderDetailActivity.class);
+        assertShows("text_status: 待审批", "text_totalmoney: 712.00元", "text_totalnumber: 5包");
+        back();
+        steps("click tab_text2", "wait");
+        assertShows("text_totalweight: 销售量：5吨", "[1] 育肥猪配合料 301 | 规格:40.00kg | 120包 | 4.80吨 | 17,280.00元");
+    }
+
+    @Test
+    public void customerRankingOpensACustomersSales() throws Exception {
+        open("textview_khxlpx");
+        assertShows("[1] 1 | 赵家庄猪场 | 销量:9.20吨 | 收入:52,320.00元", "[2] 2 | 王建国养猪场 | 销量:5.00吨 | 收入:18,640.00元 | 同比:+25.0% | 环比:-16.7%");
+        steps("click tab_text1", "wait");
+        assertShows("[2] 2 | 王建国养猪场 | 销量:5.00吨 | 收入:18,640.00元 | 同比:+29.4% | 环比:-13.7%");
+        item(2);
+        assertScreen(CustomerSalesDetailsActivity.class);
+        assertShows("[1] 育肥猪配合料 301 | 规格:40.00kg | 销量:4.80吨");
+    }
+
+    // ---- rules and branches
+
+    @Test
+    public void returnListPagesOnFromTheFirstPage() throws Exception {
+        openStation();
+        steps("click tab_text2", "wait");
+        assertShows("xListView (12 rows)", "[1] TH12501 | 待审批", "[10] TH12510");
+        shownList().findViewById(R.id.xlistview_footer_content).performClick();
+        steps("wait");
+        String screen = app.show();
+        assertTrue(screen, screen.contains("xListView (13 rows)") && screen.contains("[11] TH12511"));
+        assertFalse(screen, screen.indexOf("TH12501") != screen.lastIndexOf("TH12501"));
+    }
+
+    @Test
+    public void areaPickedForCustomersReloadsTheirList() throws Exception {
+        open("textview_khxlcx");
+        EventBus.getDefault().post(new AreaActivity().new Address(410000, 410100, 410102, "河南省", "郑州市", "中原区"));
+        app.settle();
+        assertShows("text textView_location: 河南省郑州市中原区", "list listView (1 rows)", "李秀英蛋鸡场");
+    }
+
+    @Test
+    public void aMonthWithoutSalesEmptiesTheRanking() throws Exception {
+        open("textview_fwzxlpx");
+        pickMonth("select_date", NOW.minusMonths(2));
+        assertShows("xListView (2 rows)", "toast: 暂无更多数据");
+    }
+}
