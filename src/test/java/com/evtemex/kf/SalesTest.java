@@ -39,7 +39,7 @@ public class SalesTest extends AppTestBase {
     /** Opens zhang's station 郑州金水丰禾服务站 (SalesDetailsActivity on its plans). */
     private void openStation() throws Exception {
         open("textview_fwzxlcx");
-        steps("type editText_name 郑州", "click content", "wait");
+        steps("type editText_name 金水丰禾", "click content", "wait");
         assertScreen(SalesDetailsActivity.class);
     }
 
@@ -47,6 +47,13 @@ public class SalesTest extends AppTestBase {
         String screen = app.show();
         for (String t : texts) {
             assertTrue(t + " not in\n" + screen, screen.contains(t));
+        }
+    }
+
+    private void assertHides(String... texts) {
+        String screen = app.show();
+        for (String t : texts) {
+            assertFalse(t + " in\n" + screen, screen.contains(t));
         }
     }
 
@@ -96,14 +103,17 @@ public class SalesTest extends AppTestBase {
     @Test
     public void stationInquiryListsTheUsersStationsFiltersThemAndOpensOne() throws Exception {
         open("textview_fwzxlcx");
-        assertShows("list listView (3 rows)", "[0] J | 济南历下牧丰服务站", "[1] Z | 郑州金水丰禾服务站");
+        assertShows("济南历下牧丰服务站 | 地址:济南市历下区经十路 66 号", "郑州金水丰禾服务站", "中原区惠农服务站");
+        assertHides("新郑百顺服务站");
         steps("type editText_name zy");
-        assertShows("list listView (1 rows)", "中原区惠农服务站");
+        assertShows("中原区惠农服务站");
+        assertHides("郑州金水丰禾服务站");
         steps("type editText_name ");
         EventBus.getDefault().post(new AreaActivity().new Address(370000, 370100, 370102, "山东省", "济南市", "历下区"));
         steps("click button_confirmaddress", "wait");
-        assertShows("text textView_location: 山东省济南市历下区", "list listView (1 rows)", "济南历下牧丰服务站");
-        steps("click content", "wait");
+        assertShows("text textView_location: 山东省济南市历下区", "济南历下牧丰服务站");
+        assertHides("郑州金水丰禾服务站", "中原区惠农服务站");
+        steps("type editText_name 牧丰", "click content", "wait");
         assertScreen(SalesDetailsActivity.class);
         assertEquals("经销商：济南历下牧丰服务站", text("textView_yangzhihu"));
     }
@@ -152,8 +162,9 @@ public class SalesTest extends AppTestBase {
     @Test
     public void customerInquiryOpensOrdersReturnsAndSales() throws Exception {
         open("textview_khxlcx");
-        assertShows("list listView (3 rows)", "[0] L | 李秀英蛋鸡场");
-        steps("type editText_name 王", "click content", "wait");
+        assertShows("李秀英蛋鸡场 | 地址:中原区须水镇李湾村", "王建国养猪场", "赵家庄猪场");
+        assertHides("孙志强养殖户");
+        steps("type editText_name 王建国养猪", "click content", "wait");
         assertScreen(CustomerSalesDetailActivity.class);
         assertShows("[1] 未全部发货 | DD12601", "[2] 已全部发货 | DD12602");
         steps("click order_number", "wait");
@@ -198,7 +209,8 @@ public class SalesTest extends AppTestBase {
         open("textview_khxlcx");
         EventBus.getDefault().post(new AreaActivity().new Address(410000, 410100, 410102, "河南省", "郑州市", "中原区"));
         app.settle();
-        assertShows("text textView_location: 河南省郑州市中原区", "list listView (1 rows)", "李秀英蛋鸡场");
+        assertShows("text textView_location: 河南省郑州市中原区", "李秀英蛋鸡场");
+        assertHides("王建国养猪场", "赵家庄猪场");
     }
 
     @Test
