@@ -214,7 +214,7 @@ public class SignQueryActivity extends BaseActivity implements View.OnClickListe
 						xListView.isShowFooterView(list.size());
 						// This comparison uses currentPage after the increment. With totalPage 3,
 						// loading page 3 makes currentPage 4 and hides the footer.
-						if (totalPage <= currentPage) { // 判断是否已经到达尾页
+						if (totalPage < currentPage) { // 判断是否已经到达尾页
 							xListView.isShowFooterView(0);
 						}
 						xListView.finishRefresh();
