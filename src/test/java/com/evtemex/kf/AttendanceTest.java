@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,7 +105,9 @@ public class AttendanceTest extends AttendanceBase {
         menu("sun");
         steps("click textview_qiandaochaxun", "wait");
         assertEquals(10, rows());
-        steps("click xlistview_footer_content", "wait");
+        ListView list = list(); // its footer, "load more", is off the laid-out rows the driver's click reaches
+        list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content).performClick();
+        steps("wait");
         assertEquals(12, rows());
         row(2);
         assertScreen(KaoqinRecordActivity.class);
@@ -188,25 +189,8 @@ abstract class AttendanceBase extends AppTestBase {
         steps("click textview_kaoqin");
     }
 
-    /** The first shown view with that id (tabs keep their hidden twins). */
-    View shown(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v.getId() == id) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = shown(((ViewGroup) v).getChildAt(i), id);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     ListView list() {
-        return (ListView) shown(app.current().getWindow().getDecorView(), R.id.xListView);
+        return (ListView) app.findById("xListView");
     }
 
     /** Clicks data row n of the visible list (rows carry their own click listeners). */

@@ -41,8 +41,7 @@ import java.net.URL;
 public class LocationPhotoTest extends AttendanceBase {
 
     void pickDate(int year, int month, int day) throws Exception {
-        shown(app.current().getWindow().getDecorView(), R.id.layout_date).performClick();
-        steps("wait");
+        steps("click layout_date", "wait");
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         d.updateDate(year, month - 1, day);
         d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
