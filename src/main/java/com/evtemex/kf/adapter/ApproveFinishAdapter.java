@@ -163,11 +163,11 @@ public class ApproveFinishAdapter extends BaseAdapter {
 						intent2.putExtra("ID", leaveRecListDetail.ID);
 						context.startActivity(intent2);
 					} else if (3 == type) {
-						// type 3 opens the same leave detail screen as type 1, plus flag "3" in
-						// the extras.
+						// type 3 opens the same leave detail screen as type 1, plus flag "3"
+						// (the cancellation button) for an approved leave.
 						Intent intent3 = new Intent(context,LeaveRecordDetailYActivity.class);
 						intent3.putExtra("ID", leaveRecListDetail.ID);
-						intent3.putExtra("flag", "3");
+						intent3.putExtra("flag", "2".equals(leaveRecListDetail.STATUS) ? "3" : "");
 						context.startActivity(intent3);
 					}
 					NBSEventTraceEngine.onClickEventExit();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evtemex.kf.R;
 import com.evtemex.kf.activity.attendance.BackLeaveRecordDetailNActivity;
+import com.evtemex.kf.activity.attendance.BackLeaveRecordDetailYActivity;
 import com.evtemex.kf.activity.attendance.LeaveRecordDetailNActivity;
 import com.evtemex.kf.activity.attendance.LeaveRecordDetailYActivity;
 import com.evtemex.kf.activity.attendance.retroactive.RetroactiveRecordDetailNActivity;
@@ -102,7 +103,7 @@ public class PendingApproveFinishAdapter extends BaseAdapter {
 							intent.putExtra("position",position);
 							context.startActivity(intent);
 						} else {
-							Intent intent = new Intent(context, BackLeaveRecordDetailNActivity.class);
+							Intent intent = new Intent(context, BackLeaveRecordDetailYActivity.class);
 							intent.putExtra("ID", leaveRecListDetail.ID);
 							context.startActivity(intent);
 						}

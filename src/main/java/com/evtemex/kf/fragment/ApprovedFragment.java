@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 
 import com.evtemex.kf.AppContext;
 import com.evtemex.kf.R;
+import com.evtemex.kf.activity.attendance.BackLeaveApprovalListActivity;
+import com.evtemex.kf.activity.attendance.CustomerAddressApprovalListActivity;
+import com.evtemex.kf.activity.attendance.DistributorAddressApprovalListActivity;
 import com.evtemex.kf.activity.attendance.LeaveApprovalListActivity;
 import com.evtemex.kf.activity.attendance.retroactive.RetroactiveListActivity;
 import com.evtemex.kf.adapter.ApproveAdapter;
@@ -43,8 +46,8 @@ import org.json.JSONObject;
 	 */
 	private int currentPage = 1;
 	/**
-	 * Set in onAttach from the host activity: 1 for leave approval, 2 for retroactive sign-in. Any
-	 * other host leaves it 0, so no request is ever sent.
+	 * Set in onAttach from the host activity: 1 for leave approval, 2 for retroactive sign-in, 4 for
+	 * cancellations, 5/6 for address changes. Any other host leaves it 0, so no request is ever sent.
 	 */
 	private int type;//请假或者补签的type
 
@@ -88,6 +91,12 @@ import org.json.JSONObject;
 			type = 2;
 		} else if (activity instanceof LeaveApprovalListActivity) {
 			type = 1;
+		} else if (activity instanceof BackLeaveApprovalListActivity) {
+			type = 4;
+		} else if (activity instanceof CustomerAddressApprovalListActivity) {
+			type = 5;
+		} else if (activity instanceof DistributorAddressApprovalListActivity) {
+			type = 6;
 		}
 	}
 
@@ -156,10 +165,10 @@ import org.json.JSONObject;
 			});
 		}
 		
-		// 补签的type为2
-		if (2 == type) {
-			// Same paging flow as the leave branch, using the retroactive sign-in query.
-			RequstClient.queryAuditRetroactiveRecList(AppContext.getCompanyId(), "1", "" + currentPage, new CustomResponseHandler(getActivity()) {
+		// 补签2、销假4、地址变更5/6
+		if (1 < type) {
+			// Same paging flow as the leave branch, using the query of the type.
+			PendingApprovalFragment.queryAudit(type, "1", "" + currentPage, new CustomResponseHandler(getActivity()) {
 				@Override public void onFailure(String content) {
 					super.onFailure(content);
 					xListView.isShowFooterView(list.size());

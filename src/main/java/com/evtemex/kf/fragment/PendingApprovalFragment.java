@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 
 import com.evtemex.kf.AppContext;
 import com.evtemex.kf.R;
+import com.evtemex.kf.activity.attendance.BackLeaveApprovalListActivity;
+import com.evtemex.kf.activity.attendance.CustomerAddressApprovalListActivity;
+import com.evtemex.kf.activity.attendance.DistributorAddressApprovalListActivity;
 import com.evtemex.kf.activity.attendance.LeaveApprovalListActivity;
 import com.evtemex.kf.activity.attendance.retroactive.RetroactiveListActivity;
 import com.evtemex.kf.adapter.PendingApproveAdapter;
@@ -112,6 +115,26 @@ public class PendingApprovalFragment extends Fragment implements XListView.IXLis
 	    type = 2;
 	} else if (activity instanceof LeaveApprovalListActivity) {
 	    type = 1;
+	} else if (activity instanceof BackLeaveApprovalListActivity) {
+	    type = 4;
+	} else if (activity instanceof CustomerAddressApprovalListActivity) {
+	    type = 5;
+	} else if (activity instanceof DistributorAddressApprovalListActivity) {
+	    type = 6;
+	}
+    }
+
+    /** The approver's list of a type other than 1: 2 retroactive, 4 cancellations, 5/6 customer/distributor address changes. */
+    static void queryAudit(int type, String isAudit, String page, CustomResponseHandler handler) {
+	String c = AppContext.getCompanyId();
+	if (2 == type) {
+	    RequstClient.queryAuditRetroactiveRecList(c, isAudit, page, handler);
+	} else if (4 == type) {
+	    RequstClient.queryAuditBackLeaveRecList(c, isAudit, page, handler);
+	} else if (5 == type) {
+	    RequstClient.queryAuditCustomerAddRecList(c, isAudit, page, handler);
+	} else if (6 == type) {
+	    RequstClient.queryAuditDistributorAddRecList(c, isAudit, page, handler);
 	}
     }
 
@@ -173,8 +196,8 @@ public class PendingApprovalFragment extends Fragment implements XListView.IXLis
 		    }
 		}});
 	}
-	if (2 == type) {
-		RequstClient.queryAuditRetroactiveRecList(AppContext.getCompanyId(), "0", currentPage + "", new CustomResponseHandler(getActivity()) {
+	if (1 < type) {
+		queryAudit(type, "0", currentPage + "", new CustomResponseHandler(getActivity()) {
 		
 		@Override
 		public void onFailure(String errorMessage) {
