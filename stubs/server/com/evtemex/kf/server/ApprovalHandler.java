@@ -22,8 +22,7 @@ import java.util.function.ToIntFunction;
  * STAFF_NAME, CREATE_DATE, STATUS ("0" waiting for the first approver or sent back, "1" partly
  * approved, "2" approved, "3" refused), AUDITORS (in level order: USER_ID, AUDITOR_RESULT "0"
  * waiting / "1" agreed / "2" refused / "3" sent back, AUDITOR_DATE) and the fields the app's detail
- * beans read. The visit area adds address changes as KIND "17"/"18" rows with NAME, TELPHONE,
- * LOCATION_ADDRESS, LONGITUDE, LATITUDE, USE_TYPE, DISTRIBUTOR_NAME, DISTRIBUTOR_TYPE.
+ * beans read. The visit area adds address changes with {@link #file}.
  * Table "auditFlows": per COMPANY_ID and picker TYPE ("" for any other type) the candidate user
  * ids of each level (LEVELS). Table "attendanceSettings": per COMPANY_ID the time settings.
  */
@@ -35,7 +34,7 @@ public class ApprovalHandler implements StubServer.Area {
             "LEAVE_END_HM", "LEAVE_REASON", "PROVE_PICTURE1", "PROVE_PICTURE2", "STATUS", "STAFF_NAME"};
     private static final String[] RETRO = {"STATUS", "REST_WORK_FLG", "TIME_TYPE", "SIGN_TYPE", "STAFF_NAME",
             "RETROACTIVE_DATE", "RETROACTIVE_REASON"};
-    private static final String[] ADDRESS = {"LATITUDE", "LONGITUDE", "DISTRIBUTOR_TYPE", "NAME", "TELPHONE",
+    public static final String[] ADDRESS = {"LATITUDE", "LONGITUDE", "DISTRIBUTOR_TYPE", "NAME", "TELPHONE",
             "DISTRIBUTOR_NAME", "USE_TYPE", "LEAVE_TYPE", "LOCATION_ADDRESS", "STATUS"};
     private static final String[] SETTINGS = {"CHECKATTENDANCEDAYS", "MORNING_HOURS", "AFTERNOON_HOURS",
             "MORNING_WORK_DATE_HM", "MORNING_OFF_WORK_DATE_HM", "AFTERNOON_WORK_DATE_HM",
@@ -126,7 +125,7 @@ public class ApprovalHandler implements StubServer.Area {
         out.addProperty("auditorNum", levels.size());
         out.add("auditorListGroup", groups);
         JsonArray chosen = new JsonArray();
-        JsonObject rec = req.get("ID").isEmpty() ? null : store.byId("applies", req.get("ID"));
+        JsonObject rec = req.get("TYPE").matches("[12]") ? store.byId("applies", req.get("ID")) : null;
         if (rec != null && Store.str(rec, "USER_ID").equals(req.userId())) {
             for (JsonElement au : rec.getAsJsonArray("AUDITORS")) {
                 chosen.add(approver(Store.str(au.getAsJsonObject(), "USER_ID")));
@@ -187,13 +186,25 @@ public class ApprovalHandler implements StubServer.Area {
         if (levels == null || ids.size() != levels.size()) {
             return Reply.fail("请选择审批人");
         }
-        JsonArray auditors = new JsonArray();
         for (int i = 0; i < ids.size(); i++) {
             if (!levels.get(i).getAsJsonArray().toString().contains("\"" + ids.get(i) + "\"") || ids.get(i).equals(req.userId())) {
                 return Reply.fail("审批人不可用，请重新选择");
             }
+        }
+        file(store, req, kind, row, ids);
+        return Reply.ok("提交成功，等待审批");
+    }
+
+    /**
+     * Files the row (new, or resubmitted) as the request user's application of that kind, waiting
+     * for the approvers ids in level order. The visit area files address changes with it (kind
+     * "17"/"18", the fields of {@link #ADDRESS}, the ids the picker chose).
+     */
+    public static JsonObject file(Store store, Request req, String kind, JsonObject row, List<String> ids) {
+        JsonArray auditors = new JsonArray();
+        for (String id : ids) {
             JsonObject au = new JsonObject();
-            au.addProperty("USER_ID", ids.get(i));
+            au.addProperty("USER_ID", id);
             au.addProperty("AUDITOR_RESULT", "0");
             au.addProperty("AUDITOR_DATE", "");
             auditors.add(au);
@@ -201,15 +212,14 @@ public class ApprovalHandler implements StubServer.Area {
         row.add("AUDITORS", auditors);
         row.addProperty("STATUS", "0");
         if (!row.has("ID")) {
-            row.addProperty("ID", store.nextId("applies"));
             row.addProperty("KIND", kind);
             row.addProperty("COMPANY_ID", req.companyId());
             row.addProperty("USER_ID", req.userId());
-            row.addProperty("STAFF_NAME", Store.str(user, "REALNAME"));
+            row.addProperty("STAFF_NAME", Store.str(req.user(), "REALNAME"));
             row.addProperty("CREATE_DATE", today());
             store.insert("applies", row);
         }
-        return Reply.ok("提交成功，等待审批");
+        return row;
     }
 
     private String checkLeave(Request req, String kind, JsonObject row) {
