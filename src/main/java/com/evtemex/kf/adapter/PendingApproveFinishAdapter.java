@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.evtemex.kf.R;
 import com.evtemex.kf.activity.attendance.BackLeaveRecordDetailNActivity;
-import com.evtemex.kf.activity.attendance.BackLeaveRecordDetailYActivity;
 import com.evtemex.kf.activity.attendance.LeaveRecordDetailNActivity;
 import com.evtemex.kf.activity.attendance.LeaveRecordDetailYActivity;
 import com.evtemex.kf.activity.attendance.retroactive.RetroactiveRecordDetailNActivity;
@@ -103,7 +102,7 @@ public class PendingApproveFinishAdapter extends BaseAdapter {
 							intent.putExtra("position",position);
 							context.startActivity(intent);
 						} else {
-							Intent intent = new Intent(context, BackLeaveRecordDetailYActivity.class);
+							Intent intent = new Intent(context, BackLeaveRecordDetailNActivity.class);
 							intent.putExtra("ID", leaveRecListDetail.ID);
 							context.startActivity(intent);
 						}
