@@ -167,11 +167,10 @@ public abstract class AbstractBaseActivity extends BaseActivity {
 	
 	// 监听消息的接受情况
 	public void onEvent(String msg) {
-		// Only the "NOUNREAD" event is handled, and it only ever shows the remind icon. Nothing
-		// here hides it again.
+		// "NOUNREAD" (no unread message left) hides the remind icon.
 		if ("NOUNREAD".equals(msg)) {
-			if(imageView_remind != null && imageView_remind.getVisibility() != View.VISIBLE){
-				imageView_remind.setVisibility(View.VISIBLE);
+			if(imageView_remind != null && imageView_remind.getVisibility() == View.VISIBLE){
+				imageView_remind.setVisibility(View.INVISIBLE);
 			}
 		}
 

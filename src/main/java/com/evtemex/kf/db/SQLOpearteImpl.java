@@ -229,7 +229,8 @@ public class SQLOpearteImpl
 		if (databasepath == null) {
 			return;
 		}
-		String dpath = String.format(databasepath, mContext.getApplicationInfo().packageName);
+		// The folder DBOpenHelper opens (databasepath is that folder on a single-user device).
+		String dpath = mContext.getDatabasePath(dbName).getParent();
 		File file = new File(dpath);
 		InputStream i = null;
 		FileOutputStream o = null;

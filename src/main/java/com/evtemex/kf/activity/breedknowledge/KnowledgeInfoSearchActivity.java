@@ -49,16 +49,13 @@ implements View.OnClickListener,XListView.IXListViewListener{
 		getIntentData();
 		initViews();
 		setListener();
-		// Loads the first page with an empty title on open. breedTypeId and knowledgetype are
-		// never assigned, so both are sent as null.
+		// Loads the first page with an empty title on open.
 		getBreedManage(breedTypeId,knowledgetype,mEditText.getText().toString(),"N");
 	}
 
-	/**
-	 * The extras passed by the caller (knowledgeType, breedTypeId) are not read here.
-	 */
 	private void getIntentData() {
-		getIntent();
+		knowledgetype = getIntent().getStringExtra("knowledgeType");
+		breedTypeId = getIntent().getStringExtra("breedTypeId");
 	}
 
 	/**

@@ -11,6 +11,7 @@ import com.evtemex.kf.base.BaseActivityWithAsync;
 import com.evtemex.kf.http.JsonObjectHandler;
 import com.evtemex.kf.http.RequstClient;
 import com.evtemex.kf.util.CheckUtil;
+import com.evtemex.kf.util.SharedPreUtils;
 
 import org.json.JSONObject;
 
@@ -72,7 +73,8 @@ public class ResetPasswordActivity extends BaseActivityWithAsync implements View
 							if (response.optString("status").equals(
 									"000")) {
 								// Fields are cleared only on status "000", so a failed attempt
-								// keeps the input for retry.
+								// keeps the input for retry. The saved password follows, for the next auto-login.
+								SharedPreUtils.saveShared(mContext, "password", CheckUtil.text(newuserpassword));
 								clear();
 							}
 
