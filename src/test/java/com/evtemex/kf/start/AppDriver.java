@@ -397,10 +397,13 @@ public class AppDriver {
         if (d != null && d.isShowing()) {
             d.onBackPressed();
         } else {
+            // down, then up marked as tracked where the down started tracking, as the framework sends them
             Activity a = current();
             KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
             if (!a.onKeyDown(KeyEvent.KEYCODE_BACK, down)) {
                 a.onBackPressed();
+            } else if (down.isTracking()) {
+                a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
             }
         }
         settle();
@@ -469,11 +472,23 @@ public class AppDriver {
 
     /** The view with that id name in the top window (an open dialog or popup covers the screen). */
     public View findById(String name) {
-        int id = idOf(name);
-        for (View root : roots().subList(0, 1)) {
-            View v = root.findViewById(id);
-            if (v != null && shown(v)) {
-                return v;
+        return findShown(roots().get(0), idOf(name));
+    }
+
+    /** The first view with that id that is shown (a hidden tab's view of the same id is passed over). */
+    private static View findShown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findShown(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
             }
         }
         return null;
