@@ -212,6 +212,16 @@ public class AppDriver {
         for (long t = 0; t < time.toMillis(); t += step) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             settle();
+            pause(20); // work the app hands to its own threads
+            settle();
+        }
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -303,6 +313,9 @@ public class AppDriver {
             case "item":
                 item(w[1], Integer.parseInt(w[2]), false);
                 break;
+            case "row":
+                row(w[1], Integer.parseInt(w[2].split("\\s+")[0]), w[2].split("\\s+")[1]);
+                break;
             case "longitem":
                 item(w[1], Integer.parseInt(w[2]), true);
                 break;
@@ -389,6 +402,21 @@ public class AppDriver {
         } else {
             list.performItemClick(row, position, rowId);
         }
+        settle();
+    }
+
+    /** Clicks the view VIEWID inside row N of a list (rows whose own views take the taps). */
+    public void row(String listId, int position, String viewId) {
+        View v = findById(listId);
+        if (!(v instanceof AdapterView)) {
+            throw new IllegalArgumentException("no list " + listId);
+        }
+        AdapterView<?> list = (AdapterView<?>) v;
+        View target = list.getAdapter().getView(position, null, list).findViewById(idOf(viewId));
+        if (target == null) {
+            throw new IllegalArgumentException("row " + position + " of " + listId + " has no " + viewId);
+        }
+        target.performClick();
         settle();
     }
 
