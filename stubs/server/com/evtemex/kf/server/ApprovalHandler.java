@@ -177,10 +177,6 @@ public class ApprovalHandler implements StubServer.Area {
                 return Reply.fail("该申请已在审批中，不能修改");
             }
         }
-        String refused = kind.equals("2") ? checkRetroactive(req, row) : checkLeave(req, kind, row);
-        if (refused != null) {
-            return Reply.fail(refused);
-        }
         JsonArray levels = levels(req.companyId(), kind.equals("2") ? "2" : "1");
         List<String> ids = req.list("AUDITOR_IDS");
         if (levels == null || ids.size() != levels.size()) {
@@ -190,6 +186,10 @@ public class ApprovalHandler implements StubServer.Area {
             if (!levels.get(i).getAsJsonArray().toString().contains("\"" + ids.get(i) + "\"") || ids.get(i).equals(req.userId())) {
                 return Reply.fail("审批人不可用，请重新选择");
             }
+        }
+        String refused = kind.equals("2") ? checkRetroactive(req, row) : checkLeave(req, kind, row);
+        if (refused != null) {
+            return Reply.fail(refused);
         }
         file(store, req, kind, row, ids);
         return Reply.ok("提交成功，等待审批");
