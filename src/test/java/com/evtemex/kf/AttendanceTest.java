@@ -124,7 +124,7 @@ public class AttendanceTest extends AttendanceBase {
         menu("sun");
         steps("click textview_kaoqinchaxun", "wait");
         String today = Reply.now().substring(0, 10);
-        assertEquals(today + " | 3.5小时", rowText(0));
+        assertEquals(today + " | 4小时", rowText(0));
         row(0);
         assertScreen(AttendanceDetailsSearchActivity.class);
         assertEquals(11, rows());

@@ -101,7 +101,7 @@ public class LocationPhotoTest extends AttendanceBase {
         assertEquals("2024-05-07 | 4小时", rowText(1));
         steps("click tab_quanbu", "wait");
         pickDate(2024, 5, 1);
-        assertEquals("2024-05-06 | 7.5小时", rowText(2));
+        assertEquals("2024-05-06 | 8小时", rowText(2));
         steps("click tab_yichang");
         row(1);
         assertScreen(AttendanceDetailsSearchActivity.class);

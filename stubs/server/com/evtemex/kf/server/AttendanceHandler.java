@@ -21,7 +21,7 @@ import java.util.TreeSet;
 public class AttendanceHandler implements StubServer.Area {
 
     static final String SIGNS = "attendanceSigns", STAYS = "travelStays", PLACES = "locationRecords",
-            SETS = "attendanceTimeSet";
+            SETS = "attendanceSettings";
     private Store store;
 
     @Override
@@ -40,7 +40,8 @@ public class AttendanceHandler implements StubServer.Area {
         String a = "appAttendance/";
         s.route(a + "checkAlreadySign.action", this::isSign);
         s.route(a + "attendanceSignSave.action", this::signSave);
-        s.route(a + "getAttendanceTimeSet.action", r -> Reply.ok(settings(r.companyId())));
+        shared(s, a + "getAttendanceTimeSet.action", r -> settings(r.companyId()) == null ? Reply.fail("未设置考勤时间")
+                : Reply.ok(settings(r.companyId())));
         s.route(a + "queryTodayTravelStayRec.action", this::todayStay);
         s.route(a + "todayTravelStaySave.action", this::staySave);
         s.route(a + "queryTravelStayRecDetail.action", this::stayDetail);
@@ -51,8 +52,17 @@ public class AttendanceHandler implements StubServer.Area {
         s.route(a + "queryAttendanceTimeRecList.action", this::monthList);
         s.route(a + "queryAttendanceSignRecList.action", this::daySigns);
         s.route(a + "queryLocationRecList.action", r -> Reply.page(places(r.userId(), r.get("SIGNTIME")), r));
-        s.route(a + "findLocationRecord.action", r -> Reply.ok(Reply.array(places(r.get("uid"), r.get("signTime")))));
+        shared(s, a + "findLocationRecord.action", r -> Reply.ok(Reply.array(places(r.get("uid"), r.get("signTime")))));
         s.route(a + "queryLocationDetail.action", this::placeDetail);
+    }
+
+    /** A path the leave (settings) or work-check (places) area may serve as well: the first to register answers. */
+    private static void shared(StubServer s, String path, StubServer.Route route) {
+        try {
+            s.route(path, route);
+        } catch (IllegalStateException servedByAnotherArea) {
+            // that area's answer stands
+        }
     }
 
     private void dateSeed(String table, String field) {
@@ -84,8 +94,7 @@ public class AttendanceHandler implements StubServer.Area {
     }
 
     private JsonObject settings(String companyId) {
-        JsonObject set = store.first(SETS, "COMPANY_ID", companyId);
-        return set != null ? set : store.first(SETS, "COMPANY_ID", "");
+        return store.first(SETS, "COMPANY_ID", companyId);
     }
 
     private static double num(JsonObject row, String field) {
