@@ -32,9 +32,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.invoke.MethodHandles;
-import java.lang.invoke.MethodType;
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** The attendance jobs (issue 5), one test each, through the app as it starts them. */
@@ -160,28 +157,6 @@ public class AttendanceTest extends AttendanceBase {
 /** Steps and looks shared by the attendance tests. */
 abstract class AttendanceBase extends AppTestBase {
     static final String FIX = "30.59,114.30,武汉市洪山区珞喻路1号";
-
-    static {
-        openJavaIo();
-    }
-
-    /**
-     * BitmapFactory.decodeFile closes its file through a Robolectric interceptor that needs java.io
-     * opened (--add-opens java.base/java.io=ALL-UNNAMED: the start command passes it, surefire's argLine lacks it).
-     */
-    static void openJavaIo() {
-        try {
-            Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-            f.setAccessible(true);
-            sun.misc.Unsafe u = (sun.misc.Unsafe) f.get(null);
-            Field l = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
-            MethodHandles.Lookup lookup = (MethodHandles.Lookup) u.getObject(u.staticFieldBase(l), u.staticFieldOffset(l));
-            lookup.findVirtual(Module.class, "implAddOpens", MethodType.methodType(void.class, String.class))
-                    .invoke(Object.class.getModule(), "java.io");
-        } catch (Throwable e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** Logs in and opens the attendance menu. */
     void menu(String user) throws Exception {

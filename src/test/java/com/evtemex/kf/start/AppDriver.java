@@ -430,7 +430,7 @@ public class AppDriver {
             KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
             if (!a.onKeyDown(KeyEvent.KEYCODE_BACK, down)) {
                 a.onBackPressed();
-            } else if (down.isTracking()) {
+            } else if ((down.getFlags() & KeyEvent.FLAG_START_TRACKING) != 0) {
                 a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
             }
         }
@@ -487,11 +487,20 @@ public class AppDriver {
             roots.add(popup.getContentView());
         }
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
+        if (d != null && d.isShowing() && d.getWindow() != null && ownerOf(d) == current()) {
             roots.add(d.getWindow().getDecorView());
         }
         roots.add(current().getWindow().getDecorView());
         return roots;
+    }
+
+    /** The activity a dialog was opened on (one left by a finished activity no longer covers the screen). */
+    private static Activity ownerOf(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private View topWindow() {
