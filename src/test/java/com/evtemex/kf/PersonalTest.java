@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.evtemex.kf.activity.MainActivity;
@@ -31,8 +30,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Personal centre, settings, about us, suggestions, phone and passwords, messages, the area picker (issue 4). */
@@ -227,25 +224,6 @@ public class PersonalTest extends AreaTest {
 /** Helpers of the issue 4 tests. */
 abstract class AreaTest extends AppTestBase {
 
-    /**
-     * After a "wait", waits once more a little: AppDriver's wait can miss a request that was just handed
-     * to a pool thread (not yet counted as active), and then returns before its answer.
-     */
-    @Override
-    protected void steps(String... lines) throws IOException {
-        for (String line : lines) {
-            super.steps(line);
-            if (line.startsWith("wait")) {
-                try {
-                    Thread.sleep(60);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                app.settle();
-            }
-        }
-    }
-
     protected Store store() {
         return app.server().getStore();
     }
@@ -254,27 +232,8 @@ abstract class AreaTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The shown list with that id (two tab fragments hold lists of the same id; findById sees the first). */
     protected AdapterView<?> list(String id) {
-        List<View> found = new ArrayList<>();
-        collect(app.current().getWindow().getDecorView(), AppDriver.idOf(id), found);
-        for (View v : found) {
-            if (v.isShown()) {
-                return (AdapterView<?>) v;
-            }
-        }
-        throw new AssertionError("no list " + id + " in\n" + app.show());
-    }
-
-    private static void collect(View v, int id, List<View> found) {
-        if (v.getId() == id) {
-            found.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), id, found);
-            }
-        }
+        return (AdapterView<?>) app.findById(id);
     }
 
     protected int rows(String list) {
