@@ -100,6 +100,11 @@ public class StubServer {
         }
     }
 
+    /** Puts a route in front of the one registered for a path (null when none), for a path several areas answer. */
+    public void chain(String path, java.util.function.Function<Route, Route> front) {
+        routes.put(normalize(path), front.apply(routes.get(normalize(path))));
+    }
+
     /** Registers a path answered without the token check (login). */
     public void openRoute(String path, Route route) {
         route(path, route);

@@ -89,8 +89,8 @@ public class TabCheckMeeting extends BaseTabCheckActivity {
 
     @Override
     protected void submitToCheck() {
-        // The submit logic is attached as a click handler on text_right rather than run
-        // immediately, and super is not called.
+        // The submit logic is attached as a click handler on text_right and run for this tap;
+        // super is not called.
         text_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,5 +120,6 @@ public class TabCheckMeeting extends BaseTabCheckActivity {
                 }
             }
         });
+        text_right.performClick();
     }
 }

@@ -102,7 +102,7 @@ public class TabCheckNegotiation extends BaseTabCheckActivity {
 
     @Override
     protected void submitToCheck() {
-        // Like TabCheckMeeting, this binds a click handler on text_right instead of calling super.
+        // Like TabCheckMeeting, this binds a click handler on text_right, runs it, and does not call super.
         text_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,6 +131,7 @@ public class TabCheckNegotiation extends BaseTabCheckActivity {
                 }
             }
         });
+        text_right.performClick();
     }
 
 

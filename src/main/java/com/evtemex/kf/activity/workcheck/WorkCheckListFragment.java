@@ -249,10 +249,10 @@ public class WorkCheckListFragment extends BaseFragmentWithGsonHandler<CheckItem
                 startActivity(new Intent(mContext, DailyActivity.class).putExtra("arg_id", id).putExtra("workUserId", workUserId).putExtra("workCompanyId", workCompanyId));
                 break;
             case 3:
-                startActivity(new Intent(mContext, TabCheckVisitCustomer.class).putExtra("arg_id", id).putExtra("arg_base_id", baseId).putExtra("workUserId", workUserId).putExtra("workCompanyId", workCompanyId));
+                startActivity(new Intent(mContext, TabCheckVisitCustomer.class).putExtra("arg_id", id).putExtra("arg_base_id", baseId).putExtra("arg_manage_id", adapter.getmDatas().get(position).MANAGE_FILE_ID).putExtra("workUserId", workUserId).putExtra("workCompanyId", workCompanyId));
                 break;
             case 4:
-                startActivity(new Intent(mContext, TabCheckVisitService.class).putExtra("arg_id", id).putExtra("arg_base_id", baseId).putExtra("workUserId", workUserId).putExtra("workCompanyId", workCompanyId));
+                startActivity(new Intent(mContext, TabCheckVisitService.class).putExtra("arg_id", id).putExtra("arg_base_id", baseId).putExtra("arg_manage_id", adapter.getmDatas().get(position).MANAGE_FILE_ID).putExtra("workUserId", workUserId).putExtra("workCompanyId", workCompanyId));
                 break;
             case 8:
                 startActivity(new Intent(mContext, TabCheckMeeting.class).putExtra("arg_base_id", baseId).putExtra("arg_id", id).putExtra("workUserId", workUserId).putExtra("workCompanyId", workCompanyId));

@@ -152,8 +152,8 @@ public class OtherWorkCheckActivity extends BaseLocationActivity implements
 			}
 		});
 		// Runs independently of the record request above, so either may finish first. The type
-		// code "12" matches the one sent when evaluating.
-		RequstClient.getRecordByIdAndType(id, "12", new GsonResponseHander<EvaluateBean>(mContext,mListener){
+		// code "15" matches the one sent when evaluating.
+		RequstClient.getRecordByIdAndType(id, "15", new GsonResponseHander<EvaluateBean>(mContext,mListener){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String content, EvaluateBean object) {
 				super.onSuccess(statusCode, headers, content, object);
@@ -262,7 +262,7 @@ public class OtherWorkCheckActivity extends BaseLocationActivity implements
 		}
 		// The evaluation is tied to the entry's author through workUserId and workCompanyId, both
 		// read from the intent in onCreate.
-		RequstClient.updateCheckStatusTwo(id, "12",con,workUserId,workCompanyId, new CustomResponseHandler((Activity)mContext, true) {
+		RequstClient.updateCheckStatusTwo(id, "15",con,workUserId,workCompanyId, new CustomResponseHandler((Activity)mContext, true) {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
