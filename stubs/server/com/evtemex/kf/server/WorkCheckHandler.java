@@ -212,6 +212,9 @@ public class WorkCheckHandler implements StubServer.Area {
         d.add("ID", w.get("ID"));
         d.add("CHECK_STATUS", w.get("CHECK_STATUS"));
         JsonObject o = Reply.ok(d);
+        if (d.has("meetingProducts")) { // a meeting's products sit beside data
+            o.add("meetingProducts", d.remove("meetingProducts"));
+        }
         o.addProperty("isExsit", true);
         return o;
     }

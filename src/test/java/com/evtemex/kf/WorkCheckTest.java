@@ -1,0 +1,211 @@
+package com.evtemex.kf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.evtemex.kf.activity.iwork.custmap.DistributorDetailsListActivity;
+import com.evtemex.kf.activity.iwork.otherwork.OtherWorkActivity;
+import com.evtemex.kf.activity.iwork.otherwork.OtherWorkCheckActivity;
+import com.evtemex.kf.activity.workcheck.DailyActivity;
+import com.evtemex.kf.activity.workcheck.MonthlyReport2Activity;
+import com.evtemex.kf.activity.workcheck.TabCheckMeeting;
+import com.evtemex.kf.activity.workcheck.TabCheckVisitCustomer;
+import com.evtemex.kf.activity.workcheck.WorkCheckActivity;
+import com.evtemex.kf.bean.EventCheck;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.YearMonth;
+
+import de.greenrobot.event.EventBus;
+
+/** Work check, other work and the customer map (issue 11), seed-workcheck.json: manager wang, staff liuq and chenj. */
+public class WorkCheckTest extends AppTestBase {
+
+    private static final String TODAY = LocalDate.now().toString();
+
+    private void openWorkCheck() throws Exception {
+        loginAs("wang", "123456");
+        steps("click textview_work", "click textview_gzjc", "wait");
+        assertScreen(WorkCheckActivity.class);
+    }
+
+    private void openList() throws Exception {
+        openWorkCheck();
+        steps("click tab_worklist", "wait", "wait");
+    }
+
+    /** Clicks the row of the shown list whose text holds the given text (rows that handle their own clicks). */
+    private void clickRow(String text) {
+        android.widget.ListView l = list(app.current().getWindow().getDecorView());
+        for (int i = 0; i < l.getChildCount(); i++) {
+            android.view.View row = l.getChildAt(i);
+            if (rowText(row).contains(text)) {
+                row.findViewById(R.id.root).performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in a row of\n" + app.show());
+    }
+
+    private static android.widget.ListView list(android.view.View v) {
+        if (v.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof android.widget.ListView) {
+            return (android.widget.ListView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.ListView l = list(((android.view.ViewGroup) v).getChildAt(i));
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private static String rowText(android.view.View v) {
+        String s = v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() + "|" : "";
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            s += rowText(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        return s;
+    }
+
+    private void assertShows(String... texts) {
+        String screen = app.show();
+        for (String t : texts) {
+            assertTrue(t + " not in\n" + screen, screen.contains(t));
+        }
+    }
+
+    private void assertHides(String... texts) {
+        String screen = app.show();
+        for (String t : texts) {
+            assertFalse(t + " in\n" + screen, screen.contains(t));
+        }
+    }
+
+    private JsonObject work(String id) {
+        return app.server().getStore().byId("checkWorks", id);
+    }
+
+    // ---- one test per job
+
+    @Test
+    public void mapTabShowsWherePickedStaffWorkedToday() throws Exception {
+        openWorkCheck();
+        assertShows("陈静", "刘强");
+        clickRow("刘强");
+        steps("wait");
+        assertEquals("刘强  " + TODAY, text("textview_marketer"));
+    }
+
+    @Test
+    public void listShowsStaffWorkAndFilterNarrowsIt() throws Exception {
+        openList();
+        assertShows("刘强 | " + TODAY + " 16:00 | 洽谈会", "陈静 | " + TODAY + " 10:00 | 会议", "月报");
+        assertHides("张伟");
+        EventBus.getDefault().post(new EventCheck("刘", "3,4", TODAY, "11911"));
+        steps("wait");
+        assertShows("拜访客户：张家湾养殖场", "拜访经销商：洪山丰禾服务站");
+        assertHides("洽谈会", "会议", "陈静");
+    }
+
+    @Test
+    public void visitEvaluationMarksItCheckedAndShowsOnTheRecord() throws Exception {
+        openList();
+        steps("item check_list 4", "wait", "wait");
+        assertScreen(TabCheckVisitCustomer.class);
+        assertShows("签到地址：武汉市洪山区张家湾村");
+        steps("page viewpager 4", "wait", "click text_right");
+        assertShows("请在拜访总结页签填写评价内容!");
+        steps("type add_content 走访记录详实", "click text_right", "wait");
+        assertScreen(WorkCheckActivity.class);
+        assertEquals(1, work("11101").get("CHECK_STATUS").getAsInt());
+        steps("item check_list 4", "wait", "page viewpager 4", "wait");
+        assertShows("王磊", "走访记录详实");
+    }
+
+    @Test
+    public void meetingEvaluatesOnOneTap() throws Exception {
+        openList();
+        steps("item check_list 3", "wait");
+        assertScreen(TabCheckMeeting.class);
+        steps("page viewpager 2", "wait", "type add_content 会议效果好", "click text_right", "wait");
+        assertScreen(WorkCheckActivity.class);
+        assertEquals(1, work("11103").get("CHECK_STATUS").getAsInt());
+    }
+
+    @Test
+    public void dailyReportEvaluates() throws Exception {
+        openList();
+        steps("item check_list 6", "wait");
+        assertScreen(DailyActivity.class);
+        assertShows("拜访客户3家");
+        steps("type add_content 计划清楚", "click text_right", "wait");
+        assertScreen(WorkCheckActivity.class);
+        assertEquals(1, work("11107").get("CHECK_STATUS").getAsInt());
+    }
+
+    @Test
+    public void monthReportShowsPlanOfItsOwnMonth() throws Exception {
+        openList();
+        steps("item check_list 9", "wait", "wait");
+        assertScreen(MonthlyReport2Activity.class);
+        // the report's month has plan 80 against 86.5 sold; the current month's plan is 90
+        assertEquals("80.0", text("complete_sales_plan"));
+        assertEquals("6.5", text("complete_sales_disparity"));
+    }
+
+    @Test
+    public void otherWorkIsSubmittedAndEvaluatedByTheManager() throws Exception {
+        System.setProperty("kf.location", "30.59,114.30,武汉市洪山区珞喻路1号");
+        loginAs("liuq", "123456");
+        steps("click textview_work", "click textview_rcgz", "click otherwork_brn", "wait");
+        assertScreen(OtherWorkActivity.class);
+        steps("click textview_sign");
+        assertShows("请填写工作内容");
+        steps("back", "type editText_remark 参加培训", "click textview_sign", "wait");
+        JsonObject saved = app.server().getStore().table("checkWorks").get(app.server().getStore().table("checkWorks").size() - 1);
+        assertEquals("参加培训", saved.getAsJsonObject("DATA").get("REAMRK").getAsString());
+        app.closeAll();
+        AppContext.isLogin = false;
+        AppContext.setCompanyId("");
+        openList();
+        EventBus.getDefault().post(new EventCheck("刘强", "15", TODAY, ""));
+        steps("wait", "wait");
+        assertShows("[1] 刘强 | " + TODAY, "其他工作");
+        steps("item check_list 1", "wait");
+        assertScreen(OtherWorkCheckActivity.class);
+        assertShows("参加培训");
+        steps("type add_content 很好", "click textview_right", "wait");
+        assertEquals(1, saved.get("CHECK_STATUS").getAsInt());
+        assertEquals("15", app.server().getStore().where("checkEvaluations", "WORK_ID", saved.get("ID").getAsString()).get(0).get("TABLE_TYPE").getAsString());
+    }
+
+    @Test
+    public void customerMapListsDealersAndOpensTheirCustomers() throws Exception {
+        loginAs("liuq", "123456");
+        steps("click textview_work", "click textview_khdt", "wait");
+        assertShows("洪山丰禾服务站");
+        clickRow("洪山丰禾服务站");
+        steps("wait");
+        assertScreen(DistributorDetailsListActivity.class);
+        assertShows("张家湾养殖场", "李庄猪场");
+        assertHides("周记鸭棚");
+    }
+
+    // ---- rules
+
+    @Test
+    public void anotherManagerSeesNoneOfThisStaffsWork() throws Exception {
+        loginAs("zhang", "123456");
+        steps("click textview_work", "click textview_gzjc", "wait", "click tab_worklist", "wait");
+        assertHides("刘强", "陈静");
+    }
+}
