@@ -90,6 +90,10 @@ public class WorkCheckTest extends AppTestBase {
         }
     }
 
+    private com.baidu.mapapi.map.BaiduMap map(String id) {
+        return ((com.baidu.mapapi.map.MapView) app.findById(id)).getMap();
+    }
+
     private JsonObject work(String id) {
         return app.server().getStore().byId("checkWorks", id);
     }
@@ -103,6 +107,10 @@ public class WorkCheckTest extends AppTestBase {
         clickRow("刘强");
         steps("wait");
         assertEquals("刘强  " + TODAY, text("textview_marketer"));
+        java.util.List<com.baidu.mapapi.map.Overlay> marks = map("bmap_view").getOverlays();
+        assertEquals(3, marks.size());
+        map("bmap_view").performMarkerClick((com.baidu.mapapi.map.Marker) marks.get(0));
+        assertShows(TODAY + " 09:30", "武汉市洪山区张家湾村");
     }
 
     @Test
@@ -144,7 +152,7 @@ public class WorkCheckTest extends AppTestBase {
     @Test
     public void dailyReportEvaluates() throws Exception {
         openList();
-        steps("item check_list 6", "wait");
+        steps("item check_list 6", "wait", "wait");
         assertScreen(DailyActivity.class);
         assertShows("拜访客户3家");
         steps("type add_content 计划清楚", "click text_right", "wait");
@@ -193,6 +201,11 @@ public class WorkCheckTest extends AppTestBase {
         loginAs("liuq", "123456");
         steps("click textview_work", "click textview_khdt", "wait");
         assertShows("洪山丰禾服务站");
+        steps("click tab_quanbu", "wait");
+        assertEquals(4, map("bmapView").getOverlays().size());
+        steps("click text_qzcust", "wait");
+        assertEquals(1, map("bmapView").getOverlays().size());
+        steps("click tab_yichang", "wait");
         clickRow("洪山丰禾服务站");
         steps("wait");
         assertScreen(DistributorDetailsListActivity.class);
