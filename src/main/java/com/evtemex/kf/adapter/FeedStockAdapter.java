@@ -327,9 +327,7 @@ public class FeedStockAdapter extends BaseAdapter {
                         //先将此条进销存删除
                         list.remove(position);
                     for (FeedStockBean.DataEntity mEntity : list) {
-                        // Every row is sent with the price currently in the dialog, not with its
-                        // own UNIT_PRICE.
-                        mSubmitObjects.add(new submitObject(mEntity.PRODUCT_ID, mEntity.PKG + "", mEntity.SPECIFICATIONS + "", text_price.getText().toString()));
+                        mSubmitObjects.add(new submitObject(mEntity.PRODUCT_ID, mEntity.PKG + "", mEntity.SPECIFICATIONS + "", mEntity.UNIT_PRICE + ""));
                     }
                     //将新增的进销存添加进去
                     mSubmitObjects.add(new submitObject(id, editText_shuliang.getText() + "", editText_guige.getText() + "", text_price.getText().toString()));

@@ -229,7 +229,7 @@ public class SQLOpearteImpl
 		if (databasepath == null) {
 			return;
 		}
-		String dpath = String.format(databasepath, mContext.getApplicationInfo().packageName);
+		String dpath = mContext.getDatabasePath(dbName).getParent(); // where DBOpenHelper opens it
 		File file = new File(dpath);
 		InputStream i = null;
 		FileOutputStream o = null;

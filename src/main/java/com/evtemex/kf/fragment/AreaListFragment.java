@@ -57,7 +57,7 @@ public class AreaListFragment extends Fragment implements AdapterView.OnItemClic
         for (SQLOpearteImpl.Area area : areas) {
             names.add(area.areaName);
         }
-        AbsListView listView = (AbsListView) view.findViewById(android.R.id.list);
+        AbsListView listView = (AbsListView) view.findViewById(R.id.list);
         listView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1, names));
         listView.setEmptyView(view.findViewById(android.R.id.empty));
         listView.setOnItemClickListener(this);

@@ -528,6 +528,7 @@ public class ChatMeetingDealerArchivesFragment extends BaseFragmentWithEventBus 
 			getJsonParms();
 			if(NEW_DEALERINPUT == type){
 				data = (new DistributionBean()).new DistrbutionInfo();
+				data.DISTRIBUTOR_TYPE = attributtsId + "";
 			}else{
 				// For CHAT_MEETING this edits the loaded bean's data in place, so the callback
 				// gets the same object that updateUI filled. bean must already be loaded, or this

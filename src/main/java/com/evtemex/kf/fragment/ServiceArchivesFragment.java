@@ -561,6 +561,7 @@ public class ServiceArchivesFragment extends BaseFragmentWithGsonHandler<Service
                                 // Approver list type 18 is used for changes to the archive
                                 // location.
                                 intent.putExtra("type_name", "18");
+                            intent.putExtra(SelectApproversActivity.notifyTYPE, "18");
                                 startActivity(intent);
                             }
                         }
@@ -700,7 +701,7 @@ public class ServiceArchivesFragment extends BaseFragmentWithGsonHandler<Service
         // chooser opens SelectProductActivity, which answers through
         // onEvent(SalesSituation.SalesObject).
         if (entity != null) {
-            productId = Integer.valueOf(entity.ID);
+            productId = StringUtils.strToInt(entity.ID);
             textview_choose.setText(entity.INVENTORY_NAME);
             editText_guige.setText(entity.SPECIFICATIONS + "");
         } else {
@@ -721,9 +722,10 @@ public class ServiceArchivesFragment extends BaseFragmentWithGsonHandler<Service
                     case 1:
                         if (checkSpecAndPrice()) {
                             // New rows get an empty ID. The chosen product id comes from the
-                            // picker event, which set productListEntity.
+                            // picker event, which set productId.
                             productListEntity = new SalesSituation().new SalesObject();
                             productListEntity.ID = "";
+                            productListEntity.PRODUCT_ID = productId + "";
                             productListEntity.INVENTORY_NAME = CheckUtil.text(textview_choose);
                             productListEntity.SPECIFICATIONS = CheckUtil.text(editText_guige);
                             productListEntity.UNITPRICE = CheckUtil.text(editText_shuliang);
@@ -1008,7 +1010,7 @@ public class ServiceArchivesFragment extends BaseFragmentWithGsonHandler<Service
      */
     public void onEvent(MyEvent event) {
         if (event != null) {
-            if ("approvers_select".equals(event.type)) {
+            if ("approvers_select".equals(event.type) && "18".equals(event.extra[3])) {
                 this.IS_AUDITOR_CHANGE = Integer.valueOf(event.extra[0].toString());
                 this.AUDITOR_NUM = Integer.valueOf(event.extra[1].toString());
                 this.AUDITOR_IDS = event.extra[2].toString();

@@ -46,7 +46,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs the app under Robolectric as a phone would: the stub back end, the launcher activity, every
@@ -56,11 +59,13 @@ public class AppDriver {
     private final StubServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final PrintStream out;
+    private final AtomicInteger inFlight = new AtomicInteger();
     private Intent pendingCapture;
     private Activity captureRequester;
 
     public AppDriver(PrintStream out) throws IOException {
         this.out = out;
+        countCalls();
         server = new StubServer().start();
         URLs.SERVER_URL = server.getBaseUrl();
         URLs.IMAGE_URL = server.getImageUrl();
@@ -101,6 +106,22 @@ public class AppDriver {
     }
 
     public void stop() {
+        closeAll();
+        // let the calls in flight end here, so none is left to a later run's client
+        for (int i = 0; i < 250 && httpBusy(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        server.stop();
+    }
+
+    /** Takes every activity down, as when the app's process ends; the server keeps running. */
+    public void closeAll() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
                 stack.get(i).pause().stop().destroy();
@@ -109,7 +130,6 @@ public class AppDriver {
             }
         }
         stack.clear();
-        server.stop();
     }
 
     @SuppressWarnings("unchecked")
@@ -238,18 +258,29 @@ public class AppDriver {
     }
 
     private boolean httpBusy() {
+        return inFlight.get() > 0;
+    }
+
+    /** Runs the app's HTTP client on a pool that counts the calls not yet answered. */
+    private void countCalls() {
         try {
-            Class<?> rc = Class.forName("com.evtemex.kf.http.RequstClient");
-            Field f = rc.getDeclaredField("mClient");
+            Field f = Class.forName("com.evtemex.kf.http.RequstClient").getDeclaredField("mClient");
             f.setAccessible(true);
-            AsyncHttpClient client = (AsyncHttpClient) f.get(null);
-            if (client == null || !(client.getThreadPool() instanceof ThreadPoolExecutor)) {
-                return false;
-            }
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) client.getThreadPool();
-            return pool.getTaskCount() != pool.getCompletedTaskCount();
+            ((AsyncHttpClient) f.get(null)).setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
+                    new SynchronousQueue<Runnable>()) {
+                @Override
+                public void execute(Runnable command) {
+                    inFlight.incrementAndGet();
+                    super.execute(command);
+                }
+
+                @Override
+                protected void afterExecute(Runnable r, Throwable t) {
+                    inFlight.decrementAndGet();
+                }
+            });
         } catch (ReflectiveOperationException e) {
-            return false;
+            throw new IllegalStateException(e);
         }
     }
 
@@ -436,9 +467,10 @@ public class AppDriver {
         return roots().get(0);
     }
 
+    /** The view with that id name in the top window (an open dialog or popup covers the screen). */
     public View findById(String name) {
         int id = idOf(name);
-        for (View root : roots()) {
+        for (View root : roots().subList(0, 1)) {
             View v = root.findViewById(id);
             if (v != null && shown(v)) {
                 return v;
@@ -448,7 +480,7 @@ public class AppDriver {
     }
 
     private View findByText(String text) {
-        for (View root : roots()) {
+        for (View root : roots().subList(0, 1)) {
             View v = findText(root, text);
             if (v != null) {
                 return v;

@@ -555,7 +555,7 @@ public class BreedDetailAddActivity extends BaseActivityWithGsonHandler<BreedDet
 				@Override
 				public void onSuccess(JSONObject response) {
 					UIHelper.showToast(BreedDetailAddActivity.this.mContext, response.optString("msg"));
-					EventBus.getDefault().post(new MyEvent("add_new_ok", null));
+					EventBus.getDefault().post(new MyEvent("add_new_ok", new Object[]{customerId}));
 					AppManager.getAppManager().finishActivity(BreedDetailAddActivity.class);
 				}
 			});
@@ -565,7 +565,7 @@ public class BreedDetailAddActivity extends BaseActivityWithGsonHandler<BreedDet
 				@Override
 				public void onSuccess(JSONObject response) {
 					UIHelper.showToast(BreedDetailAddActivity.this.mContext, response.optString("msg"));
-					EventBus.getDefault().post(new MyEvent("add_new_ok", null));
+					EventBus.getDefault().post(new MyEvent("add_new_ok", new Object[]{customerId}));
 					AppManager.getAppManager().finishActivity(BreedDetailAddActivity.class);
 				}
 			});
@@ -620,7 +620,7 @@ public class BreedDetailAddActivity extends BaseActivityWithGsonHandler<BreedDet
 
 	/**
 	 * An "add_new_ok" event replaces customerId with the event's first extra. This activity posts
-	 * that event with null extras itself.
+	 * that event with its own customerId.
 	 */
 	public void onEvent(MyEvent event) {
 		// extra[0] is read with no length or null check.

@@ -143,6 +143,7 @@ public class SowProductionActivity extends BaseActivityWithGsonHandler<SowProduc
 	public void findListener() {
 		textview_right.setOnClickListener(this);
 		layout_add.setOnClickListener(this);
+		xListView.setXListViewListener(this);
 	}
 
 	@Override
@@ -200,13 +201,20 @@ public class SowProductionActivity extends BaseActivityWithGsonHandler<SowProduc
 	}
 
 	/**
-	 * Id 0 marks a record not yet saved, so it is queued for adding; any other id is queued for
-	 * deleting. Nothing is sent until the save button calls change(), and the same record queued
-	 * twice is sent twice.
+	 * Id 0 marks a record not yet saved, so it is queued for adding (or, once removed from the
+	 * list, taken off that queue); any other id is queued for deleting. Nothing is sent until the
+	 * save button calls change().
 	 */
 	public void onEvent(SowProduction event) {
 		if (event != null) {
-			if (event.getId() == 0) {// 添加
+			if (event.getId() == 0 && !adpter.getList().contains(event)) {// 删除尚未保存的新增
+				for (SowProductionCopy c : addList) {
+					if (c.getBreedDate().equals(event.getBreedDate())) {
+						addList.remove(c);
+						break;
+					}
+				}
+			} else if (event.getId() == 0) {// 添加
 				if (addList == null) {
 					addList = new ArrayList<SowProductionCopy>();
 				}

@@ -127,7 +127,7 @@ public class VisitCustomerDetailActivity extends TabCheckVisitCustomer {
             // A stored status of zero or below keeps the draft editable; any positive status opens
             // it read-only and hides the bottom bar.
             editAble = works.getStatus() <= 0;
-            sourceId = works.getSourceId() + "";
+            sourceId = works.getSourceId() == null ? null : works.getSourceId() + "";
         }
 
         if (type == 1) {
@@ -284,8 +284,20 @@ public class VisitCustomerDetailActivity extends TabCheckVisitCustomer {
         // the summary and location are checked.
         if (TextUtils.isEmpty(sourceId)) { // 如果sourceId 为空，需要先检查签到
             if (checkSign() && checkRecode() && checkLocation())
-                submitVist();
+                visitRecordFragment.subimit();
         } else if (checkRecode() && checkLocation()) {
+            visitRecordFragment.subimit();
+        }
+    }
+
+    /**
+     * The checkers picked for this visit (notifyTYPE "visit"); the visit is then submitted.
+     */
+    public void onEvent(MyEvent event) {
+        if ("approvers_select".equals(event.type) && "visit".equals(event.extra[3])) {
+            IS_AUDITOR_CHANGE = Integer.valueOf(event.extra[0].toString());
+            AUDITOR_NUM = Integer.valueOf(event.extra[1].toString());
+            AUDITOR_IDS = event.extra[2].toString();
             submitVist();
         }
     }
@@ -348,6 +360,7 @@ public class VisitCustomerDetailActivity extends TabCheckVisitCustomer {
                 // draft id so listeners can react to the submitted draft, then this screen and the
                 // visit list are closed before opening the record list.
                 if (response.optString("status").equals("000")) {
+                    if (_id > 0) MyDaoHelper.newInstance(mContext).deleteOneWork(_id);
                     EventBus.getDefault().post(new MyEvent("local_submit_ok", new Object[]{_id}));
                     Intent intent = new Intent(mContext, VisitRecodeActivity.class);
                     intent.putExtra("type", type);
@@ -370,6 +383,8 @@ public class VisitCustomerDetailActivity extends TabCheckVisitCustomer {
                     visitSignFragment.getSignAddress(),
                     visitSignFragment.getImagePath(), -1,
                     visitRecordFragment.getVisitRecoder(), visitRecordFragment.getVisitvisitHelp());
+            bean.data.LONGITUDE = visitSignFragment.getLongitude();
+            bean.data.LATITUDE = visitSignFragment.getLatitude();
         } else {
             bean = visitSignFragment.getVisitBean();
         }
@@ -395,8 +410,7 @@ public class VisitCustomerDetailActivity extends TabCheckVisitCustomer {
         params.put("visitRecord", visitRecordFragment.getVisitRecoder());
         params.put("visitHelp", visitRecordFragment.getVisitvisitHelp());
 
-        // IS_AUDITOR_CHANGE, AUDITOR_NUM and AUDITOR_IDS are sent as held in this class's fields;
-        // the local AUDITOR_IDS in checkLocation does not assign the field.
+        // IS_AUDITOR_CHANGE, AUDITOR_NUM and AUDITOR_IDS are the checkers picked in onEvent(MyEvent).
         params.put("IS_AUDITOR_CHANGE", IS_AUDITOR_CHANGE);// 0 没有更改定位地址    1更改定位地址了
         params.put("AUDITOR_NUM", AUDITOR_NUM);   //本次拜访定位有效的次数
         params.put("AUDITOR_IDS", AUDITOR_IDS);
@@ -475,8 +489,8 @@ public class VisitCustomerDetailActivity extends TabCheckVisitCustomer {
         boolean flag = false;
 
         // Passes when there is an audit record or a latitude other than 0.0; if the matching
-        // archive page was never created, the check is skipped and passes.
-        if (type == 2 && customerArchivesFragment != null) {
+        // archive was never loaded (its page not created or not yet shown), the check is skipped.
+        if (type == 2 && customerArchivesFragment != null && customerArchivesFragment.getCustomerArchivesBean() != null) {
             String AUDITOR_IDS = customerArchivesFragment.getAUDITOR_IDS();
             double OldLatitude = customerArchivesFragment.getOldLatitude();
             if (TextUtils.isEmpty(AUDITOR_IDS) && OldLatitude == 0.0) {
@@ -487,7 +501,7 @@ public class VisitCustomerDetailActivity extends TabCheckVisitCustomer {
             }
 
 
-        } else if (type == 1 && serviceArchivesFragment != null) {
+        } else if (type == 1 && serviceArchivesFragment != null && serviceArchivesFragment.getServiceBean() != null) {
             String AUDITOR_IDS = serviceArchivesFragment.getAUDITOR_IDS();
             double OldLatitude = serviceArchivesFragment.getOldLatitude();
             if (TextUtils.isEmpty(AUDITOR_IDS) && OldLatitude == 0.0) {

@@ -108,6 +108,7 @@ public class VisitRecodeActivity extends BaseActivityWithGsonHandler<VisitRecode
 				// opened by their local "_id" instead of a server customerId.
 				if (adapter.getList().get(position - 1).local == 1) {
 					intent.putExtra("_id", adapter.getList().get(position - 1).ID);
+					intent.putExtra("name", adapter.getList().get(position - 1).NAME);
 					intent.putExtra(TYPE, customerOrDistributorType);
 					intent.putExtra("source_type", 1);
 				} else {
@@ -157,7 +158,8 @@ public class VisitRecodeActivity extends BaseActivityWithGsonHandler<VisitRecode
 									// server records go through deleteWorkRecord.
 									if (vistEntity.local == 1) {
 										MyDaoHelper.newInstance(mContext).deleteOneWork(vistEntity.ID);
-
+										setFristPage();
+										getHttpList();
 									} else {
 										String tableType = "";
 										// The table type sent to the server is "4" for type 1 and
@@ -177,6 +179,8 @@ public class VisitRecodeActivity extends BaseActivityWithGsonHandler<VisitRecode
 															if ("000".equals(obj.getString("status"))) {
 																Toast.makeText(VisitRecodeActivity.this,
 																		obj.getString("msg"), 0).show();
+																setFristPage();
+																getHttpList();
 															} else if ("999".equals(obj.getString("status"))) {
 																Toast.makeText(VisitRecodeActivity.this,
 																		obj.getString("msg"), 0).show();
@@ -188,9 +192,6 @@ public class VisitRecodeActivity extends BaseActivityWithGsonHandler<VisitRecode
 													}
 												});
 									}
-									// The list is reloaded with the current filters and page
-									// number.
-									getHttpList();
 								}
 
 								@Override
@@ -352,10 +353,10 @@ public class VisitRecodeActivity extends BaseActivityWithGsonHandler<VisitRecode
 		params.put("customerIdOrDistributorId", localWork.getCustomerId());
 		params.put("customerOrDistributorType", customerOrDistributorType);
 		// Double.MIN_VALUE in AppContext marks an unknown position and is sent as 0.
-		params.put("longitude", AppContext.longitude == Double.MIN_VALUE ? 0 : AppContext.longitude);
-		params.put("latitude", AppContext.latitude == Double.MIN_VALUE ? 0 : AppContext.latitude);
+		params.put("longitude", signBean.data.LONGITUDE);
+		params.put("latitude", signBean.data.LATITUDE);
 		params.put("visitRecord", signBean.data.VISIT_RECORD);
-		params.put("visitHelp", signBean.data.VISIT_RECORD);
+		params.put("visitHelp", signBean.data.VISIT_HELP);
 		// These auditor fields are filled by onEvent(MyEvent) just before submit is called, and
 		// are sent as they stand.
 		params.put("IS_AUDITOR_CHANGE", IS_AUDITOR_CHANGE);
@@ -440,6 +441,7 @@ public class VisitRecodeActivity extends BaseActivityWithGsonHandler<VisitRecode
 			submitBean = bean;
 			Intent intent = new Intent(mContext, SelectApproversActivity.class);
 			intent.putExtra("arg_name", "检查人");
+			intent.putExtra(SelectApproversActivity.notifyTYPE, "draft");
 			if (customerOrDistributorType == 1) {
 				intent.putExtra("type_name", "4");
 			} else {
@@ -451,7 +453,7 @@ public class VisitRecodeActivity extends BaseActivityWithGsonHandler<VisitRecode
 	}
 
 	public void onEvent(MyEvent event) {
-		if (event != null && "approvers_select".equals(event.type)) {
+		if (event != null && "approvers_select".equals(event.type) && "draft".equals(event.extra[3])) {
 
 			// extra holds, in order, the change flag, the checker count and the checker ids. Both
 			// numbers must parse as integers.

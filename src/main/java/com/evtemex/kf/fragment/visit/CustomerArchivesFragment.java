@@ -357,6 +357,7 @@ public class CustomerArchivesFragment extends BaseFragmentWithGsonHandler<Custom
                                                 // Type "17" selects the customer-archive approval
                                                 // flow in SelectApproversActivity.
                                                 intent.putExtra("type_name", "17");//17为客户档案审批
+                                                intent.putExtra(SelectApproversActivity.notifyTYPE, "17");
                                                 startActivity(intent);}
                                         }
                                     }
@@ -709,7 +710,7 @@ public class CustomerArchivesFragment extends BaseFragmentWithGsonHandler<Custom
     }
 
     public void onEvent(MyEvent message){
-        if(message !=null && "approvers_select".equals(message.type)){
+        if(message !=null && "approvers_select".equals(message.type) && "17".equals(message.extra[3])){
             // Integer.valueOf throws NumberFormatException if the posted extra is not a plain
             // integer string.
             IS_AUDITOR_CHANGE=Integer.valueOf(message.extra[0].toString());

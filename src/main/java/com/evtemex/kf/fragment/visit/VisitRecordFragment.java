@@ -193,6 +193,7 @@ public class VisitRecordFragment extends BaseFragmentWithAsync implements View.O
 			intent.putExtra("type_name", "3");
 		}
         intent.putExtra("arg_name", "检查人");
+        intent.putExtra(SelectApproversActivity.notifyTYPE, "visit");
         startActivity(intent);
     }
 
