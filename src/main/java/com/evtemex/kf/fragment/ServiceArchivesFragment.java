@@ -904,10 +904,9 @@ public class ServiceArchivesFragment extends BaseFragmentWithGsonHandler<Service
                 }
             }
             if (repeatcount > 0) {
-                // The price text is parsed as a double and the specification as an integer. Text
-                // that does not fit throws an exception here.
+                // Price and specification are parsed as doubles; text that is not a number throws here.
                 item.UNITPRICE = Double.valueOf(CheckUtil.text(editText_shuliang));
-                item.SPECIFICATIONS = Integer.valueOf(CheckUtil.text(editText_guige));
+                item.SPECIFICATIONS = Double.valueOf(CheckUtil.text(editText_guige));
             } else {
                 ServiceBean.DataEntity.MainProductListEntity temp = new ServiceBean.DataEntity.MainProductListEntity(
                         ut.ID, ut.productId + "", MathUtil.stringToDouble(CheckUtil.text(editText_shuliang)),

@@ -212,6 +212,16 @@ public class AppDriver {
         for (long t = 0; t < time.toMillis(); t += step) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             settle();
+            pause(20); // work the app hands to its own threads
+            settle();
+        }
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -303,6 +313,9 @@ public class AppDriver {
             case "item":
                 item(w[1], Integer.parseInt(w[2]), false);
                 break;
+            case "row":
+                row(w[1], Integer.parseInt(w[2].split("\\s+")[0]), w[2].split("\\s+")[1]);
+                break;
             case "longitem":
                 item(w[1], Integer.parseInt(w[2]), true);
                 break;
@@ -392,15 +405,33 @@ public class AppDriver {
         settle();
     }
 
+    /** Clicks the view VIEWID inside row N of a list (rows whose own views take the taps). */
+    public void row(String listId, int position, String viewId) {
+        View v = findById(listId);
+        if (!(v instanceof AdapterView)) {
+            throw new IllegalArgumentException("no list " + listId);
+        }
+        AdapterView<?> list = (AdapterView<?>) v;
+        View target = list.getAdapter().getView(position, null, list).findViewById(idOf(viewId));
+        if (target == null) {
+            throw new IllegalArgumentException("row " + position + " of " + listId + " has no " + viewId);
+        }
+        target.performClick();
+        settle();
+    }
+
     public void back() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) {
             d.onBackPressed();
         } else {
+            // down, then up marked as tracked where the down started tracking, as the framework sends them
             Activity a = current();
             KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
             if (!a.onKeyDown(KeyEvent.KEYCODE_BACK, down)) {
                 a.onBackPressed();
+            } else if ((down.getFlags() & KeyEvent.FLAG_START_TRACKING) != 0) {
+                a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
             }
         }
         settle();
@@ -456,11 +487,20 @@ public class AppDriver {
             roots.add(popup.getContentView());
         }
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
+        if (d != null && d.isShowing() && d.getWindow() != null && ownerOf(d) == current()) {
             roots.add(d.getWindow().getDecorView());
         }
         roots.add(current().getWindow().getDecorView());
         return roots;
+    }
+
+    /** The activity a dialog was opened on (one left by a finished activity no longer covers the screen). */
+    private static Activity ownerOf(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private View topWindow() {
@@ -469,11 +509,23 @@ public class AppDriver {
 
     /** The view with that id name in the top window (an open dialog or popup covers the screen). */
     public View findById(String name) {
-        int id = idOf(name);
-        for (View root : roots().subList(0, 1)) {
-            View v = root.findViewById(id);
-            if (v != null && shown(v)) {
-                return v;
+        return findShown(roots().get(0), idOf(name));
+    }
+
+    /** The first view with that id that is shown (a hidden tab's view of the same id is passed over). */
+    private static View findShown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findShown(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
             }
         }
         return null;

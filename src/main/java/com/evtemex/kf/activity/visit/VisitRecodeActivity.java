@@ -301,6 +301,7 @@ public class VisitRecodeActivity extends BaseActivityWithGsonHandler<VisitRecode
 			// A region search runs only after a region has been picked through AreaActivity, which
 			// fills this text via onEvent(Address).
 			if (!TextUtils.isEmpty(textView_location.getText())) {
+				setFristPage();
 				getHttpList();
 			} else {
 				UIHelper.showToast(mContext, "请输入查询区域");
@@ -309,6 +310,7 @@ public class VisitRecodeActivity extends BaseActivityWithGsonHandler<VisitRecode
 		case R.id.button_confirmname:
 			if (!CheckUtil.isNull(editText_name)) {
 				customerName = CheckUtil.text(editText_name);
+				setFristPage();
 				getHttpList();
 			} else {
 				UIHelper.showToast(mContext, "请输入查询姓名");
