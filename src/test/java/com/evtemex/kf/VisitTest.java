@@ -25,11 +25,13 @@ import com.evtemex.kf.server.Store;
 import com.evtemex.kf.start.AppDriver;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -37,6 +39,14 @@ import java.util.function.BooleanSupplier;
 /** Customer and dealer visits, archives, breeding, sow production, feed stock, records and new input (issue 9). */
 public class VisitTest extends AppTestBase {
     private static final String HERE = "34.7906,113.6654,郑州市金水区花园路18号";
+
+    /** The draft store is a static singleton: each test starts on its own fresh database. */
+    @Before
+    public void freshDrafts() throws Exception {
+        Field helper = MyDaoHelper.class.getDeclaredField("myDaoHelper");
+        helper.setAccessible(true);
+        helper.set(null, null);
+    }
 
     // ---- helpers
 
