@@ -354,7 +354,7 @@ public class VisitRecodeActivity extends BaseActivityWithGsonHandler<VisitRecode
 		params.put("visitPhoto", url);
 		params.put("customerIdOrDistributorId", localWork.getCustomerId());
 		params.put("customerOrDistributorType", customerOrDistributorType);
-		// Double.MIN_VALUE in AppContext marks an unknown position and is sent as 0.
+		// The sign-in place stored with the draft.
 		params.put("longitude", signBean.data.LONGITUDE);
 		params.put("latitude", signBean.data.LATITUDE);
 		params.put("visitRecord", signBean.data.VISIT_RECORD);
