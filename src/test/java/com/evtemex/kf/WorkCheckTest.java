@@ -22,13 +22,13 @@ import java.time.YearMonth;
 
 import de.greenrobot.event.EventBus;
 
-/** Work check, other work and the customer map (issue 11), seed-workcheck.json: manager wang, staff liuq and chenj. */
+/** Work check, other work and the customer map (issue 11), seed-workcheck.json: manager wanglei, staff liuq and chenj. */
 public class WorkCheckTest extends AppTestBase {
 
     private static final String TODAY = LocalDate.now().toString();
 
     private void openWorkCheck() throws Exception {
-        loginAs("wang", "123456");
+        loginAs("wanglei", "123456");
         steps("click textview_work", "click textview_gzjc", "wait");
         assertScreen(WorkCheckActivity.class);
     }

@@ -38,7 +38,14 @@ public class WorkCheckHandler implements StubServer.Area {
         mine(s, "work/findAllNextJobFile.action", this::jobFiles);
         mine(s, "work/findAllUserNameByJobFile.action", this::userNames);
         mine(s, "appAttendance/findPostPersonLocation.action", this::staff);
-        mine(s, "appAttendance/findLocationRecord.action", this::places);
+        // the day's positions: the work places here joined with those the attendance area holds
+        s.chain("appAttendance/findLocationRecord.action", other -> req -> {
+            JsonObject out = places(req);
+            if (other != null) {
+                out.getAsJsonArray("data").addAll(other.handle(req).getAsJsonArray("data"));
+            }
+            return out;
+        });
         mine(s, "appCustLocation/findDistributorAndCustomerById.action", this::customerMap);
         mine(s, "basefileapp/AppGetCustomerDetailsInfo.action", this::dealerCustomers);
         mine(s, "work/saveOtherWord.action", this::saveOtherWork);
