@@ -86,7 +86,7 @@ public class PendingApproveAdapter extends BaseAdapter {
                     intent.putExtra("status", approveInformation.STATUS);
                     intent.putExtra("workUserId", approveInformation.MARKETING_STAFF_ID);
                     intent.putExtra("workCompanyId", approveInformation.COMPANY_ID);
-                    intent.putExtra("sourceBill", "approveInterface");
+                    intent.putExtra("sourceBill", "pendingApprovalInterface");
                 } else if (4 == type) {
                     intent = new Intent(context, BackPendingApprovalDetailActivity.class);
                 } else if (5 == type) {

@@ -12,6 +12,7 @@ import com.evtemex.kf.AppContext;
 import com.evtemex.kf.R;
 import com.evtemex.kf.activity.attendance.LeaveApprovalListActivity;
 import com.evtemex.kf.activity.attendance.retroactive.RetroactiveListActivity;
+import com.evtemex.kf.activity.iwork.MonthlyReportListActivity;
 import com.evtemex.kf.adapter.ApproveAdapter;
 import com.evtemex.kf.bean.ApproveDetail;
 import com.evtemex.kf.http.CustomResponseHandler;
@@ -43,8 +44,8 @@ import org.json.JSONObject;
 	 */
 	private int currentPage = 1;
 	/**
-	 * Set in onAttach from the host activity: 1 for leave approval, 2 for retroactive sign-in. Any
-	 * other host leaves it 0, so no request is ever sent.
+	 * Set in onAttach from the host activity: 1 for leave approval, 2 for retroactive sign-in, 3 for
+	 * monthly reports. Any other host leaves it 0, so no request is ever sent.
 	 */
 	private int type;//请假或者补签的type
 
@@ -88,6 +89,8 @@ import org.json.JSONObject;
 			type = 2;
 		} else if (activity instanceof LeaveApprovalListActivity) {
 			type = 1;
+		} else if (activity instanceof MonthlyReportListActivity) {
+			type = 3;
 		}
 	}
 
@@ -157,9 +160,9 @@ import org.json.JSONObject;
 		}
 		
 		// 补签的type为2
-		if (2 == type) {
-			// Same paging flow as the leave branch, using the retroactive sign-in query.
-			RequstClient.queryAuditRetroactiveRecList(AppContext.getCompanyId(), "1", "" + currentPage, new CustomResponseHandler(getActivity()) {
+		if (2 == type || 3 == type) {
+			// Same paging flow as the leave branch, using the retroactive sign-in or monthly report query.
+			CustomResponseHandler handler = new CustomResponseHandler(getActivity()) {
 				@Override public void onFailure(String content) {
 					super.onFailure(content);
 					xListView.isShowFooterView(list.size());
@@ -205,7 +208,12 @@ import org.json.JSONObject;
 						Utils.showParseError(getActivity());
 					}
 				}
-			});
+			};
+			if (2 == type) {
+				RequstClient.queryAuditRetroactiveRecList(AppContext.getCompanyId(), "1", "" + currentPage, handler);
+			} else {
+				RequstClient.queryMonthlyReportListByAuditor(AppContext.getCompanyId(), 1, currentPage, handler);
+			}
 		}
 	}
 }

@@ -12,6 +12,7 @@ import com.evtemex.kf.AppContext;
 import com.evtemex.kf.R;
 import com.evtemex.kf.activity.attendance.LeaveApprovalListActivity;
 import com.evtemex.kf.activity.attendance.retroactive.RetroactiveListActivity;
+import com.evtemex.kf.activity.iwork.MonthlyReportListActivity;
 import com.evtemex.kf.adapter.PendingApproveAdapter;
 import com.evtemex.kf.bean.ApproveDetail;
 import com.evtemex.kf.http.CustomResponseHandler;
@@ -107,11 +108,12 @@ public class PendingApprovalFragment extends Fragment implements XListView.IXLis
     @Override
     public void onAttach(Activity activity) {
 	super.onAttach(activity);
-	// Any other host leaves type at 0, and then no request is made.
 	if (activity instanceof RetroactiveListActivity) {
 	    type = 2;
 	} else if (activity instanceof LeaveApprovalListActivity) {
 	    type = 1;
+	} else if (activity instanceof MonthlyReportListActivity) {
+	    type = 3;
 	}
     }
 
@@ -173,8 +175,8 @@ public class PendingApprovalFragment extends Fragment implements XListView.IXLis
 		    }
 		}});
 	}
-	if (2 == type) {
-		RequstClient.queryAuditRetroactiveRecList(AppContext.getCompanyId(), "0", currentPage + "", new CustomResponseHandler(getActivity()) {
+	if (2 == type || 3 == type) {
+		CustomResponseHandler handler = new CustomResponseHandler(getActivity()) {
 		
 		@Override
 		public void onFailure(String errorMessage) {
@@ -223,7 +225,12 @@ public class PendingApprovalFragment extends Fragment implements XListView.IXLis
 			e.printStackTrace();
 			Utils.showParseError(getActivity());
 		    }
-		}});
+		}};
+		if (2 == type) {
+			RequstClient.queryAuditRetroactiveRecList(AppContext.getCompanyId(), "0", currentPage + "", handler);
+		} else {
+			RequstClient.queryMonthlyReportListByAuditor(AppContext.getCompanyId(), 0, currentPage, handler);
+		}
 	}
     }
  

@@ -133,16 +133,13 @@ public class MonthlyReport2Fragment extends BaseFragmentWithGsonHandler<MonthlyR
 	@Override
 	public void init() {
 		super.init();
-		// Starts two independent requests: the report itself (handled by onSuccess) and the
-		// month-begin plan. Their replies can arrive in either order.
+		// The report itself (handled by onSuccess), which then asks for the month-begin plan.
 		RequstClient.queryMonthReportById(id, gsonResponseHander);
-		loadyuechu();
 
 	}
 	
 	protected void loadyuechu() {
-        // The plan is looked up for the year and month held when this runs, which is before the
-        // report reply has set them from REPORT_YM.
+        // The plan is looked up for the year and month the report reply has set from REPORT_YM.
         RequstClient.queryMonthBeginReport2(workCompanyId, workUserId, DateUtil.formatDateStr(year, month), new GsonResponseHander<MonthlyRecodeBean>(mContext, mListener) {
             @Override
             protected MonthlyRecodeBean parseResponse(String rawJsonData, boolean isSuccess) throws Throwable {
@@ -151,10 +148,8 @@ public class MonthlyReport2Fragment extends BaseFragmentWithGsonHandler<MonthlyR
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, MonthlyRecodeBean response) {
-            	// Only fills the plan row; the difference row is recomputed only when the report
-            	// reply arrives, so a plan arriving after that leaves the differences computed
-            	// against an empty plan.
             	computeMonthBeginReport(response);
+            	computeDisparity();
             }
         });
 	}
@@ -316,6 +311,7 @@ public class MonthlyReport2Fragment extends BaseFragmentWithGsonHandler<MonthlyR
 		// Sticky post, so a subscriber that registers later still gets the selected year, month
 		// and day.
 		EventBus.getDefault().postSticky(new MyEvent("monthly_select", new Object[] { year, month, day }));
+		loadyuechu();
 	}
 
 	/**

@@ -111,6 +111,7 @@ public class DailyListActivity extends BaseActivityWithGsonHandler<DailyListBean
         if (isFristPage()) {
             xListView.setPullRefreshEnable(true);
             xListView.setPullLoadEnable(true);
+            setEND(false);
         }
         // hasNextPage 0 marks the last page: load-more is turned off and the end flag set, even on
         // the first page.

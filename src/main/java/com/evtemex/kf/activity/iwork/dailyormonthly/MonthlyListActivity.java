@@ -150,6 +150,7 @@ public class MonthlyListActivity extends BaseActivityWithGsonHandler<MonthlyList
 		if (isFristPage()) {
 			xListView.setPullRefreshEnable(true);
 			xListView.setPullLoadEnable(true);
+			setEND(false);
 		}
 
 		// A hasNextPage of 0 marks the last page, so load-more is disabled and the end flag is
