@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -89,6 +90,20 @@ public class ReportTest extends AppTestBase {
         return app.show().contains(text);
     }
 
+    /** Picks the approver of that name in the picker (its rows take their own taps). */
+    private void pick(String name) {
+        ViewGroup list = (ViewGroup) app.findById("stiky_list");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView child = list.getChildAt(i).findViewById(R.id.child_name);
+            if (child != null && name.contentEquals(child.getText())) {
+                list.getChildAt(i).performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no approver " + name + " in\n" + app.show());
+    }
+
     private void close() {
         app.current().finish();
         app.settle();
@@ -113,7 +128,7 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void workMenusOpenEachOfTheirScreens() throws Exception {
-        workAs("wang");
+        workAs("zhou");
         opens("textview_xjxslr", NewDealerInputActivity.class);
         opens("textview_xkhlr", NewCustomerInputActivity.class);
         opens("textview_gzjc", WorkCheckActivity.class);
@@ -136,7 +151,7 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void dailyReportIsWrittenCheckedBySubmitAndListed() throws Exception {
-        workAs("wang");
+        workAs("zhou");
         then(showing("[1] " + LAST_MONTH + "-12 | 未检查 |"), "click textview_ribao");
         assertTrue(shows("[3] " + LAST_MONTH + "-10 | 已检查 |"));
         then(field("text_month", null), "click text_right");
@@ -153,7 +168,7 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void checkedDailyReportShowsReadOnlyWithItsEvaluations() throws Exception {
-        workAs("wang");
+        workAs("zhou");
         then(showing("[3] "), "click textview_ribao");
         then(showing("李娜 | 客户回访记录完整，继续保持 |"), "item xListView 3");
         assertTrue(shows("李娜 | 明日计划请细化到具体客户 |"));
@@ -167,11 +182,11 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void monthEndReportShowsPlanCalculatesAndGoesToTheApprover() throws Exception {
-        workAs("wang");
+        workAs("zhou");
         then(showing("[1] "), "click textview_yuebao");
         then(field("visit_customer_num_plan", "20"), "click text_right");
         assertEquals(DateUtil.getYear() + "-" + DateUtil.getMonth(), text("month"));
-        // this month: 3 customer visits of wang (not last month's, not zhang's), 1 with help
+        // this month: 3 customer visits of zhou (not last month's, not zhang's), 1 with help
         then(field("visit_customer_num", "3"), "click monthly_comput");
         assertEquals("-17", text("visit_customer_num_disparity"));
         assertEquals("1", text("help_client_num"));
@@ -179,6 +194,7 @@ public class ReportTest extends AppTestBase {
         assertEquals("-1", text("effect_meeting_num_disparity"));
         then(showing("李娜 |"), "type complete_sales 98.5", "type new_client_num 1", "type new_service_num 1", "click text_right");
         assertTrue(app.current() instanceof SelectApproversActivity);
+        pick("李娜");
         then(showing("[1] " + YearMonth.now() + " | 检查中 |"), "click text_right");
         JsonObject saved = store().first("monthEndReports", "REPORT_YM", YearMonth.now().toString());
         assertEquals("98.5", Store.str(saved, "SALES_VOLUME"));
@@ -193,7 +209,7 @@ public class ReportTest extends AppTestBase {
                 "click button_login");
         steps("click layout_company", "item xListView 1");
         then(on(MainActivity.class), "click button_confirm");
-        then(showing("[1] 王强 | "), "click textview_work", "click textview_gzsp", "click layout_ybsp");
+        then(showing("[1] 周洋 | "), "click textview_work", "click textview_gzsp", "click layout_ybsp");
         assertTrue(app.current() instanceof MonthlyReportListActivity);
         then(field("visit_customer_num_plan", "18"), "click textView_name"); // the report month's plan
         assertTrue(app.current() instanceof MonthlyReport2Activity);
@@ -207,14 +223,14 @@ public class ReportTest extends AppTestBase {
         assertEquals("17", text("visit_customer_num"));
         assertEquals("-1", text("visit_customer_num_disparity"));
         steps("click text_right");
-        then(() -> app.current() instanceof MonthlyReportListActivity && !shows("王强"), "click textView_agree");
+        then(() -> app.current() instanceof MonthlyReportListActivity && !shows("周洋"), "click textView_agree");
         then(showing("| 同意 |"), "click tab_yishenpi");
-        assertTrue(shows("[1] 王强 | " + DateUtil.getYear()));
+        assertTrue(shows("[1] 周洋 | " + DateUtil.getYear()));
         while (!(app.current() instanceof MainActivity)) {
             close();
         }
-        // li logs out in the personal centre, then wang logs in from the work tile
-        steps("click left_back", "click tv_loginout", "click textview_work", "type editText_username wang", "type editText_pwd 123456");
+        // li logs out in the personal centre, then zhou logs in from the work tile
+        steps("click left_back", "click tv_loginout", "click textview_work", "type editText_username zhou", "type editText_pwd 123456");
         then(on(MainActivity.class), "click button_login");
         then(showing("[1] " + LAST_MONTH + " | 已检查 |"), "click textview_work", "click textview_yuebao");
     }
@@ -232,7 +248,7 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void dailyListPagesAgainAfterARefreshPastTheLastPage() throws Exception {
-        workAs("wang");
+        workAs("zhou");
         then(() -> rows() == 10, "click textview_ribao");
         pull("startLoadMore");
         then(() -> rows() == 12);
@@ -244,7 +260,7 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void dailyReportRules() throws Exception {
-        workAs("wang");
+        workAs("zhou");
         int all = store().table("dailyReports").size();
         // an open report (not yet checked) is edited in place
         then(showing("[1] "), "click textview_ribao");
@@ -272,7 +288,7 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void monthEndReportRules() throws Exception {
-        workAs("wang");
+        workAs("zhou");
         then(showing("[1] "), "click textview_yuebao");
         // the app's own check runs when the approvers come back: no sales, nothing sent
         newMonthEndReport("", "请输入月完成销量");
@@ -295,7 +311,7 @@ public class ReportTest extends AppTestBase {
     public void rejectedMonthEndReportLeavesPendingAsNotAgreed() throws Exception {
         monthlyApprovalsAsLi();
         steps("click text_right");
-        then(() -> app.current() instanceof MonthlyReportListActivity && !shows("王强"), "click textView_notagree");
+        then(() -> app.current() instanceof MonthlyReportListActivity && !shows("周洋"), "click textView_notagree");
         assertEquals("4", Store.str(store().byId("monthEndReports", "7502"), "CHECK_STATUS"));
         then(showing("| 不同意 |"), "click tab_yishenpi");
     }

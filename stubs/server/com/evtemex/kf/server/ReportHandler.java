@@ -10,6 +10,7 @@ import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.ToIntFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,9 +29,9 @@ public class ReportHandler implements StubServer.Area {
             "HELP_SERVICE_STATION", "HELP_MODEL_HOUSEHOLD"};
     /** What "calculate" counts: figure, table, then field/value pairs a row's field must contain. */
     static final String[][] WORK = {
-            {"VISIT_CUSTOMER", "visits", "VISIT_TYPE", "2"}, {"VISIT_DISTRIBUTOR", "visits", "VISIT_TYPE", "1"},
-            {"HELP_MODEL_HOUSEHOLD", "visits", "VISIT_TYPE", "2", "VISIT_HELP", "1"},
-            {"HELP_SERVICE_STATION", "visits", "VISIT_TYPE", "1", "VISIT_HELP", "1"},
+            {"VISIT_CUSTOMER", "visits", "BASE_TYPE", "2"}, {"VISIT_DISTRIBUTOR", "visits", "BASE_TYPE", "1"},
+            {"HELP_MODEL_HOUSEHOLD", "visits", "BASE_TYPE", "2", "VISIT_HELP", "1"},
+            {"HELP_SERVICE_STATION", "visits", "BASE_TYPE", "1", "VISIT_HELP", "1"},
             {"EMPIRICAL", "demonstrations"}, {"NEGOTIATION", "negotiations"},
             {"EMPIRICAL_RECOMMENDATION", "meetings", "MEETING_TYPE", "推荐会"},
             {"PROMOTION_MEETING", "meetings", "MEETING_TYPE", "推广会"},
@@ -57,12 +58,25 @@ public class ReportHandler implements StubServer.Area {
         s.route("appAttendance/queryMonthlyReportByAuditor.action", this::auditList);
         s.route("appAttendance/approveMonthEndReport.action", this::approve);
         s.route("appReport/checkMonthEndReport.action", this::check);
-        s.route("work/findEvaluateRecordAll.action", this::evaluations);
+        shared(s, "work/findEvaluateRecordAll.action", this::evaluations);
+        shared(s, "appAttendance/queryCanUseAuditorList.action", this::auditors); // the approvals area's, when loaded
         try {
-            // the approvals area's picker answer wins when it is loaded (it registers first)
-            s.route("appAttendance/queryCanUseAuditorList.action", this::auditors);
-        } catch (IllegalStateException taken) {
-            // registered by that area
+            // the approvals menu's month-end count, when that area is loaded
+            @SuppressWarnings("unchecked")
+            Map<String, ToIntFunction<Request>> waiting = (Map<String, ToIntFunction<Request>>)
+                    Class.forName(getClass().getPackage().getName() + ".ApprovalHandler").getField("WAITING").get(null);
+            waiting.put("YB", r -> audits(r, false).size());
+        } catch (ReflectiveOperationException absent) {
+            // no approvals area
+        }
+    }
+
+    /** A path other areas serve too: the first area to register it answers. */
+    private static void shared(StubServer s, String path, StubServer.Route route) {
+        try {
+            s.route(path, route);
+        } catch (IllegalStateException servedByAnotherArea) {
+            // kept as that area serves it
         }
     }
 
@@ -287,11 +301,15 @@ public class ReportHandler implements StubServer.Area {
 
     /** IS_AUDIT 0: reports waiting for this auditor; 1: reports this auditor has decided. */
     private JsonObject auditList(Request req) {
+        return Reply.page(audits(req, req.get("IS_AUDIT").equals("1")), req);
+    }
+
+    private List<JsonObject> audits(Request req, boolean done) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject r : store.where("monthEndReports", "COMPANY_ID", req.companyId())) {
             JsonObject a = turn(r);
             String result = null;
-            if (req.get("IS_AUDIT").equals("0")) {
+            if (!done) {
                 result = a != null && Store.str(a, "USER_ID").equals(req.userId()) ? "0" : null;
             } else if (r.has("AUDITORS")) {
                 for (JsonElement e : r.getAsJsonArray("AUDITORS")) {
@@ -310,7 +328,7 @@ public class ReportHandler implements StubServer.Area {
             }
         }
         rows.sort((a, b) -> Store.str(b, "CREATE_DATE").compareTo(Store.str(a, "CREATE_DATE")));
-        return Reply.page(rows, req);
+        return rows;
     }
 
     /** operation 1 agrees (approved when the last auditor agrees), 2 rejects. */
