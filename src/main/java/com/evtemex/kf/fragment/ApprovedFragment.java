@@ -15,6 +15,7 @@ import com.evtemex.kf.activity.attendance.CustomerAddressApprovalListActivity;
 import com.evtemex.kf.activity.attendance.DistributorAddressApprovalListActivity;
 import com.evtemex.kf.activity.attendance.LeaveApprovalListActivity;
 import com.evtemex.kf.activity.attendance.retroactive.RetroactiveListActivity;
+import com.evtemex.kf.activity.iwork.MonthlyReportListActivity;
 import com.evtemex.kf.adapter.ApproveAdapter;
 import com.evtemex.kf.bean.ApproveDetail;
 import com.evtemex.kf.http.CustomResponseHandler;
@@ -46,8 +47,8 @@ import org.json.JSONObject;
 	 */
 	private int currentPage = 1;
 	/**
-	 * Set in onAttach from the host activity: 1 for leave approval, 2 for retroactive sign-in, 4 for
-	 * cancellations, 5/6 for address changes. Any other host leaves it 0, so no request is ever sent.
+	 * Set in onAttach from the host activity: 1 for leave approval, 2 for retroactive sign-in, 3 for
+	 * monthly reports, 4 for cancellations, 5/6 for address changes. Any other host leaves it 0, so no request is ever sent.
 	 */
 	private int type;//请假或者补签的type
 
@@ -97,6 +98,8 @@ import org.json.JSONObject;
 			type = 5;
 		} else if (activity instanceof DistributorAddressApprovalListActivity) {
 			type = 6;
+		} else if (activity instanceof MonthlyReportListActivity) {
+			type = 3;
 		}
 	}
 

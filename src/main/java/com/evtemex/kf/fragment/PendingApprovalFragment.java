@@ -15,6 +15,7 @@ import com.evtemex.kf.activity.attendance.CustomerAddressApprovalListActivity;
 import com.evtemex.kf.activity.attendance.DistributorAddressApprovalListActivity;
 import com.evtemex.kf.activity.attendance.LeaveApprovalListActivity;
 import com.evtemex.kf.activity.attendance.retroactive.RetroactiveListActivity;
+import com.evtemex.kf.activity.iwork.MonthlyReportListActivity;
 import com.evtemex.kf.adapter.PendingApproveAdapter;
 import com.evtemex.kf.bean.ApproveDetail;
 import com.evtemex.kf.http.CustomResponseHandler;
@@ -121,10 +122,12 @@ public class PendingApprovalFragment extends Fragment implements XListView.IXLis
 	    type = 5;
 	} else if (activity instanceof DistributorAddressApprovalListActivity) {
 	    type = 6;
+	} else if (activity instanceof MonthlyReportListActivity) {
+	    type = 3;
 	}
     }
 
-    /** The approver's list of a type other than 1: 2 retroactive, 4 cancellations, 5/6 customer/distributor address changes. */
+    /** The approver's list of a type other than 1: 2 retroactive, 3 monthly reports, 4 cancellations, 5/6 customer/distributor address changes. */
     static void queryAudit(int type, String isAudit, String page, CustomResponseHandler handler) {
 	String c = AppContext.getCompanyId();
 	if (2 == type) {
@@ -135,6 +138,8 @@ public class PendingApprovalFragment extends Fragment implements XListView.IXLis
 	    RequstClient.queryAuditCustomerAddRecList(c, isAudit, page, handler);
 	} else if (6 == type) {
 	    RequstClient.queryAuditDistributorAddRecList(c, isAudit, page, handler);
+	} else if (3 == type) {
+	    RequstClient.queryMonthlyReportListByAuditor(c, MathUtil.stringToInt(isAudit), MathUtil.stringToInt(page), handler);
 	}
     }
 
