@@ -89,8 +89,8 @@ public class ChatRegistrationFragment extends UploadPhotoPickerFragment {
 
         rootView = inflater.inflate(R.layout.fragment_chat_registration, container, false);
         initviews();
-        initdata();
         setListener();
+        initdata();
         return rootView;
     }
 
@@ -114,7 +114,7 @@ public class ChatRegistrationFragment extends UploadPhotoPickerFragment {
     @Override
     protected void setListener() {
         // The time shown is set here, so in read-only mode initdata overwrites it afterward with
-        // MEETING_DATE, since initdata runs before setListener.
+        // MEETING_DATE, since setListener runs before initdata.
         registration_time.setText(DateUtil.getWebDate());
         imagePhoto.setOnClickListener(new View.OnClickListener() {
             @Override

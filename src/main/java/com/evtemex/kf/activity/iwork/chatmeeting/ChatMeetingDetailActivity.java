@@ -438,9 +438,9 @@ public class ChatMeetingDetailActivity extends BaseActivityImpl implements
                 super.onSuccess(statusCode, content);
                 UIHelper.showToast(ChatMeetingDetailActivity.this.mContext,
                         "洽谈会" + JsonParseUtils.getString(content, "msg"));
-                // When the record came from a local draft, a successful reply deletes that draft,
+                // When the record came from a local draft, an accepted reply deletes that draft,
                 // closes the screen, and posts the draft's _id on the EventBus.
-                if(Long.valueOf(_id)>0){
+                if(Long.valueOf(_id)>0 && JsonParseUtils.isErrorJSONResult(content)){
                     MyDaoHelper.newInstance(ChatMeetingDetailActivity.this.mContext).deleteOneWork(Long.valueOf(_id));
                     finish();
                     EventBus.getDefault().post(_id);
@@ -583,11 +583,12 @@ public class ChatMeetingDetailActivity extends BaseActivityImpl implements
                 gson.toJson(mChatMeetingBean),
                 name,
                 -1, isRegist, "-1", "-1", "-1");
-        // A negative _id inserts a new row, and the toast appears only when insert returns a
-        // non-negative result. Otherwise the row with that id is overwritten and the toast is
-        // always shown.
+        // A negative _id inserts a new row, whose id is kept so that saving again updates it; the
+        // toast appears only when insert returns a non-negative result. Otherwise the row with
+        // that id is overwritten and the toast is always shown.
         if (_id < 0) {
-            if (MyDaoHelper.newInstance(mContext).insert(work) >= 0) {
+            this._id = String.valueOf(MyDaoHelper.newInstance(mContext).insert(work));
+            if (Long.valueOf(this._id) >= 0) {
                 UIHelper.showToast(mContext, "签到,会议纪要保存本地成功");
             }
         } else {

@@ -162,6 +162,7 @@ public class ChatMeetingRecordActivity extends BaseActivityImpl implements XList
                             // rows go through deleteWorkRecord with type "7".
                             if (mBean.isLocal == 1) {
                                 MyDaoHelper.newInstance(mContext).deleteOneWork(Long.parseLong(mBean.ID));
+                                onRefresh();
                             } else {
                                 RequstClient.deleteWorkRecord(Long.parseLong(mBean.ID), "7", new CustomResponseHandler(ChatMeetingRecordActivity.this) {
                                     @Override
@@ -170,6 +171,7 @@ public class ChatMeetingRecordActivity extends BaseActivityImpl implements XList
                                             JSONObject obj = NBSJSONObjectInstrumentation.init(content);
                                             if ("000".equals(obj.getString("status"))) {
                                                 Toast.makeText(ChatMeetingRecordActivity.this, obj.getString("msg"), Toast.LENGTH_SHORT).show();
+                                                onRefresh();
                                             } else if ("999".equals(obj.getString("status"))) {
                                                 Toast.makeText(ChatMeetingRecordActivity.this, obj.getString("msg"), Toast.LENGTH_SHORT).show();
 
@@ -182,9 +184,6 @@ public class ChatMeetingRecordActivity extends BaseActivityImpl implements XList
 
                                 });
                             }
-                            // The refresh runs right away, not after the server delete responds,
-                            // so a remote row can still show until the next reload.
-                            onRefresh();
                         }
 
                         @Override
@@ -351,6 +350,7 @@ public class ChatMeetingRecordActivity extends BaseActivityImpl implements XList
         params.put("HOST", mChatMeetingBean.HOST);
         params.put("PARTICIPANTS", mChatMeetingBean.PARTICIPANTS);
         params.put("MEETING_SUMMARY", mChatMeetingBean.MEETING_SUMMARY);
+        params.put("COOPERATION", mChatMeetingBean.COOPERATION);
         params.put("AUDITOR_NUM", AUDITOR_NUM);
         params.put("AUDITOR_IDS", AUDITOR_IDS);
         params.put("IS_AUDITOR_CHANGE", IS_AUDITOR_CHANGE);

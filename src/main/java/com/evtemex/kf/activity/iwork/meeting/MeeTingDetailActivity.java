@@ -120,6 +120,8 @@ public class MeeTingDetailActivity extends BaseActivityImpl implements View.OnCl
 		// This bean collects the values sent by the three fragment callbacks. CommintMeeting and
 		// SaveLocalMeeting read it as it stands at that moment.
 		bean = new MeetingSummary();
+		bean.DISTRIBUTOR_NAME = name;
+		bean.PHONE = phone;
 		setTabSelection(0);
 	}
 

@@ -65,8 +65,8 @@ public class MeetingOrderSituationFragment extends BaseFragmentWithAsync{
 	private String baseId;
 
 	/**
-	 * Both factory methods reuse this single static instance and replace its arguments on every
-	 * call.
+	 * The latest instance; both factory methods make a new one, since an instance used before
+	 * would bring back its last screen's saved field texts.
 	 */
 	private static MeetingOrderSituationFragment mFragment;
  
@@ -95,9 +95,7 @@ public class MeetingOrderSituationFragment extends BaseFragmentWithAsync{
 	public static MeetingOrderSituationFragment newInstance(
 			String manageId, String baseId, MeetingSummary tempBean,
             String checkstatus) {
-        if (null == mFragment) {
-            mFragment = new MeetingOrderSituationFragment();
-        }
+        mFragment = new MeetingOrderSituationFragment();
         Bundle args = new Bundle();
         args.putString("manageId", manageId);
         args.putString("baseId", baseId);
@@ -113,9 +111,7 @@ public class MeetingOrderSituationFragment extends BaseFragmentWithAsync{
     public static MeetingOrderSituationFragment newInstance(
     		String recordId, String manageId, String baseId, MeetingSummary tempBean,
             String checkstatus) {
-        if (null == mFragment) {
-        	mFragment = new MeetingOrderSituationFragment();
-        }
+        mFragment = new MeetingOrderSituationFragment();
         Bundle args = new Bundle();
         args.putString("recordId", recordId);
         args.putString("manageId", manageId);

@@ -111,7 +111,7 @@ public class MeetingRecordActivity extends BaseActivityImpl implements XListView
 
                 // Local records open the detail screen with the local row id as both "id" and
                 // "_id", plus the distributor id. Server records pass "_id" as the string "-1", so
-                // the detail screen can tell them apart.
+                // the detail screen can tell them apart, and the distributor id as "customerId".
                 if (bean.isLocal == 1) {
                     Log.d("zd", "local id == " + bean.ID);
                     //本地缓存数据
@@ -121,7 +121,7 @@ public class MeetingRecordActivity extends BaseActivityImpl implements XListView
                 } else {
                     //服务器数据
                     startActivity(new Intent(mContext, MeeTingReCordDetailActivity.class).putExtra("check_status",
-                            bean.CHECK_NAME).putExtra("id", bean.ID).putExtra("_id", "-1"));
+                            bean.CHECK_NAME).putExtra("id", bean.ID).putExtra("_id", "-1").putExtra("customerId", bean.DISTRIBUTOR_ID));
                 }
                 NBSEventTraceEngine.onItemClickExit();
             }
@@ -147,7 +147,7 @@ public class MeetingRecordActivity extends BaseActivityImpl implements XListView
                                 // For local records, ID holds the local row id as a decimal
                                 // string, so Long.parseLong cannot fail on them.
                                 MyDaoHelper.newInstance(mContext).deleteOneWork(Long.parseLong(bean.ID));
-
+                                onRefresh();
                             } else {
                                 RequstClient.deleteWorkRecord(Long.parseLong(bean.ID), "8", new
                                         CustomResponseHandler(MeetingRecordActivity.this) {
@@ -155,9 +155,11 @@ public class MeetingRecordActivity extends BaseActivityImpl implements XListView
                                             public void onSuccess(int statusCode, String content) {
                                                 try {
                                                     JSONObject obj = NBSJSONObjectInstrumentation.init(content);
-                                                    if ("000".equals(obj.getString("status")))
+                                                    if ("000".equals(obj.getString("status"))) {
                                                         Toast.makeText(MeetingRecordActivity.this, obj.getString
                                                                 ("msg"), Toast.LENGTH_SHORT).show();
+                                                        onRefresh();
+                                                    }
                                                     else if ("999".equals(obj.getString("status")))
                                                         Toast.makeText(MeetingRecordActivity.this, obj.getString
                                                                 ("msg"), Toast.LENGTH_SHORT).show();
@@ -168,10 +170,6 @@ public class MeetingRecordActivity extends BaseActivityImpl implements XListView
                                             }
                                         });
                             }
-                            // This runs right after the server delete is sent, not after it
-                            // succeeds, so the list may reload before the server has removed the
-                            // row.
-                            onRefresh();
                         }
 
                         @Override
@@ -399,7 +397,8 @@ public class MeetingRecordActivity extends BaseActivityImpl implements XListView
     }
 
     public void onEvent(MyEvent event) {
-        if (event != null && "approvers_select".equals(event.type)) {
+        // A pick asked for by the record detail above (notifyTYPE "refreshMetting") is not this list's.
+        if (event != null && "approvers_select".equals(event.type) && !"refreshMetting".equals(event.extra[3])) {
             // extra holds, in order: whether the checker was changed, the number of checkers, and
             // their ids. The first two must parse as integers, or NumberFormatException is thrown.
             IS_AUDITOR_CHANGE = Integer.valueOf(event.extra[0].toString());
