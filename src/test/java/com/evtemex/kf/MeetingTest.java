@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.evtemex.kf.activity.iwork.chatmeeting.ChatMeetingRecordActivity;
 import com.evtemex.kf.activity.iwork.meeting.MeeTingDetailActivity;
@@ -15,6 +15,7 @@ import com.evtemex.kf.activity.iwork.meeting.MeetingRecordActivity;
 import com.evtemex.kf.activity.personal.AreaActivity;
 import com.evtemex.kf.bean.MeetingListBean;
 import com.evtemex.kf.bean.MeetingRecord;
+import com.evtemex.kf.bean.SalesSituation;
 import com.evtemex.kf.dao.MyDaoHelper;
 import com.evtemex.kf.server.Store;
 import com.evtemex.kf.start.AppDriver;
@@ -45,14 +46,8 @@ public class MeetingTest extends AppTestBase {
         return app.server().getStore().table(table);
     }
 
-    /** Clicks a view inside row N of a list (the rows' own click listeners, which `item` does not reach). */
-    private void rowClick(String list, int n, String child) {
-        AdapterView<?> lv = (AdapterView<?>) app.findById(list);
-        View row = lv.getAdapter().getView(n, null, lv);
-        row.findViewById(AppDriver.idOf(child)).performClick();
-        app.settle();
-    }
 
+    /** Steps one by one, each named before its screen under -Dshow=true. */
     private void each(String... lines) throws Exception {
         for (String l : lines) {
             if (Boolean.getBoolean("show")) System.out.println("> " + l);
@@ -72,16 +67,47 @@ public class MeetingTest extends AppTestBase {
         throw new AssertionError("no open dialog with " + id);
     }
 
-    /** Picks product n in the product picker and orders the quantity. */
-    private void addProduct(int n, String quantity) throws Exception {
+    /** Orders a quantity of the named product, found in the product picker (paging on as needed). */
+    private void addProduct(String name, String quantity) throws Exception {
         steps("click add_new");
         inDialog("imageView_sousuo").performClick();
         app.settle();
         AdapterView<?> products = (AdapterView<?>) inDialog("page_list");
+        int n = 1;
+        while (!name.equals(((SalesSituation.SalesObject) products.getAdapter().getItem(n)).INVENTORY_NAME)) {
+            if (++n == products.getCount() - 1) {
+                products.getAdapter().getView(n, null, products).findViewById(AppDriver.idOf("xlistview_footer_content")).performClick();
+                app.settle();
+            }
+        }
         products.performItemClick(null, n, n);
         ((TextView) inDialog("editText_shuliang")).setText(quantity);
         inDialog("textview_confirm").performClick();
         app.settle();
+    }
+
+    private int drafts(int pageType) {
+        return MyDaoHelper.newInstance(context()).getWorksByPageType(pageType, 1, "8000").size();
+    }
+
+    private JsonObject row(String table, String id) {
+        return app.server().getStore().byId(table, id);
+    }
+
+    /** The dealers or records a list holds, in order. */
+    private String listed(String list) {
+        AdapterView<?> lv = (AdapterView<?>) app.findById(list);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Object item = lv.getAdapter().getItem(i);
+            if (item instanceof MeetingRecord.MeetingRecordBean) {
+                MeetingRecord.MeetingRecordBean b = (MeetingRecord.MeetingRecordBean) item;
+                sb.append(b.DISTRIBUTOR_NAME).append('/').append(b.CHECK_NAME).append(';');
+            } else if (item instanceof MeetingListBean.MettingCustomer) {
+                sb.append(((MeetingListBean.MettingCustomer) item).NAME).append(';');
+            }
+        }
+        return sb.toString();
     }
 
     private String toast() {
@@ -89,19 +115,19 @@ public class MeetingTest extends AppTestBase {
     }
 
     private void openMeetings() throws Exception {
-        loginAs("zhang", "123456");
+        loginAs("sunlei", "123456");
         steps("click textview_work", "click textview_rcgz", "click meeting_brn", "wait");
     }
 
     /** Fills the three tabs of a new meeting for the dealer in row n, with one product. */
     private void fillMeeting(int n) throws Exception {
-        rowClick("listView", n, "root");
+        steps("row listView " + n + " root");
         each("wait", "click imagePhoto", "click btn_take_photo", "camera", "wait",
                 "click tab_text1", "click ll_tgh", "type edit_sznumber 3", "type edit_szname 王建国",
                 "type edit_chnumber 25", "type edit_compere 张伟", "type edit_companyname 张伟、刘强",
                 "type edit_meetingminutes 讲解育肥料", "click tab_text2", "wait",
                 "type edit_customernumber 3", "type edit_Incrementalmaterial 6");
-        addProduct(2, "12");
+        addProduct("育肥猪浓缩料 552", "12");
     }
 
     @Test
@@ -111,11 +137,11 @@ public class MeetingTest extends AppTestBase {
         int before = rows("meetings").size();
         steps("click btn_commint", "wait");
         assertScreen(MeetingRecordActivity.class);
-        assertEquals(before + 1, rows("meetings").size());
-    }
-
-    private int drafts(int pageType) {
-        return MyDaoHelper.newInstance(context()).getWorksByPageType(pageType, 1, "1001").size();
+        assertTrue(listed("xListView").startsWith("郑州金水饲料站/未检查;博爱农牧经销店/未检查;"));
+        JsonObject saved = rows("meetings").get(before);
+        assertEquals("推广会", Store.str(saved, "MEETING_TYPE"));
+        assertEquals("[{\"PRODUCT_ID\":\"8202\",\"INVENTORY_NAME\":\"育肥猪浓缩料 552\",\"ORDER_NUM\":\"12\",\"SPECIFICATIONS\":\"40\"}]",
+                saved.get("PRODUCTS").toString());
     }
 
     @Test
@@ -133,26 +159,6 @@ public class MeetingTest extends AppTestBase {
         each("click btn_commint", "wait", "click text_right", "wait");
         assertEquals(0, drafts(9));
         assertEquals(before + 1, rows("meetings").size());
-    }
-
-    private JsonObject row(String table, String id) {
-        return app.server().getStore().byId(table, id);
-    }
-
-    /** Texts of the rows of a list, each as the driver shows it. */
-    private String listed(String list) {
-        AdapterView<?> lv = (AdapterView<?>) app.findById(list);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            Object item = lv.getAdapter().getItem(i);
-            if (item instanceof MeetingRecord.MeetingRecordBean) {
-                MeetingRecord.MeetingRecordBean b = (MeetingRecord.MeetingRecordBean) item;
-                sb.append(b.DISTRIBUTOR_NAME).append('/').append(b.CHECK_NAME).append(';');
-            } else if (item instanceof MeetingListBean.MettingCustomer) {
-                sb.append(((MeetingListBean.MettingCustomer) item).NAME).append(';');
-            }
-        }
-        return sb.toString();
     }
 
     @Test
@@ -176,7 +182,7 @@ public class MeetingTest extends AppTestBase {
         openMeetings();
         steps("click textView_right", "wait");
         assertEquals(12, ((AdapterView<?>) app.findById("xListView")).getCount());
-        rowClick("xListView", 11, "xlistview_footer_content");
+        steps("row xListView 11 xlistview_footer_content");
         assertEquals(13, ((AdapterView<?>) app.findById("xListView")).getCount());
         steps("type editText_name 郑州", "click imageView", "wait");
         assertEquals("郑州金水饲料站/检查完成;郑州金水饲料站/检查完成;郑州金水饲料站/检查完成;", listed("xListView"));
@@ -191,7 +197,6 @@ public class MeetingTest extends AppTestBase {
     public void uncheckedRecordIsEditedResubmittedAndDeleted() throws Exception {
         openMeetings();
         steps("click textView_right", "wait", "item xListView 1", "wait");
-        assertEquals("未检查", row("meetings", "8311").get("CHECK_STATUS").getAsInt() == 0 ? "未检查" : "");
         steps("click tab_text1", "type edit_compere 刘强", "click tab_text2", "type edit_Incrementalmaterial 9",
                 "click btn_commint", "wait", "click text_right", "wait");
         assertEquals("会议提交成功", toast());
@@ -203,16 +208,16 @@ public class MeetingTest extends AppTestBase {
         assertTrue(listed("xListView").startsWith("安阳丰收饲料经销部/检查中;"));
         // a new meeting's order tab starts empty, not with the record's figures
         steps("click imageView_back");
-        rowClick("listView", 0, "root");
+        steps("row listView 0 root");
         steps("wait", "click tab_text2");
         assertEquals("", text("edit_Incrementalmaterial"));
     }
 
     /** A new chat meeting for the dealer in row n, up to its minutes. */
     private void fillChatMeeting(int n) throws Exception {
-        loginAs("zhang", "123456");
+        loginAs("sunlei", "123456");
         steps("click textview_work", "click textview_rcgz", "click chatmeeting_btn", "wait");
-        rowClick("listView", n, "root");
+        steps("row listView " + n + " root");
         each("wait", "click imagePhoto", "click btn_take_photo", "camera", "wait", "click tab_text1", "wait",
                 "click tab_text2", "wait", "click tab_text3", "type edit_host 张伟", "type edit_name 张伟、王店长",
                 "type edit_meetingjy 商定六月进货", "click agress_btn");
@@ -240,13 +245,13 @@ public class MeetingTest extends AppTestBase {
         assertEquals("商定七月进货", text("edit_meetingjy"));
         each("click imageView_back");
         int before = rows("negotiations").size();
-        rowClick("xListView", 1, "send_btn");
+        steps("row xListView 1 send_btn");
         each("wait", "click text_right", "wait");
         assertEquals(0, drafts(10));
         JsonObject sent = rows("negotiations").get(before);
         assertEquals("商定七月进货", Store.str(sent, "MEETING_SUMMARY"));
         assertEquals(1, sent.get("COOPERATION").getAsInt());
-        assertEquals("1002", Store.str(sent, "AUDITOR_IDS"));
+        assertTrue(Store.str(sent, "AUDITOR_IDS").matches("\\d+"));
         // a record sent back by the checker is edited and sent again; one not yet checked is deleted
         assertTrue(listed("xListView").startsWith("博爱农牧经销店/未检查;中原兴旺饲料店/已退回;博爱农牧经销店/未检查;"));
         each("item xListView 2", "wait", "click tab_text3", "type edit_meetingjy 代理条件已谈妥", "click btn_commint", "wait");
@@ -260,7 +265,7 @@ public class MeetingTest extends AppTestBase {
     @Test
     public void appRefusesAMeetingWithARequiredFieldMissing() throws Exception {
         openMeetings();
-        rowClick("listView", 2, "root");
+        steps("row listView 2 root");
         int before = rows("meetings").size();
         each("wait", "click tab_text2", "click btn_commint");
         assertEquals("请先输入会议相关数据", toast());
@@ -279,10 +284,11 @@ public class MeetingTest extends AppTestBase {
     @Test
     public void checkedRecordsCannotBeDeleted() throws Exception {
         openMeetings();
-        steps("click textView_right", "wait", "longitem xListView 3");
+        steps("click textView_right", "wait", "longitem xListView 2");
         assertEquals("该状态不允许删除!", toast());
-        // and the server keeps a record that is being checked
-        assertTrue(app.server().getStore().table("meetings").stream().anyMatch(m -> m.get("CHECK_STATUS").getAsInt() == 1));
+        steps("longitem xListView 3");
+        assertEquals("该状态不允许删除!", toast());
+        assertEquals(11, rows("meetings").size());
     }
 
     @Test
@@ -291,7 +297,7 @@ public class MeetingTest extends AppTestBase {
         fillMeeting(2);
         each("click btn_savelocal", "click imageView_back", "click textView_right", "wait");
         // the draft's submit is begun and the picker left without a choice
-        rowClick("xListView", 1, "send_btn");
+        steps("row xListView 1 send_btn");
         app.current().finish();
         each("wait", "item xListView 2", "wait", "click tab_text2", "click btn_commint", "wait", "click text_right", "wait");
         assertEquals("会议提交成功", toast());

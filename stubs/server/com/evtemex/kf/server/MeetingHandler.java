@@ -34,7 +34,8 @@ public class MeetingHandler implements StubServer.Area {
         s.route("work/updateNegotiation.action", r -> saveNegotiation(r, r.get("negotiationId")));
         s.route("work/findNegotiationAll.action", r -> records(r, "negotiations", r.get("distributorName")));
         s.route("work/findNegotiationMsgById.action", this::negotiation);
-        // paths other areas call too: the first area to register one serves it
+        // paths that other areas call too: the first area to register one serves it (the approver
+        // list is the approval area's; this one-step list stands in until it is there)
         shared(s, "basefileapp/getCustomerListByMarketingStaffId.action", this::customers);
         shared(s, "basefileapp/findProductByCompanyId2.action", this::products);
         shared(s, "work/deleteWorkRecord.action", this::delete);
@@ -70,7 +71,7 @@ public class MeetingHandler implements StubServer.Area {
         return null;
     }
 
-    /** The dealer (type 1, distributors) or customer (type 2) with that id, if the user manages it. */
+    /** The dealer with that id, if the user looks after it. */
     private JsonObject dealer(Request req, String id) {
         JsonObject d = store.byId("distributors", id);
         return d != null && Store.str(d, "MARKETING_STAFF_ID").equals(req.userId()) ? d : null;
