@@ -31,15 +31,28 @@ public abstract class AppTestBase {
 
     @Before
     public void startApp() throws IOException {
-        // a new process starts logged out; statics of the app outlive one test in this JVM
+        resetStatics();
+        PrintStream out = Boolean.getBoolean("show") ? System.out : new PrintStream(OutputStream.nullOutputStream());
+        app = new AppDriver(out);
+    }
+
+    /** A new process starts logged out; statics of the app outlive one test in this JVM. */
+    private static void resetStatics() {
         AppContext.isLogin = false;
         AppContext.POST = AppContext.USER_CODE = AppContext.USERNAME = AppContext.DEPARTMENT = AppContext.REALNAME = "";
+        AppContext.token = AppContext.userId = AppContext.companyId = AppContext.company = "";
         AppContext.address = AppContext.locationTime = "";
         AppContext.latitude = AppContext.longitude = Double.MIN_VALUE;
         AppContext.mDataList.clear();
         System.clearProperty("kf.location");
-        PrintStream out = Boolean.getBoolean("show") ? System.out : new PrintStream(OutputStream.nullOutputStream());
-        app = new AppDriver(out);
+    }
+
+    /** Ends the app's process and starts it again from the launcher; what it saved stays. */
+    protected Activity restartApp() {
+        app.closeAll();
+        resetStatics();
+        ((AppContext) context()).onCreate();
+        return startAgain();
     }
 
     @After

@@ -101,6 +101,7 @@ public class CaiShiLiangRegistrationFragment extends UploadPhotoPickerFragment {
                 registration_adress.setText(savleLocalBean.SIGN_PLACE);
 
                 ImageLoader.getInstance().displayImage(savleLocalBean.SIGN_PHOTO, imagePhoto);
+                if (!TextUtils.isEmpty(savleLocalBean.SIGN_PHOTO)) mUrlList.add(savleLocalBean.SIGN_PHOTO);
             }
         } else {
             caishiDetail = CaiShiLiangActivity.caishiDetail;
@@ -109,6 +110,7 @@ public class CaiShiLiangRegistrationFragment extends UploadPhotoPickerFragment {
                 registration_adress.setText(caishiDetail.SIGN_PLACE);
 
                 ImageLoader.getInstance().displayImage(caishiDetail.SIGN_PHOTO, imagePhoto);
+                if (!TextUtils.isEmpty(caishiDetail.SIGN_PHOTO)) mUrlList.add(caishiDetail.SIGN_PHOTO);
             }
 
         }
@@ -147,8 +149,10 @@ public class CaiShiLiangRegistrationFragment extends UploadPhotoPickerFragment {
     public void onUpLoadSuccess(String serverUrl, String filePath) {
         super.onUpLoadSuccess(serverUrl, filePath);
         Log.d("zd", "uploadimage == " + serverUrl);
-        // Shows the local file in the photo view rather than the server URL. serverUrl is only
-        // logged and is not added to mUrlList here.
+        // Shows the local file in the photo view rather than the server URL, which replaces the
+        // one photo in mUrlList.
+        mUrlList.clear();
+        mUrlList.add(serverUrl);
         ImageManager.Load(ImageDownloader.Scheme.FILE.wrap(filePath), imagePhoto);
     }
 

@@ -46,7 +46,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs the app under Robolectric as a phone would: the stub back end, the launcher activity, every
@@ -56,11 +59,13 @@ public class AppDriver {
     private final StubServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final PrintStream out;
+    private final AtomicInteger inFlight = new AtomicInteger();
     private Intent pendingCapture;
     private Activity captureRequester;
 
     public AppDriver(PrintStream out) throws IOException {
         this.out = out;
+        countCalls();
         server = new StubServer().start();
         URLs.SERVER_URL = server.getBaseUrl();
         URLs.IMAGE_URL = server.getImageUrl();
@@ -101,6 +106,22 @@ public class AppDriver {
     }
 
     public void stop() {
+        closeAll();
+        // let the calls in flight end here, so none is left to a later run's client
+        for (int i = 0; i < 250 && httpBusy(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        server.stop();
+    }
+
+    /** Takes every activity down, as when the app's process ends; the server keeps running. */
+    public void closeAll() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
                 stack.get(i).pause().stop().destroy();
@@ -109,7 +130,6 @@ public class AppDriver {
             }
         }
         stack.clear();
-        server.stop();
     }
 
     @SuppressWarnings("unchecked")
@@ -192,6 +212,16 @@ public class AppDriver {
         for (long t = 0; t < time.toMillis(); t += step) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             settle();
+            pause(20); // work the app hands to its own threads
+            settle();
+        }
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -238,18 +268,29 @@ public class AppDriver {
     }
 
     private boolean httpBusy() {
+        return inFlight.get() > 0;
+    }
+
+    /** Runs the app's HTTP client on a pool that counts the calls not yet answered. */
+    private void countCalls() {
         try {
-            Class<?> rc = Class.forName("com.evtemex.kf.http.RequstClient");
-            Field f = rc.getDeclaredField("mClient");
+            Field f = Class.forName("com.evtemex.kf.http.RequstClient").getDeclaredField("mClient");
             f.setAccessible(true);
-            AsyncHttpClient client = (AsyncHttpClient) f.get(null);
-            if (client == null || !(client.getThreadPool() instanceof ThreadPoolExecutor)) {
-                return false;
-            }
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) client.getThreadPool();
-            return pool.getTaskCount() != pool.getCompletedTaskCount();
+            ((AsyncHttpClient) f.get(null)).setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
+                    new SynchronousQueue<Runnable>()) {
+                @Override
+                public void execute(Runnable command) {
+                    inFlight.incrementAndGet();
+                    super.execute(command);
+                }
+
+                @Override
+                protected void afterExecute(Runnable r, Throwable t) {
+                    inFlight.decrementAndGet();
+                }
+            });
         } catch (ReflectiveOperationException e) {
-            return false;
+            throw new IllegalStateException(e);
         }
     }
 
@@ -271,6 +312,9 @@ public class AppDriver {
                 break;
             case "item":
                 item(w[1], Integer.parseInt(w[2]), false);
+                break;
+            case "row":
+                row(w[1], Integer.parseInt(w[2].split("\\s+")[0]), w[2].split("\\s+")[1]);
                 break;
             case "longitem":
                 item(w[1], Integer.parseInt(w[2]), true);
@@ -361,15 +405,33 @@ public class AppDriver {
         settle();
     }
 
+    /** Clicks the view VIEWID inside row N of a list (rows whose own views take the taps). */
+    public void row(String listId, int position, String viewId) {
+        View v = findById(listId);
+        if (!(v instanceof AdapterView)) {
+            throw new IllegalArgumentException("no list " + listId);
+        }
+        AdapterView<?> list = (AdapterView<?>) v;
+        View target = list.getAdapter().getView(position, null, list).findViewById(idOf(viewId));
+        if (target == null) {
+            throw new IllegalArgumentException("row " + position + " of " + listId + " has no " + viewId);
+        }
+        target.performClick();
+        settle();
+    }
+
     public void back() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) {
             d.onBackPressed();
         } else {
+            // down, then up marked as tracked where the down started tracking, as the framework sends them
             Activity a = current();
             KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
             if (!a.onKeyDown(KeyEvent.KEYCODE_BACK, down)) {
                 a.onBackPressed();
+            } else if ((down.getFlags() & KeyEvent.FLAG_START_TRACKING) != 0) {
+                a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
             }
         }
         settle();
@@ -425,30 +487,52 @@ public class AppDriver {
             roots.add(popup.getContentView());
         }
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
+        if (d != null && d.isShowing() && d.getWindow() != null && ownerOf(d) == current()) {
             roots.add(d.getWindow().getDecorView());
         }
         roots.add(current().getWindow().getDecorView());
         return roots;
     }
 
+    /** The activity a dialog was opened on (one left by a finished activity no longer covers the screen). */
+    private static Activity ownerOf(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
     private View topWindow() {
         return roots().get(0);
     }
 
+    /** The view with that id name in the top window (an open dialog or popup covers the screen). */
     public View findById(String name) {
-        int id = idOf(name);
-        for (View root : roots()) {
-            View v = root.findViewById(id);
-            if (v != null && shown(v)) {
-                return v;
+        return findShown(roots().get(0), idOf(name));
+    }
+
+    /** The first view with that id that is shown (a hidden tab's view of the same id is passed over). */
+    private static View findShown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findShown(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
             }
         }
         return null;
     }
 
     private View findByText(String text) {
-        for (View root : roots()) {
+        for (View root : roots().subList(0, 1)) {
             View v = findText(root, text);
             if (v != null) {
                 return v;

@@ -112,15 +112,16 @@ public class AddCustomerEmoiricalActivity extends BaseActivityImpl implements Vi
         }
 
 
-        // A negative recordID marks a record that came from the server. _id keeps the signed
-        // value, recordID loses its first character, and flag becomes 0. For example, "-15" gives
-        // _id = -15, recordID = "15" and flag = 0, while "7" gives _id = 7 and flag = 1. With no
-        // recordID, flag stays at its default of 0.
+        // A negative recordID marks a local draft (its row id with a minus sign). _id and recordID
+        // become the row id, and flag becomes 0. For example, "-15" gives _id = 15, recordID = "15"
+        // and flag = 0, while the server record "7" gives _id = 7 and flag = 1. With no recordID,
+        // flag stays at its default of 0.
         if (recordID != null) {
             _id = Long.valueOf(recordID);
             Log.d("zd", "_id===   " + _id);
-            if (Integer.valueOf(recordID) < 0) { // 从服务器获取的数据
+            if (Integer.valueOf(recordID) < 0) { // 本地草稿
                 flag = 0;
+                _id = -_id;
                 recordID = recordID.substring(1, recordID.length());
             } else {
                 flag = 1;
@@ -129,9 +130,9 @@ public class AddCustomerEmoiricalActivity extends BaseActivityImpl implements Vi
             _id = -1;
         }
         // Server records build their views only after findDemonstrationMsgById answers (see
-        // InItServerData). Local records build them straight away, because their data is read from
-        // the database when the tabs are created.
-        if (!isedit) {
+        // InItServerData). New and local records build them straight away, because local data is
+        // read from the database when the tabs are created.
+        if (!isedit && recordID != null) {
             InItServerData();
         } else {
             initViews();
@@ -188,8 +189,8 @@ public class AddCustomerEmoiricalActivity extends BaseActivityImpl implements Vi
      * 根据当前页面的位置，设置底部的可见性
      */
     private void setButtomVisibilty() {
-        // Only tab 4 (initial data) shows the bottom bar. When viewing records, the save-local
-        // button is also hidden there, so records can only be submitted.
+        // Only tab 4 (initial data) shows the bottom bar. When viewing server records, the
+        // save-local button is also hidden there, so they can only be submitted.
         if (type == 0 || type == 1) {// 新增时，选择前面4个的时候，隐藏buttom
             if (currentIndex == 0 || currentIndex == 1 || currentIndex == 2 || currentIndex == 3) {
                 ll_buttom.setVisibility(View.GONE);
@@ -201,7 +202,7 @@ public class AddCustomerEmoiricalActivity extends BaseActivityImpl implements Vi
                 ll_buttom.setVisibility(View.GONE);
             } else {
                 ll_buttom.setVisibility(View.VISIBLE);
-                btn_saveLocal.setVisibility(View.GONE);
+                if (!isedit) btn_saveLocal.setVisibility(View.GONE);
             }
         }
     }
@@ -259,8 +260,8 @@ public class AddCustomerEmoiricalActivity extends BaseActivityImpl implements Vi
                 if (type == 0 || type == 2) {//填写客户档案
                     if (mCustomerArchivesFragment == null) {
 
-                        // Server records (flag 0) pass "-1" instead of their id to the archive,
-                        // breed and feed fragments. Local records pass recordID.
+                        // Drafts and new records (flag 0) pass "-1" instead of an id to the archive,
+                        // breed and feed fragments. Server records pass recordID.
                         if (flag == 0) {
                             mCustomerArchivesFragment = CustomerArchivesFragment.newInstance(customerId, editAble, "2", "-1");
                         } else {
@@ -427,8 +428,8 @@ public class AddCustomerEmoiricalActivity extends BaseActivityImpl implements Vi
                 super.onSuccess(statusCode, content);
                 UIHelper.showToast(mContext, JsonParseUtils.getString(content, "msg"));
                 // For new entries (type 0 or 1), when isErrorJSONResult is true, the local draft
-                // (if any) is deleted and the list page opens. When isedit is set, the draft is
-                // deleted by recordID and the list is refreshed by broadcast and brought back with
+                // (if any) is deleted and the list page opens. For an opened draft (isedit), the
+                // draft is deleted by recordID and the list is refreshed by broadcast and brought back with
                 // CLEAR_TOP.
                 if ((type == 0 || type == 1) && JsonParseUtils.isErrorJSONResult(content)) {
 
@@ -437,7 +438,7 @@ public class AddCustomerEmoiricalActivity extends BaseActivityImpl implements Vi
                     }
                     GOTOPAGE();
                 }
-                if (isedit) {
+                if (isedit && JsonParseUtils.isErrorJSONResult(content)) {
                     MyDaoHelper.newInstance(mContext).deleteOneWork(Long.valueOf(recordID));
                     sendBroadcast(new Intent("cim,dfxw.refreshcustomerempiricalist"));
                     Intent intent1 = new Intent(AddCustomerEmoiricalActivity.this, CustomerEmpiricalListActivity.class);
@@ -480,9 +481,9 @@ public class AddCustomerEmoiricalActivity extends BaseActivityImpl implements Vi
         params.put("INITIAL_WEIGHT_CONTRAST", mCustomerBean.INITIAL_WEIGHT_CONTRAST);
         params.put("FEED_UNIT_PRICE_CONTRAST", mCustomerBean.FEED_UNIT_PRICE_CONTRAST);
         params.put("FRACTION_FEED_WEIGHT_CONTRAST", mCustomerBean.FRACTION_FEED_WEIGHT_CONTRAST);
-        // An update needs a recordId and a non-server record (flag 1). Server records and records
-        // with no id are saved as new.
-        if (!TextUtils.isEmpty(recordID) && flag != 0) { //代表不是服务器过来的数据
+        // An update needs a recordId and a server record (flag 1). Drafts and records with no id
+        // are saved as new.
+        if (!TextUtils.isEmpty(recordID) && flag != 0) { //代表是服务器过来的数据
             params.put("recordId", recordID);
             RequstClient.updateDemonstrationRecord(params, handler);//修改客户实证记录
         } else {
@@ -586,7 +587,7 @@ public class AddCustomerEmoiricalActivity extends BaseActivityImpl implements Vi
                 if (mInitDataCustomerFragment.getDatas()) {
                     LocalWork localWork;
                     String context = GsonGenerator.generator().toJson(mCustomerBean);
-                    if (type == 0) {
+                    if (type == 0 || type == 2) {
                         localWork = new LocalWork(AppContext.getUserId_2(), customerId, 11,
                                 10,
                                 context, name, -1, isRegist, "-1", "-1", "-1");
@@ -596,9 +597,9 @@ public class AddCustomerEmoiricalActivity extends BaseActivityImpl implements Vi
                                 11, context, name,
                                 -1, isRegist, "-1", "-1", "-1");
                     }
-                    // A negative _id (no record, or a server record) inserts a new row. recordID
-                    // then takes the new id, so later saves and submits use the local row. A
-                    // non-negative _id overwrites the existing row.
+                    // A negative _id (no record yet) inserts a new row. recordID then takes the new
+                    // id, so later saves and submits use the local row. A non-negative _id (a
+                    // draft) overwrites the existing row.
                     if (_id < 0) {
                         _id = MyDaoHelper.newInstance(mContext).insert(localWork);
                         if (_id >= 0) {
@@ -663,7 +664,7 @@ public class AddCustomerEmoiricalActivity extends BaseActivityImpl implements Vi
                 setTabSelection(2);
                 break;
             // The sign-in and initial-data checks run here and again inside saveLocal. After
-            // saving locally, the archive tab (if it was opened) is also submitted to the server.
+            // saving locally, the archive tab (if it was opened) is also saved to the server.
             case R.id.btn_savelocal: //保存本地
                 if (checkFragment()) {
                     if (mSigninFragment.getDatas()) {
@@ -713,13 +714,13 @@ public class AddCustomerEmoiricalActivity extends BaseActivityImpl implements Vi
     }
 
     /**
-     * Customer archives are submitted with true and service-station archives with false. On the
-     * save-local path isFlag is not set, so no record submission follows.
+     * Archives are submitted with false, so no "commint_visit" event and no record submission
+     * follows on the save-local path.
      */
     private void commintArchivesInfo() {
         if (type == 0 || type == 2) {
             if (mCustomerArchivesFragment != null) {
-                mCustomerArchivesFragment.submit(true);
+                mCustomerArchivesFragment.submit(false);
             }
         } else if (type == 1 || type == 3) {
             if (mServiceArchivesFragment != null) {
@@ -777,7 +778,7 @@ public class AddCustomerEmoiricalActivity extends BaseActivityImpl implements Vi
 
 
     /**
-     * This is 0 for server records and when there is no recordID, and 1 for local records. It is
+     * This is 0 for local drafts and when there is no recordID, and 1 for server records. It is
      * set in getIntents.
      */
     private int flag = 0;

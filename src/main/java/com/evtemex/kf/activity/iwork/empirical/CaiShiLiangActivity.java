@@ -329,9 +329,11 @@ public class CaiShiLiangActivity extends BaseActivityImpl implements
 				// 采食量记录
 				trackRecordFragment.getDatas();
 			}
-			// Overwrites the draft row _id with the current bean as JSON. The -1 and "-1"
-			// arguments are passed as fixed values. If _id is -1 because no extra was supplied,
+			// Overwrites the draft row _id with the current bean as JSON, keeping the record and
+			// customer ids the draft list filters on. If _id is -1 because no extra was supplied,
 			// the update targets row -1.
+			bean.ID = szID;
+			bean.DEMONSTRATION_USER_ID = UnfinishCustomerEmpiricalListActivity.DEMONSTRATION_USER_ID;
 			LocalWork work = new LocalWork(AppContext.getUserId_2(),//USER_ID
 					UnfinishCustomerEmpiricalListActivity.DEMONSTRATION_USER_ID,//DEMONSTRATION_USER_ID
 					4,//WORK_TYPE
@@ -340,7 +342,7 @@ public class CaiShiLiangActivity extends BaseActivityImpl implements
 					UnfinishCustomerEmpiricalListActivity.CUSTOMER_NAME,
 					-1,
 					-1,
-					ID,
+					szID,
 					"-1",
 					"-1");
 			work.setId(_id);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evtemex.kf.AppContext;
 import com.evtemex.kf.R;
+import com.evtemex.kf.activity.iwork.SelectApproversActivity;
 import com.evtemex.kf.UIHelper;
 import com.evtemex.kf.base.BaseActivityImpl;
 import com.evtemex.kf.bean.CaishiliangBean;
@@ -284,7 +285,8 @@ public class CaiShiLiangAddActivity extends BaseActivityImpl implements View.OnC
 
             case R.id.btn_commint:
                 // The same gather-then-check order as local save applies; the sign-in fields come
-                // from signCallBack, so the check must follow getDatas.
+                // from signCallBack, so the check must follow getDatas. The approver picker then
+                // answers in onEvent, which submits.
                 if(caiShiLiangRegistrationAddFragment!=null){
                     caiShiLiangRegistrationAddFragment.getDatas();
                 }
@@ -296,7 +298,8 @@ public class CaiShiLiangAddActivity extends BaseActivityImpl implements View.OnC
                     UIHelper.showToast(CaiShiLiangAddActivity.this, "请先进行签到！");
                     setTabSelection(0);
                 }else{
-                    saveFeedIntakeTrack();
+                    startActivity(new Intent(this, SelectApproversActivity.class).putExtra("arg_name", "审批人")
+                            .putExtra("type_name", "1".equals(demonstrationUserType) ? "10" : "9"));
                 }
 
                 break;

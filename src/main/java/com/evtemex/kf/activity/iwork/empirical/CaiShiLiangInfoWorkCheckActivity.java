@@ -60,8 +60,8 @@ public class CaiShiLiangInfoWorkCheckActivity extends BaseActivityImpl implement
 	private String workCompanyId;
 	private boolean isCustomer = false;
 	/**
-	 * Static so the tabs can read the loaded record. It is assigned before initViews(), and the
-	 * cross-lookup button depends on it.
+	 * Static so the tabs can read the loaded record (they read CaiShiLiangInfoActivity's, which is
+	 * assigned with it before initViews()), and the cross-lookup button depends on it.
 	 */
 	public static CaishiInfo.CaishiDetail caishiDetail;
 	@Override
@@ -286,7 +286,7 @@ public class CaiShiLiangInfoWorkCheckActivity extends BaseActivityImpl implement
 							// Only "000" fills caishiDetail and builds the views. "999" shows the
 							// server message. Other statuses leave the screen blank.
 							if ("000".equals(obj.getString("status"))) {
-								caishiDetail = gson.fromJson(content,CaishiInfo.class).data;
+								caishiDetail = CaiShiLiangInfoActivity.caishiDetail = gson.fromJson(content,CaishiInfo.class).data;
 								initViews();
 							} else if ("999".equals(obj.getString("status"))) {
 								Utils.showToast(CaiShiLiangInfoWorkCheckActivity.this, obj.getString("msg"));

@@ -1,5 +1,6 @@
 package com.evtemex.kf.activity.iwork.empirical;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import com.evtemex.kf.AppContext;
 import com.evtemex.kf.R;
 import com.evtemex.kf.UIHelper;
+import com.evtemex.kf.activity.iwork.SelectApproversActivity;
 import com.evtemex.kf.activity.workcheck.BaseTabCheckActivity;
 import com.evtemex.kf.bean.MyEvent;
 import com.evtemex.kf.bean.ReportBean;
@@ -84,6 +86,11 @@ public class EmpiricalReportActivity extends BaseTabCheckActivity {
     }
 
     @Override
+    protected int getContentViewID() {
+        return R.layout.activity_empirical_report;
+    }
+
+    @Override
     public List<String> getTitles() {
         return Arrays.asList(titles);
     }
@@ -131,8 +138,8 @@ public class EmpiricalReportActivity extends BaseTabCheckActivity {
             @Override
             public void onPageSelected(int position) {
                 // The save and submit bar is shown only on the last tab (index 3), where the
-                // conclusion is calculated.
-                if (position != 0 && position != 1 && position != 2)
+                // conclusion is calculated, unless the caller hid it.
+                if (position != 0 && position != 1 && position != 2 && !isHideButton)
                     ll_bottom.setVisibility(View.VISIBLE);
                 else
                     ll_bottom.setVisibility(View.GONE);
@@ -377,9 +384,8 @@ public class EmpiricalReportActivity extends BaseTabCheckActivity {
         // The draft's data.ID is sent as the report id. getReportBean fills it from recordId.
         params.put("DEMONSTRATION_REPORT_ID", localReportBean.data.ID);
         params.put("COMPANY_ID", AppContext.getCompanyId());
-        // This sends the draft's stored PHOTO_URL, not the PHOTO_URL field filled by the upload
-        // callbacks.
-        params.put("PHOTO_URL", localReportBean.data.PHOTO_URL);
+        // The draft stores local paths; the addresses the upload callbacks gathered are sent.
+        params.put("PHOTO_URL", PHOTO_URL);
         // Only the text before the first comma of the stored date is sent. For "2020-01-01,x" that
         // is "2020-01-01".
         params.put("DEMONSTRATION_END_DATE", localReportBean.data.DEMONSTRATION_DATE.split(",")[0]);
@@ -554,7 +560,9 @@ public class EmpiricalReportActivity extends BaseTabCheckActivity {
 
     @Override
     public void submitToCheck() {
-        submit();
+        // onEvent submits once the approvers are picked.
+        startActivity(new Intent(mContext, SelectApproversActivity.class).putExtra("arg_name", "检查人")
+                .putExtra("type_name", manageUserType == 1 ? "6" : "5"));
     }
 
     private int IS_AUDITOR_CHANGE;

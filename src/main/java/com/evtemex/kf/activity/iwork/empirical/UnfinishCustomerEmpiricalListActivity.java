@@ -431,10 +431,11 @@ public class UnfinishCustomerEmpiricalListActivity extends BaseActivityImpl
 	public void submitToCheck() {
 		// 转到审核人选择
 		Intent intent = new Intent(mContext, SelectApproversActivity.class);
-		// manageUserType is set only by queryLocalReport. Before that it is 0, which selects "5".
-		intent.putExtra("type_name", manageUserType == 1 ? "6" : "5");
+		// Service stations ("1") report under "6", customers under "5". The notify type keeps this
+		// choice apart from the track commit of the adapter, which uses "1".
+		intent.putExtra("type_name", "1".equals(DEMONSTRATION_USER_TYPE) ? "6" : "5");
 		intent.putExtra("arg_name", "检查人");
-		intent.putExtra("notifyTYPE", "1");
+		intent.putExtra("notifyTYPE", "report");
 		startActivity(intent);
 	}
 
@@ -475,8 +476,8 @@ public class UnfinishCustomerEmpiricalListActivity extends BaseActivityImpl
 
 	/**
 	 * This method handles three event types. "report_save_ok" only refreshes the report row.
-	 * "report_submit_ok" rebuilds the whole list. "approvers_select" with extra[3] equal to "1"
-	 * starts submitting the local report.
+	 * "report_submit_ok" rebuilds the whole list. "approvers_select" with extra[3] equal to
+	 * "report" starts submitting the local report.
 	 */
 	public void onEvent(MyEvent event) {
 
@@ -495,7 +496,7 @@ public class UnfinishCustomerEmpiricalListActivity extends BaseActivityImpl
 
 		// 审核人数据的提交
 		if (event != null && "approvers_select".equals(event.type)) {
-			if ("1".equals(event.extra[3])) {// 提交报表审核
+			if ("report".equals(event.extra[3])) {// 提交报表审核
 				// extra[0], extra[1] and extra[2] carry the change flag, the approver count and
 				// the approver ids. These are sent with the report in generateLocalParams.
 				IS_AUDITOR_CHANGE = Integer.valueOf(event.extra[0].toString());
@@ -560,7 +561,7 @@ public class UnfinishCustomerEmpiricalListActivity extends BaseActivityImpl
 		params.put("DEMONSTRATION_USER_ID", manageUserId);
 		params.put("DEMONSTRATION_REPORT_ID", localReportBean.data.ID);
 		params.put("COMPANY_ID", AppContext.getCompanyId());
-		params.put("PHOTO_URL", localReportBean.data.PHOTO_URL);
+		params.put("PHOTO_URL", PHOTO_URL);
 		// DEMONSTRATION_DATE may hold several comma-separated values. Only the first one is sent
 		// as the end date.
 		params.put("DEMONSTRATION_END_DATE", localReportBean.data.DEMONSTRATION_DATE.split(",")[0]);

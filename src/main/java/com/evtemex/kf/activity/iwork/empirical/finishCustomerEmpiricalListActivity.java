@@ -21,6 +21,8 @@ import com.evtemex.kf.util.Utils;
 import com.evtemex.kf.wight.xlist.XListView;
 import com.google.gson.Gson;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +65,13 @@ public class finishCustomerEmpiricalListActivity extends BaseActivity implements
         // already exist by this point.
         addAllData();
         setListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The adapter registers itself with EventBus in its constructor.
+        EventBus.getDefault().unregister(customerEmpiricallRecordAdapter);
     }
 
     private void getData() {

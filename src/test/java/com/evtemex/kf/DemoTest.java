@@ -1,0 +1,447 @@
+package com.evtemex.kf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.evtemex.kf.activity.iwork.SelectApproversActivity;
+import com.evtemex.kf.activity.iwork.empirical.AddCustomerEmoiricalActivity;
+import com.evtemex.kf.activity.iwork.empirical.CaiShiLiangActivity;
+import com.evtemex.kf.activity.iwork.empirical.CaiShiLiangInfoActivity;
+import com.evtemex.kf.activity.iwork.empirical.CustomerEmpiricalActivity;
+import com.evtemex.kf.activity.iwork.empirical.CustomerEmpiricalListActivity;
+import com.evtemex.kf.activity.iwork.empirical.CustomerEmpiricalcheckedActivity;
+import com.evtemex.kf.activity.iwork.empirical.EmpiricalActivity;
+import com.evtemex.kf.activity.iwork.empirical.EmpiricalReportActivity;
+import com.evtemex.kf.activity.iwork.empirical.UnfinishCustomerEmpiricalListActivity;
+import com.evtemex.kf.activity.iwork.empirical.finishCustomerEmpiricalListActivity;
+import com.evtemex.kf.dao.MyDaoHelper;
+import com.evtemex.kf.server.Store;
+import com.evtemex.kf.start.AppDriver;
+import com.google.gson.JsonObject;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+
+/** Demonstrations (issue 10): records, feed-intake tracks and demonstration reports. */
+public class DemoTest extends AppTestBase {
+
+    @Before
+    public void freshState() throws Exception {
+        // the draft database helper and the sticky report outlive one test in this JVM
+        Field helper = MyDaoHelper.class.getDeclaredField("myDaoHelper");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        EventBus.getDefault().removeAllStickyEvents();
+        System.setProperty("kf.location", "30.59,114.30,武汉市洪山区珞喻路1号");
+    }
+
+    // ---- helpers (work-arounds for the driver, see the notes on each)
+
+    /** Also closes the loading dialog a finished activity leaves showing (it hides the screen from findById). */
+    @Override
+    protected void steps(String... lines) throws java.io.IOException {
+        for (String line : lines) {
+            super.steps(line);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                Context c = d.getContext();
+                while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                    c = ((ContextWrapper) c).getBaseContext();
+                }
+                if (d.isShowing() && c instanceof Activity && ((Activity) c).isFinishing()) {
+                    d.dismiss();
+                }
+            }
+        }
+    }
+
+    /** `wait` does not cover the parser threads of loopj's JSON handlers (GsonResponseHander, JsonObjectHandler). */
+    void parsed() throws Exception {
+        Thread.sleep(300);
+        steps("wait");
+    }
+
+    /** Clicks the row of a list showing the text through the row's own listener (`item` only reaches onItemClick). */
+    void row(String list, String text) {
+        AdapterView<?> l = (AdapterView<?>) app.findById(list);
+        Adapter a = l.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View r = a.getView(i, null, l);
+            View v = find(r, text);
+            if (v != null) {
+                while (v != null && !v.isClickable()) {
+                    v = v.getParent() instanceof View ? (View) v.getParent() : null;
+                }
+                (v != null ? v : clickable(r)).performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in\n" + app.show());
+    }
+
+    void rowAt(int n) {
+        AdapterView<?> l = (AdapterView<?>) app.findById("xListView");
+        clickable(l.getAdapter().getView(n, null, l)).performClick();
+        app.settle();
+    }
+
+    static View clickable(View v) {
+        if (v.isClickable()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = clickable(((ViewGroup) v).getChildAt(i));
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The `camera` step writes through a FileOutputStream that Robolectric cannot use on Java 17 without --add-opens. */
+    void camera() throws Exception {
+        Field p = AppDriver.class.getDeclaredField("pendingCapture");
+        Field r = AppDriver.class.getDeclaredField("captureRequester");
+        p.setAccessible(true);
+        r.setAccessible(true);
+        Intent request = (Intent) p.get(app);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        File file = new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), png.toByteArray());
+        p.set(app, null);
+        shadowOf((Activity) r.get(app)).receiveResult(request, Activity.RESULT_OK, new Intent());
+        app.settle();
+    }
+
+    void photo(String target) throws Exception {
+        steps("click " + target, "click btn_take_photo");
+        camera();
+        steps("wait");
+    }
+
+    /** Picks in the approver picker (its default) and confirms. */
+    void approve() throws Exception {
+        assertScreen(SelectApproversActivity.class);
+        for (int i = 0; i < 40 && ((ExpandableListView) app.findById("stiky_list")).getExpandableListAdapter() == null; i++) {
+            Thread.sleep(50);
+            steps("wait");
+        }
+        steps("click text_right");
+        parsed();
+    }
+
+    /** The report row's status (the track rows below use the same ids). */
+    String reportStatus() {
+        return ((TextView) app.findById("rl_report").findViewById(AppDriver.idOf("textView_agree"))).getText().toString();
+    }
+
+    List<JsonObject> table(String name) {
+        return app.server().getStore().table(name);
+    }
+
+    int drafts(int pageType, int tabType) {
+        return MyDaoHelper.newInstance(context()).getWorksByPageType(pageType, tabType).size();
+    }
+
+    void menu() throws Exception {
+        loginAs("zhang", "123456");
+        steps("click textview_work", "click textview_rcgz", "click rl_sz");
+    }
+
+    /** A new demonstration: sign-in photo, breed type, feed (from the picker dialog) and the initial data. */
+    void newDemo(String entry, String name) throws Exception {
+        steps("click " + entry, "wait");
+        row("listView", name);
+        steps("wait");
+        photo("imagePhoto");
+        steps("click tab_text4", "wait", "click select_yangzhitype");
+        parsed();
+        steps("item list 0", "click rl_select_liaoname", "wait");
+        // the driver sees only the latest dialog, which is the picker's loading dialog by now
+        Dialog feeds = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            feeds = d.isShowing() ? d : feeds;
+        }
+        ((AdapterView<?>) feeds.findViewById(AppDriver.idOf("page_list"))).performItemClick(null, 1, 1);
+        steps("type edit_type 杜长大", "type edit_day 28", "type edit_toushu 20", "type edit_initweight 8", "type edit_price 5.2",
+                "type edit_lingtouweight 10", "type text_compare_liaoname 正邦乳猪料", "type edit_compare_spec 40",
+                "type edit_compare_day 28", "type edit_compare_toushu 20", "type edit_compare_initweight 8",
+                "type edit_compare_price 5.0", "type edit_compare_lingtouweight 10", "type edit_compare_cj 正邦饲料");
+    }
+
+    /** The customer list, then the unfinished demonstration 10101 (王家养猪场, two tracks). */
+    void openUnfinished() throws Exception {
+        menu();
+        steps("click textview_kh", "wait");
+        row("xListView", "2024-04-01");
+        steps("wait");
+        assertScreen(UnfinishCustomerEmpiricalListActivity.class);
+    }
+
+    /** A feed-intake track for the open demonstration, saved on the phone. */
+    void localTrack() throws Exception {
+        steps("click btn_addCaishi", "wait");
+        photo("imageView_picture");
+        steps("click tab_text1", "wait", "type edit_zongcaishiliang 13", "type edit_zhuzongzhong 280", "type edit_zongcaishiliang1 12",
+                "type edit_zhuzongzhong1 262", "type edit_reason 正常", "click tab_text2", "wait", "click btn_savelocal",
+                "click imageView_back", "wait");
+    }
+
+    /**
+     * A report for the open demonstration, filled in and computed (its page open on the last tab). Its
+     * photo takes the place of the app's last location fix, which the track page's sign-in takes first.
+     */
+    void newReport() throws Exception {
+        steps("click btn_addCaishi", "wait", "click imageView_back", "click btn_addshizheng");
+        parsed();
+        photo("imageView_picture");
+        steps("page viewpager 1");
+        parsed();
+        steps("type basic_price 16", "page viewpager 2");
+        parsed();
+        steps("type end_last_weight 30", "type end_feed_cost_per 40", "type end_last_weight_contrast 28",
+                "type end_feed_cost_per_contrast 41", "page viewpager 3", "click btn_result_compute");
+    }
+
+    // ---- one test per job
+
+    @Test
+    public void menuOpensItsFourEntries() throws Exception {
+        menu();
+        assertScreen(EmpiricalActivity.class);
+        steps("click textview_kehux", "wait");
+        assertScreen(CustomerEmpiricalActivity.class);
+        assertEquals("客户实证", text("textView_center"));
+        assertTrue(app.show().contains("王家养猪场"));
+        steps("click imageView_back", "click textview_zyfx", "wait");
+        assertEquals("服务站实证", text("textView_center"));
+        assertTrue(app.show().contains("新郑丰禾服务站"));
+        steps("click imageView_back", "click textview_kh", "wait");
+        assertEquals("客户实证记录列表", text("textView_center"));
+        assertTrue(app.show().contains("李记养殖场"));
+        steps("click imageView_back", "click textview_zyf", "wait");
+        assertEquals("服务站实证记录列表", text("textView_center"));
+        assertTrue(app.show().contains("新郑丰禾服务站"));
+        assertFalse(app.show().contains("李记养殖场"));
+    }
+
+    @Test
+    public void customerDemonstrationIsSubmittedAndListed() throws Exception {
+        menu();
+        newDemo("textview_kehux", "王家养猪场");
+        steps("click btn_commint", "wait");
+        assertScreen(CustomerEmpiricalListActivity.class);
+        JsonObject d = table("demonstrations").get(table("demonstrations").size() - 1);
+        assertEquals("2", Store.str(d, "DEMONSTRATION_USER_TYPE"));
+        assertEquals("10001", Store.str(d, "BASE_USER_ID"));
+        assertEquals("10401", Store.str(d, "FEED_ID"));
+        assertEquals("正邦饲料", Store.str(d, "COMPANY_NAME_CONTRAST"));
+        assertTrue(Store.str(d, "DEMONSTRATION_PHOTO").startsWith(app.server().getImageUrl()));
+        assertTrue(app.show().contains("王家养猪场 | " + Store.str(d, "DEMONSTRATION_DATE").substring(0, 10) + " | 未完成"));
+    }
+
+    @Test
+    public void draftIsListedFirstSavedWithoutACopyAndSubmitted() throws Exception {
+        menu();
+        newDemo("textview_kehux", "王家养猪场");
+        steps("click btn_savelocal", "click btn_savelocal");
+        assertEquals(1, drafts(11, 10));
+        int records = table("demonstrations").size();
+        steps("click imageView_back", "click imageView_back", "click textview_kh", "wait");
+        AdapterView<?> list = (AdapterView<?>) app.findById("xListView");
+        assertEquals("未完成", ((TextView) list.getAdapter().getView(1, null, list).findViewById(AppDriver.idOf("textView_agree"))).getText());
+        steps("click textView_name", "wait");
+        assertEquals("未提交", text("texview_weitijiao"));
+        steps("click layout_shizheng", "click tab_text4", "type edit_day 30", "click btn_savelocal");
+        assertEquals(1, drafts(11, 10));
+        assertEquals("客户实证记录", text("textView_center"));
+        steps("click btn_commint", "wait");
+        assertScreen(CustomerEmpiricalListActivity.class);
+        assertEquals(0, drafts(11, 10));
+        assertEquals(records + 1, table("demonstrations").size());
+        assertEquals("30", Store.str(table("demonstrations").get(records), "DAY_OLD"));
+    }
+
+    @Test
+    public void listOpensUnfinishedAndFinishedRecords() throws Exception {
+        openUnfinished();
+        String page = app.show();
+        assertTrue(page, page.contains("采食量跟踪表 | 2024-04-15 | 未检查"));
+        assertTrue(page.contains("采食量跟踪表 | 2024-04-08 | 已检查"));
+        assertTrue(page.contains("添加实证报告"));
+        steps("click imageView_back");
+        row("xListView", "2024-03-01");
+        steps("wait");
+        assertScreen(finishCustomerEmpiricalListActivity.class);
+        assertEquals("已检查", text("textView_szagree"));
+        steps("click layout_shizheng", "wait");
+        assertScreen(CustomerEmpiricalcheckedActivity.class);
+        assertEquals("2024-03-01 10:00:00", text("textview_date"));
+    }
+
+    @Test
+    public void feedIntakeTrackIsDraftedSubmittedEditedAndViewed() throws Exception {
+        openUnfinished();
+        localTrack();
+        assertEquals(1, drafts(4, 3));
+        assertTrue(app.show().contains("未检查 | 提交"));
+        row("xListView", "提交");
+        approve();
+        assertEquals(0, drafts(4, 3));
+        JsonObject t = table("feedTracks").get(2);
+        assertEquals("10101", Store.str(t, "DEMONSTRATION_ID"));
+        assertEquals("1002", Store.str(t, "AUDITOR_IDS"));
+        assertEquals("280", Store.str(t, "TOTAL_WEIGHT_OF_PIG"));
+        assertTrue(Store.str(t, "SIGN_PHOTO").startsWith(app.server().getImageUrl()));
+        // a server track waiting for its check: edit and submit again; the photo stays
+        row("xListView", "2024-04-15");
+        steps("wait");
+        assertScreen(CaiShiLiangActivity.class);
+        steps("click tab_text1", "type edit_reason 已调整配比", "click textview_right");
+        approve();
+        JsonObject edited = table("feedTracks").get(0);
+        assertEquals("已调整配比", Store.str(edited, "EXPLAIN"));
+        assertEquals("track_10201.png", Store.str(edited, "SIGN_PHOTO").replace(app.server().getImageUrl(), ""));
+        // a checked one opens read-only
+        row("xListView", "已检查");
+        steps("wait", "click tab_text1");
+        assertScreen(CaiShiLiangInfoActivity.class);
+        assertEquals("特殊情况说明：第一周", text("textview_reason"));
+    }
+
+    @Test
+    public void reportIsSavedSubmittedAndViewedReadOnly() throws Exception {
+        openUnfinished();
+        newReport();
+        steps("click btn_savelocal", "wait");
+        assertEquals("未提交", reportStatus());
+        steps("click \"提交\"");
+        approve();
+        JsonObject r = table("demoReports").get(1);
+        assertEquals("10101", Store.str(r, "DEMONSTRATION_ID"));
+        assertTrue(Store.str(r, "PHOTO_URL").startsWith(app.server().getImageUrl()));
+        assertEquals("44.0", Store.str(r, "BENEFIT_1"));
+        assertEquals("未检查", reportStatus());
+        // a checked report opens read-only with its evaluations
+        steps("click imageView_back");
+        row("xListView", "2024-03-01");
+        steps("wait", "click textView_szrecord");
+        parsed();
+        steps("page viewpager 3");
+        parsed();
+        assertScreen(EmpiricalReportActivity.class);
+        assertTrue(app.show().contains("李娜 | 数据完整，增重效果明显"));
+        assertNull(app.findById("btn_commint"));
+    }
+
+    // ---- rules and error paths these jobs rest on
+
+    @Test
+    public void submitGuardsKeepTheDraft() throws Exception {
+        menu();
+        steps("click textview_kehux", "wait");
+        row("listView", "王家养猪场");
+        steps("wait", "click tab_text4", "click btn_commint");
+        assertEquals("请上传照片！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        steps("click imageView_back", "click imageView_back");
+        newDemo("textview_kehux", "李记养殖场");
+        steps("click btn_savelocal", "click imageView_back", "click imageView_back", "click textview_kh", "wait",
+                "click textView_name", "wait", "click layout_shizheng", "click tab_text4");
+        int records = table("demonstrations").size();
+        table("products").removeIf(p -> Store.str(p, "ID").equals("10401"));
+        steps("click btn_commint", "wait");
+        assertEquals("请选择试验饲料", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertScreen(AddCustomerEmoiricalActivity.class);
+        assertEquals(1, drafts(11, 10));
+        assertEquals(records, table("demonstrations").size());
+    }
+
+    @Test
+    public void trackDraftResavedOnItsPageStaysListedAndIsSubmitted() throws Exception {
+        openUnfinished();
+        localTrack();
+        row("xListView", "提交");
+        assertScreen(SelectApproversActivity.class);
+        steps("click left_back");
+        rowAt(1);
+        assertScreen(CaiShiLiangActivity.class);
+        steps("click tab_text1", "type edit_reason 略有腹泻", "click btn_savelocal", "click imageView_back", "wait");
+        assertEquals(1, drafts(4, 3));
+        assertTrue(app.show().contains("未检查 | 提交"));
+        rowAt(1);
+        steps("click textview_right");
+        approve();
+        assertEquals(0, drafts(4, 3));
+        assertEquals("略有腹泻", Store.str(table("feedTracks").get(2), "EXPLAIN"));
+    }
+
+    @Test
+    public void reportDraftSubmittedOnItsPageSendsTheUploadedPhotos() throws Exception {
+        openUnfinished();
+        newReport();
+        steps("click btn_savelocal", "wait", "click \"实证报告\"");
+        parsed();
+        steps("page viewpager 3", "click btn_commint");
+        approve();
+        assertEquals(0, drafts(5, 6));
+        JsonObject r = table("demoReports").get(1);
+        assertTrue(Store.str(r, "PHOTO_URL").startsWith(app.server().getImageUrl()));
+        assertEquals("1002", Store.str(r, "AUDITOR_IDS"));
+    }
+
+    @Test
+    public void stationDemonstrationIsFiledUnderStations() throws Exception {
+        menu();
+        newDemo("textview_zyfx", "新郑丰禾服务站");
+        steps("click btn_savelocal");
+        assertEquals(1, drafts(12, 11));
+        steps("click btn_commint", "wait");
+        assertEquals("服务站实证记录列表", text("textView_center"));
+        JsonObject d = table("demonstrations").get(table("demonstrations").size() - 1);
+        assertEquals("1", Store.str(d, "DEMONSTRATION_USER_TYPE"));
+        assertEquals("10061", Store.str(d, "DEMONSTRATION_USER_ID"));
+        assertEquals(0, drafts(12, 11));
+    }
+}
