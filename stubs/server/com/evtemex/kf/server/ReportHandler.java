@@ -205,9 +205,12 @@ public class ReportHandler implements StubServer.Area {
 
     private JsonObject plan(Request req, String user) {
         JsonObject plan = null;
-        for (JsonObject r : store.where("monthBeginReports", "MARKETING_STAFF_ID", user)) {
-            if (Store.str(r, "COMPANY_ID").equals(req.companyId()) && Store.str(r, "REPORT_YM").equals(req.get("REPORT_YM"))) {
-                plan = r;
+        for (String t : new String[]{"monthBeginReports", "checkMonthPlans"}) { // the work-check area's plans too
+            for (JsonObject r : store.where(t, "MARKETING_STAFF_ID", user)) {
+                if ((!r.has("COMPANY_ID") || Store.str(r, "COMPANY_ID").equals(req.companyId()))
+                        && Store.str(r, "REPORT_YM").equals(req.get("REPORT_YM"))) {
+                    plan = r;
+                }
             }
         }
         return withFigures(plan, "ID", "REPORT_YM");

@@ -95,7 +95,7 @@ public class StubServer {
     /** Registers a path whose requests pass the token check first. */
     public void route(String path, Route route) {
         String key = normalize(path);
-        if (routes.put(key, route) != null) {
+        if (routes.putIfAbsent(key, route) != null) {
             throw new IllegalStateException("path registered twice: " + key);
         }
     }
