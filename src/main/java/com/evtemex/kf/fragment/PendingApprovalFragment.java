@@ -108,6 +108,7 @@ public class PendingApprovalFragment extends Fragment implements XListView.IXLis
     @Override
     public void onAttach(Activity activity) {
 	super.onAttach(activity);
+	// Any other host leaves type at 0, and then no request is made.
 	if (activity instanceof RetroactiveListActivity) {
 	    type = 2;
 	} else if (activity instanceof LeaveApprovalListActivity) {
