@@ -322,14 +322,14 @@ public class DemoTest extends AppTestBase {
     }
 
     @Test
-    public void feedIntakeTrackIsDraftedSubmittedEditedAndViewed() throws Exception {
+    public void feedIntakeTrackIsSubmittedEditedAndViewed() throws Exception {
         openUnfinished();
-        localTrack();
-        assertEquals(1, drafts(4, 3));
-        assertTrue(app.show().contains("未检查 | 提交"));
-        row("xListView", "提交");
+        steps("click btn_addCaishi", "wait");
+        photo("imageView_picture");
+        steps("click tab_text1", "wait", "type edit_zongcaishiliang 13", "type edit_zhuzongzhong 280", "click tab_text2", "wait",
+                "click btn_commint");
         approve();
-        assertEquals(0, drafts(4, 3));
+        assertScreen(UnfinishCustomerEmpiricalListActivity.class);
         JsonObject t = table("feedTracks").get(2);
         assertEquals("10101", Store.str(t, "DEMONSTRATION_ID"));
         assertEquals("1002", Store.str(t, "AUDITOR_IDS"));
@@ -399,22 +399,28 @@ public class DemoTest extends AppTestBase {
     }
 
     @Test
-    public void trackDraftResavedOnItsPageStaysListedAndIsSubmitted() throws Exception {
+    public void trackDraftsAreSubmittedFromTheListOrFromTheirPage() throws Exception {
         openUnfinished();
         localTrack();
+        assertEquals(1, drafts(4, 3));
         row("xListView", "提交");
-        assertScreen(SelectApproversActivity.class);
-        steps("click left_back");
+        approve();
+        assertEquals(0, drafts(4, 3));
+        assertEquals("正常", Store.str(table("feedTracks").get(2), "EXPLAIN"));
+        // a draft re-saved on its page stays listed once, then goes from there
+        localTrack();
         rowAt(1);
         assertScreen(CaiShiLiangActivity.class);
-        steps("click tab_text1", "type edit_reason 略有腹泻", "click btn_savelocal", "click imageView_back", "wait");
+        steps("click tab_text1", "type edit_reason 略有腹泻", "click btn_savelocal", "click imageView_back", "click imageView_back");
         assertEquals(1, drafts(4, 3));
+        row("xListView", "2024-04-01");
+        steps("wait");
         assertTrue(app.show().contains("未检查 | 提交"));
         rowAt(1);
         steps("click textview_right");
         approve();
         assertEquals(0, drafts(4, 3));
-        assertEquals("略有腹泻", Store.str(table("feedTracks").get(2), "EXPLAIN"));
+        assertEquals("略有腹泻", Store.str(table("feedTracks").get(3), "EXPLAIN"));
     }
 
     @Test

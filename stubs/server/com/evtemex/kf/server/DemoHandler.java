@@ -107,17 +107,20 @@ public class DemoHandler implements StubServer.Area {
 
     // ---- demonstration records
 
+    /** The user's demonstrations of one type (2 customers, 1 stations), the latest first. */
     private JsonObject recordList(Request req) {
         String type = req.get("demonstrationUserType", "2");
+        List<JsonObject> mine = new ArrayList<>(store.where("demonstrations", "USER_ID", req.userId()));
+        mine.sort((a, b) -> Store.str(b, "DEMONSTRATION_DATE").compareTo(Store.str(a, "DEMONSTRATION_DATE")));
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject d : store.where("demonstrations", "USER_ID", req.userId())) {
+        for (JsonObject d : mine) {
             if (Store.str(d, "COMPANY_ID").equals(req.companyId()) && Store.str(d, "DEMONSTRATION_USER_TYPE").equals(type)) {
                 JsonObject r = Reply.pick(d, "ID", "CUSTOMER_NAME", "DEMONSTRATION_USER_ID", "BASE_USER_ID", "DEMONSTRATION_USER_TYPE");
                 JsonObject report = reportOf(Store.str(d, "ID"));
                 r.addProperty("CHECK_NAME", report == null ? "未完成" : status(report));
                 r.addProperty("DEMONSTRATION_START_DATE_SHOW", day(Store.str(d, "DEMONSTRATION_DATE")));
                 r.addProperty("DEMONSTRATION_DATE_SHOW", day(Store.str(d, "DEMONSTRATION_DATE")));
-                rows.add(0, r);
+                rows.add(r);
             }
         }
         JsonObject page = Reply.page(rows, req);
