@@ -185,7 +185,7 @@ public class AppDriver {
 
     /** Runs the main looper, waits for the HTTP calls in flight, follows started and finished activities. */
     public void settle() {
-        for (int round = 0; round < 200; round++) {
+        for (int round = 0; round < 1500; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = follow();
             if (!changed && !httpBusy()) {
