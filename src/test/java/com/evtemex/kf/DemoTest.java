@@ -161,7 +161,7 @@ public class DemoTest extends AppTestBase {
         steps("wait");
     }
 
-    /** Picks in the approver picker (its default) and confirms. */
+    /** Picks in the approver picker (its default: the approval area's first approver, 王强 6001) and confirms. */
     void approve() throws Exception {
         assertScreen(SelectApproversActivity.class);
         for (int i = 0; i < 40 && ((ExpandableListView) app.findById("stiky_list")).getExpandableListAdapter() == null; i++) {
@@ -332,7 +332,7 @@ public class DemoTest extends AppTestBase {
         assertScreen(UnfinishCustomerEmpiricalListActivity.class);
         JsonObject t = table("feedTracks").get(2);
         assertEquals("10101", Store.str(t, "DEMONSTRATION_ID"));
-        assertEquals("1002", Store.str(t, "AUDITOR_IDS"));
+        assertEquals("6001", Store.str(t, "AUDITOR_IDS"));
         assertEquals("280", Store.str(t, "TOTAL_WEIGHT_OF_PIG"));
         assertTrue(Store.str(t, "SIGN_PHOTO").startsWith(app.server().getImageUrl()));
         // a server track waiting for its check: edit and submit again; the photo stays
@@ -434,7 +434,7 @@ public class DemoTest extends AppTestBase {
         assertEquals(0, drafts(5, 6));
         JsonObject r = table("demoReports").get(1);
         assertTrue(Store.str(r, "PHOTO_URL").startsWith(app.server().getImageUrl()));
-        assertEquals("1002", Store.str(r, "AUDITOR_IDS"));
+        assertEquals("6001", Store.str(r, "AUDITOR_IDS"));
     }
 
     @Test
