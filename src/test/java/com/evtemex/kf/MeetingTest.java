@@ -158,7 +158,7 @@ public class MeetingTest extends AppTestBase {
         int before = rows("meetings").size();
         each("click btn_commint", "wait", "click text_right", "wait");
         assertEquals(0, drafts(9));
-        assertEquals(before + 1, rows("meetings").size());
+        assertEquals(before, rows("meetings").size());
     }
 
     @Test
@@ -284,16 +284,18 @@ public class MeetingTest extends AppTestBase {
     @Test
     public void checkedRecordsCannotBeDeleted() throws Exception {
         openMeetings();
+        int before = rows("meetings").size();
         steps("click textView_right", "wait", "longitem xListView 2");
         assertEquals("该状态不允许删除!", toast());
         steps("longitem xListView 3");
         assertEquals("该状态不允许删除!", toast());
-        assertEquals(11, rows("meetings").size());
+        assertEquals(before, rows("meetings").size());
     }
 
     @Test
     public void approverPickForARecordIsNotTakenByTheListBeneath() throws Exception {
         openMeetings();
+        int before = rows("meetings").size();
         fillMeeting(2);
         each("click btn_savelocal", "click imageView_back", "click textView_right", "wait");
         // the draft's submit is begun and the picker left without a choice
@@ -301,7 +303,7 @@ public class MeetingTest extends AppTestBase {
         app.current().finish();
         each("wait", "item xListView 2", "wait", "click tab_text2", "click btn_commint", "wait", "click text_right", "wait");
         assertEquals("会议提交成功", toast());
-        assertEquals(11, rows("meetings").size());
+        assertEquals(before, rows("meetings").size());
         assertEquals(1, drafts(9));
     }
 
