@@ -11,6 +11,7 @@ import com.evtemex.kf.activity.breedknowledge.KnowledgeInfoSearchActivity;
 import com.evtemex.kf.activity.breedknowledge.QuestionActivity;
 import com.evtemex.kf.activity.marketingknowledge.MarketingKnowledgeInfoSearchActivity;
 import com.evtemex.kf.bean.KnowledgeInfo;
+import com.evtemex.kf.bean.MarketClassify;
 import com.evtemex.kf.bean.MsgInfo;
 import com.evtemex.kf.server.Store;
 import com.google.gson.JsonObject;
@@ -32,6 +33,14 @@ public class KnowledgeTest extends AreaTest {
         return out;
     }
 
+    /** The row of the category list named so (other areas' breed types come first). */
+    private int category(String name) {
+        for (int i = 0; i < rows("classfylistview"); i++) {
+            if (name.equals(((MarketClassify) list("classfylistview").getItemAtPosition(i)).getName())) return i;
+        }
+        throw new AssertionError("no category " + name);
+    }
+
     private List<String> messages() {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rows("lv_msg"); i++) {
@@ -49,11 +58,11 @@ public class KnowledgeTest extends AreaTest {
     @Test
     public void livestockKnowledgeTabsCategoriesAndArticle() throws Exception {
         openUserCentreLink("zhang", "center_zhishi");
-        assertEquals(5, rows("classfylistview"));
+        assertEquals(store().where("breedTypes", "PARENT_BREED_ID", "0").size(), rows("classfylistview"));
         assertEquals(List.of("育肥猪夏季防暑管理", "仔猪断奶期饲养要点", "蛋鸡产蛋高峰期营养调配"), titles("xListView"));
         steps("click tab_diseasecontrol", "wait");
         assertEquals(List.of("草鱼出血病的预防", "猪流行性腹泻的防控", "鸡新城疫的免疫程序"), titles("xListView"));
-        steps("item classfylistview 1", "wait");
+        steps("item classfylistview " + category("鸡"), "wait");
         assertEquals(List.of("鸡新城疫的免疫程序"), titles("xListView"));
         clickInRow("xListView", 1, null);
         steps("wait");
