@@ -46,6 +46,11 @@ public class MeetingTest extends AppTestBase {
         return app.server().getStore().table(table);
     }
 
+    /** The seeded staff member's records in a table (other areas keep rows there too). */
+    private long ours(String table) {
+        return rows(table).stream().filter(r -> Store.str(r, "USER_ID").equals("8000")).count();
+    }
+
 
     /** Steps one by one, each named before its screen under -Dshow=true. */
     private void each(String... lines) throws Exception {
@@ -288,7 +293,7 @@ public class MeetingTest extends AppTestBase {
         assertEquals("该状态不允许删除!", toast());
         steps("longitem xListView 3");
         assertEquals("该状态不允许删除!", toast());
-        assertEquals(11, rows("meetings").size());
+        assertEquals(11, ours("meetings"));
     }
 
     @Test
@@ -301,7 +306,7 @@ public class MeetingTest extends AppTestBase {
         app.current().finish();
         each("wait", "item xListView 2", "wait", "click tab_text2", "click btn_commint", "wait", "click text_right", "wait");
         assertEquals("会议提交成功", toast());
-        assertEquals(11, rows("meetings").size());
+        assertEquals(11, ours("meetings"));
         assertEquals(1, drafts(9));
     }
 

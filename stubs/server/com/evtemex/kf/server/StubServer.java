@@ -48,7 +48,7 @@ public class StubServer {
 
     /** One handler class per app area (package com.evtemex.kf.server); missing ones are skipped. */
     static final String[] AREAS = {"CoreHandler", "KnowledgeHandler", "AttendanceHandler", "ApprovalHandler",
-            "ReportHandler", "MeetingHandler", "VisitHandler", "DemoHandler", "WorkCheckHandler", "SalesHandler"};
+            "ReportHandler", "VisitHandler", "DemoHandler", "WorkCheckHandler", "SalesHandler", "MeetingHandler"};
 
     /** Where stored images are served, under the base URL (as URLs.IMAGE_URL's ".../upload_ydm/"). */
     public static final String IMAGE_PATH = "upload_ydm/";
@@ -98,6 +98,11 @@ public class StubServer {
         if (routes.putIfAbsent(key, route) != null) {
             throw new IllegalStateException("path registered twice: " + key);
         }
+    }
+
+    /** Puts a route in front of the one registered for a path (null when none), for a path several areas answer. */
+    public void chain(String path, java.util.function.Function<Route, Route> front) {
+        routes.put(normalize(path), front.apply(routes.get(normalize(path))));
     }
 
     /** Registers a path answered without the token check (login). */
