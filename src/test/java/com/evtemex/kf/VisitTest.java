@@ -81,10 +81,29 @@ public class VisitTest extends AppTestBase {
         return v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null ? ((AdapterView<?>) v).getAdapter().getCount() : 0;
     }
 
-    /** Clicks the row showing the text (shared tables may also hold rows of other areas). */
+    /** Clicks the row showing the text, loading further pages (shared tables may also hold rows of other areas). */
     private void pick(String list, String text) throws IOException {
+        for (int i = 0; i < 5 && row(list, text) < 0; i++) {
+            until(() -> row(list, text) >= 0 || more(list) != null);
+            if (row(list, text) < 0) {
+                more(list).performClick();
+            }
+        }
         until(() -> row(list, text) >= 0);
         steps("item " + list + " " + row(list, text));
+    }
+
+    /** The "more" footer of a list, when it shows one. */
+    private View more(String list) {
+        AdapterView<?> v = (AdapterView<?>) app.findById(list);
+        int n = v.getAdapter() == null ? 0 : v.getAdapter().getCount();
+        View last = n == 0 ? null : v.getAdapter().getView(n - 1, null, v).findViewById(AppDriver.idOf("xlistview_footer_content"));
+        for (View x = last; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
+            if (x.getVisibility() != View.VISIBLE) {
+                return null;
+            }
+        }
+        return last;
     }
 
     private int row(String list, String text) {
@@ -133,11 +152,11 @@ public class VisitTest extends AppTestBase {
         until(() -> rows("listView") > 0);
     }
 
-    /** Opens the visit of the one row whose pinyin initials start so. */
-    private void visit(String entry, String initials) throws IOException {
+    /** Opens the visit of the one row of that name (other areas' rows may share its pinyin initials). */
+    private void visit(String entry, String name) throws IOException {
         System.setProperty("kf.location", HERE);
         visitList(entry);
-        steps("type editText_name " + initials, "click button_confirmname", "click root", "wait");
+        steps("type editText_name " + name, "click button_confirmname", "click root", "wait");
         untilScreen(VisitCustomerDetailActivity.class);
     }
 
@@ -163,9 +182,9 @@ public class VisitTest extends AppTestBase {
         visitList("layout_visitcustomer");
         assertEquals("拜访客户列表", text("textView_center"));
         assertTrue(app.show(), app.show().contains("陈大勇蛋鸡场") && app.show().contains("赵志强猪场"));
-        steps("type editText_name wjg", "click button_confirmname");
+        steps("type editText_name cdy", "click button_confirmname");
         assertEquals(1, rows("listView"));
-        assertEquals("王建国养殖场", text("content"));
+        assertEquals("陈大勇蛋鸡场", text("content"));
         steps("type editText_name", "click button_confirmname", "click textView_location", "item list 1", "item list 0",
                 "item list 0", "click button_confirmaddress");
         until(() -> !app.show().contains("王建国养殖场"));
@@ -177,7 +196,7 @@ public class VisitTest extends AppTestBase {
 
     @Test
     public void visitIsSubmittedThroughTheCheckerPickerAndListedFirst() throws Exception {
-        visit("layout_visitcustomer", "wjg");
+        visit("layout_visitcustomer", "王建国养殖场");
         steps("click imageView_picture", "click btn_take_photo", "camera");
         page(4);
         // saved as a draft first: the submit removes the draft again
@@ -199,7 +218,8 @@ public class VisitTest extends AppTestBase {
     @Test
     public void missingSignInOrSummaryIsRefused() throws Exception {
         visitList("layout_visitcustomer");
-        steps("type editText_name wjg", "click button_confirmname", "click root", "wait");
+        int visits = store().table("visits").size();
+        steps("type editText_name 王建国养殖场", "click button_confirmname", "click root", "wait");
         page(4);
         steps("type editText_miaoshu 描述", "click btn_commint");
         assertTrue(app.show(), app.show().contains("定位未成功，请重新获取定位信息"));
@@ -208,12 +228,12 @@ public class VisitTest extends AppTestBase {
                 "click btn_commint");
         assertEquals("请先填写拜访描述", toast());
         assertEquals(VisitCustomerDetailActivity.class, app.current().getClass());
-        assertEquals(12, store().table("visits").size());
+        assertEquals(visits, store().table("visits").size());
     }
 
     @Test
     public void customerArchiveIsSavedAndAMovedPointWaitsForApproval() throws Exception {
-        visit("layout_visitcustomer", "lhm");
+        visit("layout_visitcustomer", "李红梅家庭农场");
         page(1);
         until(() -> "李红梅家庭农场".equals(text("editText_name")));
         steps("click ll_selecttype", "wait");
@@ -244,7 +264,7 @@ public class VisitTest extends AppTestBase {
 
     @Test
     public void dealerMainProductsAreEditedAndAddedWithTheirProducts() throws Exception {
-        visit("layout_visitdealer", "zzfs");
+        visit("layout_visitdealer", "郑州丰收饲料经销部");
         assertEquals("拜访经销商详情", text("ab_title"));
         page(1);
         until(() -> rows("list_xiaoliang") == 1);
@@ -264,7 +284,7 @@ public class VisitTest extends AppTestBase {
 
     @Test
     public void breedIsAddedAndSowDatesAreCountedOnItsProductionScreen() throws Exception {
-        visit("layout_visitcustomer", "wjg");
+        visit("layout_visitcustomer", "王建国养殖场");
         page(2);
         until(() -> rows("xListView") == 4);
         steps("click layout_add", "click layout_type", "wait");
@@ -300,7 +320,7 @@ public class VisitTest extends AppTestBase {
 
     @Test
     public void feedStockIsAddedWithThePickerAndChangedWithoutTouchingOtherPrices() throws Exception {
-        visit("layout_visitcustomer", "wjg");
+        visit("layout_visitcustomer", "王建国养殖场");
         page(3);
         until(() -> rows("xListView") == 3);
         steps("click textView_name", "click textview_add", "click layout_choose", "wait");
@@ -325,7 +345,7 @@ public class VisitTest extends AppTestBase {
 
     @Test
     public void draftIsListedFirstReopenedSavedAgainAndSubmitted() throws Exception {
-        visit("layout_visitcustomer", "wjg");
+        visit("layout_visitcustomer", "王建国养殖场");
         page(4);
         steps("type editText_miaoshu 草稿：下次带样品", "click btn_savelocal", "click left_back", "click textView_right");
         untilScreen(VisitRecodeActivity.class);
@@ -348,7 +368,7 @@ public class VisitTest extends AppTestBase {
 
     @Test
     public void submittedDraftKeepsItsSignInPlaceAndHelpFlag() throws Exception {
-        visit("layout_visitcustomer", "wjg");
+        visit("layout_visitcustomer", "王建国养殖场");
         page(4);
         steps("type editText_miaoshu 草稿", "click layout_bangfu", "click btn_savelocal", "click left_back", "click textView_right");
         untilScreen(VisitRecodeActivity.class);

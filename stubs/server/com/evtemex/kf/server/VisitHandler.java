@@ -25,12 +25,23 @@ public class VisitHandler implements StubServer.Area {
     public void register(StubServer s) {
         server = s;
         store = s.getStore();
-        on("basefileapp/getCustomerListByMarketingStaffId.action", this::baseList);
+        // an earlier area serves these paths too: rows in this area's form (PROVINCE, CITY, AREA) and
+        // its own record types (tableType 3 and 4) are still answered here
+        server.chain("basefileapp/getCustomerListByMarketingStaffId.action", prev -> r -> {
+            JsonObject out = baseList(r, true);
+            for (JsonElement e : prev == null ? new JsonArray() : prev.handle(r).getAsJsonArray("customerList")) {
+                JsonObject c = base(r.get("customerOrDistributorType"), s(e.getAsJsonObject(), "ID"));
+                if (c == null || !c.has("PROVINCE")) {
+                    out.getAsJsonArray("customerList").add(e);
+                }
+            }
+            return out;
+        });
         on("basefileapp/getCustomerArchivesByCustomerId.action", this::customerArchive);
         on("basefileapp/updateCustomerArchivesByCustomerId.action", r -> saveCustomer(r, false));
         on("basefileapp/addCustomerArchives.action", r -> saveCustomer(r, true));
-        on("basefileapp/getDistributorArchivesByDistributorId.action", this::dealerArchive);
-        on("basefileapp/updateDistributorArchivesByDistributorId.action", r -> saveDealer(r, false));
+        mine("basefileapp/getDistributorArchivesByDistributorId.action", this::ours, this::dealerArchive);
+        mine("basefileapp/updateDistributorArchivesByDistributorId.action", this::ours, r -> saveDealer(r, false));
         on("basefileapp/addDistributorArchives.action", r -> saveDealer(r, true));
         on("basefileapp/getCustomerTypeList.action", r -> list("customerTypeList", store.table("customerTypes")));
         on("basefileapp/getCompetitorList.action", r -> list("competitorList", store.table("competitors")));
@@ -48,7 +59,7 @@ public class VisitHandler implements StubServer.Area {
         on("work/getVisitRecordById.action", this::visit);
         on("work/updateVisitRecordById.action", this::updateVisit);
         on("work/findVisitRecordAll.action", this::visitList);
-        on("work/deleteWorkRecord.action", this::deleteVisit);
+        mine("work/deleteWorkRecord.action", r -> r.get("tableType").matches("[34]"), this::deleteVisit);
         on("work/findEvaluateRecordAll.action", this::evaluations);
         // the approvals area answers this one; this is a plain stand-in only while it is absent
         on("appAttendance/queryCanUseAuditorList.action", this::auditors);
@@ -61,6 +72,15 @@ public class VisitHandler implements StubServer.Area {
         } catch (IllegalStateException registeredEarlier) {
             // answered by an earlier area
         }
+    }
+
+    private void mine(String path, java.util.function.Predicate<Request> ours, StubServer.Route route) {
+        server.chain(path, prev -> r -> prev == null || ours.test(r) ? route.handle(r) : prev.handle(r));
+    }
+
+    private boolean ours(Request r) {
+        JsonObject d = store.byId("distributors", r.get("distributorId"));
+        return d == null || d.has("PROVINCE");
     }
 
     private static String s(JsonObject row, String f) {
@@ -126,12 +146,12 @@ public class VisitHandler implements StubServer.Area {
 
     // ---- whom to visit
 
-    private JsonObject baseList(Request r) {
+    private JsonObject baseList(Request r, boolean onlyOurs) {
         String type = r.get("customerOrDistributorType");
         String name = r.get("customerOrDistributorName", r.get("customerName"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : store.table(table(type))) {
-            if (s(c, "MARKETING_STAFF_ID").equals(r.userId()) && s(c, "COMPANY_ID").equals(r.companyId())
+            if ((!onlyOurs || c.has("PROVINCE")) && s(c, "MARKETING_STAFF_ID").equals(r.userId()) && s(c, "COMPANY_ID").equals(r.companyId())
                     && inArea(c, r) && s(c, "NAME").contains(name)) {
                 JsonObject o = Reply.pick(c, "ID", "NAME", "MANAGE_ID", "PHONE", "IS_REGISTER");
                 o.addProperty("RECEIVING_ADDRESS", areaName(s(c, "PROVINCE")) + areaName(s(c, "CITY"))
