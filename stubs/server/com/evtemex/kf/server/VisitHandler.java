@@ -65,7 +65,7 @@ public class VisitHandler implements StubServer.Area {
         on("appAttendance/queryCanUseAuditorList.action", this::auditors);
     }
 
-    /** Paths other areas share (customer list, products, records) stay with whichever area came first. */
+    /** Paths other areas share (products, evaluations, approvers) stay with whichever area came first. */
     private void on(String path, StubServer.Route route) {
         try {
             server.route(path, route);
