@@ -29,11 +29,14 @@ public class MeetingHandler implements StubServer.Area {
         s.route("work/saveMeeting.action", r -> saveMeeting(r, null));
         s.route("work/updateMeeting.action", r -> saveMeeting(r, r.get("meetingId")));
         s.route("work/findMeetingAllByCompanyAId.action", r -> records(r, "meetings", r.get("name")));
-        s.route("work/findMeetingMsgById.action", this::meeting);
+        // the work-check area (registered before) answers the records it holds; these are answered here
+        s.chain("work/findMeetingMsgById.action", prev -> prev == null ? this::meeting
+                : r -> own("meetings", r, r.get("id")) != null ? meeting(r) : prev.handle(r));
         s.route("work/saveNegotiation.action", r -> saveNegotiation(r, null));
         s.route("work/updateNegotiation.action", r -> saveNegotiation(r, r.get("negotiationId")));
         s.route("work/findNegotiationAll.action", r -> records(r, "negotiations", r.get("distributorName")));
-        s.route("work/findNegotiationMsgById.action", this::negotiation);
+        s.chain("work/findNegotiationMsgById.action", prev -> prev == null ? this::negotiation
+                : r -> own("negotiations", r, r.get("id")) != null ? negotiation(r) : prev.handle(r));
         shared(s, "basefileapp/getCustomerListByMarketingStaffId.action", this::customers);
         shared(s, "basefileapp/findProductByCompanyId2.action", this::products);
         shared(s, "work/deleteWorkRecord.action", this::delete);
