@@ -29,30 +29,28 @@ public class MeetingHandler implements StubServer.Area {
         s.route("work/saveMeeting.action", r -> saveMeeting(r, null));
         s.route("work/updateMeeting.action", r -> saveMeeting(r, r.get("meetingId")));
         s.route("work/findMeetingAllByCompanyAId.action", r -> records(r, "meetings", r.get("name")));
-        // the work-check area (registered before) answers the records it holds; these are answered here
-        s.chain("work/findMeetingMsgById.action", prev -> prev == null ? this::meeting
-                : r -> own("meetings", r, r.get("id")) != null ? meeting(r) : prev.handle(r));
+        s.route("work/findMeetingMsgById.action", this::meeting);
         s.route("work/saveNegotiation.action", r -> saveNegotiation(r, null));
         s.route("work/updateNegotiation.action", r -> saveNegotiation(r, r.get("negotiationId")));
         s.route("work/findNegotiationAll.action", r -> records(r, "negotiations", r.get("distributorName")));
-        s.chain("work/findNegotiationMsgById.action", prev -> prev == null ? this::negotiation
-                : r -> own("negotiations", r, r.get("id")) != null ? negotiation(r) : prev.handle(r));
+        s.route("work/findNegotiationMsgById.action", this::negotiation);
+        // paths that other areas call too: the first area to register one serves it (the approver
+        // list is the approval area's; this one-step list stands in until it is there)
         shared(s, "basefileapp/getCustomerListByMarketingStaffId.action", this::customers);
         shared(s, "basefileapp/findProductByCompanyId2.action", this::products);
         shared(s, "work/deleteWorkRecord.action", this::delete);
         shared(s, "work/findEvaluateRecordAll.action", this::evaluations);
         shared(s, "basefileapp/getDistributorArchivesByDistributorId.action", this::archive);
         shared(s, "basefileapp/updateDistributorArchivesByDistributorId.action", this::updateArchive);
-        // the approval area's; a one-step list of the company's users stands in where it is missing
-        s.chain("appAttendance/queryCanUseAuditorList.action", prev -> prev == null ? this::auditors : prev);
+        shared(s, "appAttendance/queryCanUseAuditorList.action", this::auditors);
     }
 
-    /**
-     * A path other areas answer too: this area's staff (ids 8000-8999) are answered here, the rest by
-     * the area registered before (here too when there is none).
-     */
-    private static void shared(StubServer s, String path, StubServer.Route mine) {
-        s.chain(path, prev -> prev == null ? mine : r -> r.userId().matches("8\\d{3}") ? mine.handle(r) : prev.handle(r));
+    private static void shared(StubServer s, String path, StubServer.Route route) {
+        try {
+            s.route(path, route);
+        } catch (IllegalStateException served) {
+            // an earlier area answers this path
+        }
     }
 
     private static JsonObject paged(List<JsonObject> rows, Request req) {
@@ -86,7 +84,7 @@ public class MeetingHandler implements StubServer.Area {
     }
 
     private static int status(JsonObject r) {
-        return r.has("CHECK_STATUS") ? r.get("CHECK_STATUS").getAsInt() : 0;
+        return r.get("CHECK_STATUS").getAsInt();
     }
 
     // ---- pickers
@@ -270,7 +268,7 @@ public class MeetingHandler implements StubServer.Area {
         data.addProperty("PHONE", Store.str(d, "PHONE"));
         data.addProperty("CHECK_NAME", STATUS[status(r)]);
         JsonObject out = Reply.ok(data);
-        out.add("meetingProducts", r.has("PRODUCTS") ? r.get("PRODUCTS").deepCopy() : new JsonArray());
+        out.add("meetingProducts", r.get("PRODUCTS").deepCopy());
         return out;
     }
 

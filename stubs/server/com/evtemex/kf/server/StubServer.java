@@ -48,7 +48,7 @@ public class StubServer {
 
     /** One handler class per app area (package com.evtemex.kf.server); missing ones are skipped. */
     static final String[] AREAS = {"CoreHandler", "KnowledgeHandler", "AttendanceHandler", "ApprovalHandler",
-            "ReportHandler", "VisitHandler", "DemoHandler", "WorkCheckHandler", "SalesHandler", "MeetingHandler"};
+            "ReportHandler", "MeetingHandler", "VisitHandler", "DemoHandler", "WorkCheckHandler", "SalesHandler"};
 
     /** Where stored images are served, under the base URL (as URLs.IMAGE_URL's ".../upload_ydm/"). */
     public static final String IMAGE_PATH = "upload_ydm/";
