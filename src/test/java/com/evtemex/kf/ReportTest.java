@@ -172,6 +172,7 @@ public class ReportTest extends AppTestBase {
         then(showing("[3] "), "click textview_ribao");
         then(showing("李娜 | 客户回访记录完整，继续保持 |"), "item xListView 3");
         assertTrue(shows("李娜 | 明日计划请细化到具体客户 |"));
+        then(field("daily_plan", "拜访城东2家经销商"));
         String date = text("text_month");
         assertEquals(LAST_MONTH + "-10", DateUtil.formatDateStr(DateUtil.getYearOfStr(date, "yyyy-MM-dd"),
                 DateUtil.getMonthOfStr(date, "yyyy-MM-dd"), DateUtil.getDayOfStr(date, "yyyy-MM-dd")));
@@ -236,7 +237,11 @@ public class ReportTest extends AppTestBase {
     }
 
     private int rows() {
-        return ((AdapterView<?>) app.findById("xListView")).getAdapter().getCount() - 2; // less header and footer
+        View list = app.findById("xListView");
+        if (!(list instanceof AdapterView) || ((AdapterView<?>) list).getAdapter() == null) {
+            return -1; // the list screen is not up yet
+        }
+        return ((AdapterView<?>) list).getAdapter().getCount() - 2; // less header and footer
     }
 
     /** A pull on the list (the driver has no step for it): refresh at the top, load more at the bottom. */
