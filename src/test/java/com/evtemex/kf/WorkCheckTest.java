@@ -5,22 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evtemex.kf.activity.iwork.custmap.DistributorDetailsListActivity;
+import com.evtemex.kf.activity.iwork.empirical.CaiShiLiangInfoWorkCheckActivity;
 import com.evtemex.kf.activity.iwork.otherwork.OtherWorkActivity;
 import com.evtemex.kf.activity.iwork.otherwork.OtherWorkCheckActivity;
+import com.evtemex.kf.activity.workcheck.CustomerEmpiricalReport;
 import com.evtemex.kf.activity.workcheck.DailyActivity;
 import com.evtemex.kf.activity.workcheck.MonthlyReport2Activity;
 import com.evtemex.kf.activity.workcheck.TabCheckMeeting;
 import com.evtemex.kf.activity.workcheck.TabCheckVisitCustomer;
 import com.evtemex.kf.activity.workcheck.WorkCheckActivity;
-import com.evtemex.kf.bean.EventCheck;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
-
-import de.greenrobot.event.EventBus;
 
 /** Work check, other work and the customer map (issue 11), seed-workcheck.json: manager wanglei, staff liuq and chenj. */
 public class WorkCheckTest extends AppTestBase {
@@ -118,8 +117,7 @@ public class WorkCheckTest extends AppTestBase {
         openList();
         assertShows("刘强 | " + TODAY + " 16:00 | 洽谈会", "陈静 | " + TODAY + " 10:00 | 会议", "月报");
         assertHides("张伟");
-        EventBus.getDefault().post(new EventCheck("刘", "3,4", TODAY, "11911"));
-        steps("wait");
+        steps("click layout_query", "wait", "click visit_customer", "click visit_distributor", "type check_edit 刘", "click submit", "wait");
         assertShows("拜访客户：张家湾养殖场", "拜访经销商：洪山丰禾服务站");
         assertHides("洽谈会", "会议", "陈静");
     }
@@ -147,6 +145,30 @@ public class WorkCheckTest extends AppTestBase {
         steps("page viewpager 2", "wait", "type add_content 会议效果好", "click text_right", "wait");
         assertScreen(WorkCheckActivity.class);
         assertEquals(1, work("11103").get("CHECK_STATUS").getAsInt());
+    }
+
+    @Test
+    public void demonstrationReportShowsGainsAndEvaluates() throws Exception {
+        openList();
+        steps("item check_list 8", "wait");
+        assertScreen(CustomerEmpiricalReport.class);
+        steps("page viewpager 2", "wait");
+        assertEquals("料肉比：2.60", text("current_feed_meat_ratio"));
+        steps("page viewpager 3", "wait", "type add_content 实证数据完整", "click text_right", "wait");
+        assertScreen(WorkCheckActivity.class);
+        assertEquals(1, work("11105").get("CHECK_STATUS").getAsInt());
+    }
+
+    @Test
+    public void feedIntakeTrackShowsItsCustomerAndEvaluates() throws Exception {
+        openList();
+        steps("item check_list 5", "wait");
+        assertScreen(CaiShiLiangInfoWorkCheckActivity.class);
+        steps("click tab_text2", "wait");
+        assertEquals("养殖户名称：张家湾养殖场", text("textview_name"));
+        steps("type add_content 跟踪及时", "click textview_right", "wait");
+        assertScreen(WorkCheckActivity.class);
+        assertEquals(1, work("11106").get("CHECK_STATUS").getAsInt());
     }
 
     @Test
@@ -185,8 +207,7 @@ public class WorkCheckTest extends AppTestBase {
         AppContext.isLogin = false;
         AppContext.setCompanyId("");
         openList();
-        EventBus.getDefault().post(new EventCheck("刘强", "15", TODAY, ""));
-        steps("wait", "wait");
+        steps("click layout_query", "wait", "click textview_otherwork", "type check_edit 刘强", "click submit", "wait");
         assertShows("[1] 刘强 | " + TODAY, "其他工作");
         steps("item check_list 1", "wait");
         assertScreen(OtherWorkCheckActivity.class);

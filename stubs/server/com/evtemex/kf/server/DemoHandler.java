@@ -238,7 +238,11 @@ public class DemoHandler implements StubServer.Area {
         if (d == null) {
             return Reply.fail("实证记录不存在");
         }
-        JsonObject owner = owner(Store.str(d, "DEMONSTRATION_USER_TYPE"), Store.str(d, "BASE_USER_ID"));
+        return farmerInfo(store, owner(Store.str(d, "DEMONSTRATION_USER_TYPE"), Store.str(d, "BASE_USER_ID")));
+    }
+
+    /** findFarmerById's answer for a customer or service station: name, phone, address and its dealer. */
+    static JsonObject farmerInfo(Store store, JsonObject owner) {
         JsonObject station = store.byId("distributors", Store.str(owner, "DISTRIBUTOR_ID"));
         JsonObject data = new JsonObject();
         data.addProperty("FARMER_NAME", Store.str(owner, "NAME"));
@@ -368,7 +372,24 @@ public class DemoHandler implements StubServer.Area {
         data.addProperty("INVENTORY_NAME", Store.str(feed, "INVENTORY_NAME"));
         data.addProperty("SPECIFICATIONS", Store.str(feed, "SPECIFICATIONS"));
         data.addProperty("SPECIFICATIONS_1", Store.str(feed, "SPECIFICATIONS"));
-        return Reply.ok(data);
+        return Reply.ok(gains(data));
+    }
+
+    /** Adds each group's gain a head, feed-to-meat ratio and gain a day (eastHope1-3, compare1-3 for the comparison). */
+    static JsonObject gains(JsonObject data) {
+        for (String[] g : new String[][]{{"", "eastHope"}, {"_CONTRAST", "compare"}}) {
+            double gain = num(data, "END_WEIGHT" + g[0]) - num(data, "INITIAL_WEIGHT" + g[0]);
+            double days = num(data, "DAY_OLD" + g[0]);
+            data.addProperty(g[1] + "1", String.format("%.2f", gain));
+            data.addProperty(g[1] + "2", String.format("%.2f", gain == 0 ? 0 : num(data, "HEAD_LLOSS" + g[0]) / gain));
+            data.addProperty(g[1] + "3", String.format("%.2f", days == 0 ? 0 : gain / days));
+        }
+        return data;
+    }
+
+    private static double num(JsonObject row, String field) {
+        String v = Store.str(row, field);
+        return v.isEmpty() ? 0 : Double.parseDouble(v);
     }
 
     // ---- shared look-ups

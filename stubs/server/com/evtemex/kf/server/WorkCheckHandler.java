@@ -63,7 +63,14 @@ public class WorkCheckHandler implements StubServer.Area {
                 "appReport/queryDailyReportById.action", "appReport/queryMonthReportById.action"}) {
             ifMine(s, p, p.startsWith("appReport") ? "ID" : "id", (r, w) -> detail(w));
         }
-        ifMine(s, "work/findDemonstrationReportMsgById.action", "DEMONSTRATION_REPORT_ID", (r, w) -> detail(w));
+        ifMine(s, "work/findDemonstrationReportMsgById.action", "DEMONSTRATION_REPORT_ID", (r, w) -> {
+            JsonObject o = detail(w);
+            DemoHandler.gains(o.getAsJsonObject("data"));
+            return o;
+        });
+        // a feed-intake track's customer (type 9) or service station (type 10)
+        ifMine(s, "work/findFarmerById.action", "id", (r, w) -> DemoHandler.farmerInfo(store,
+                store.byId("10".equals(Store.str(w, "WORK_TYPE")) ? "distributors" : "customers", Store.str(w, "BASIC_FILE_ID"))));
     }
 
     interface WorkRoute {

@@ -211,9 +211,20 @@ public class AppDriver {
         long step = 100;
         for (long t = 0; t < time.toMillis(); t += step) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            slideDrawers(topWindow());
             settle();
             pause(20); // work the app hands to its own threads
             settle();
+        }
+    }
+
+    /** Moves opening or closing drawers on with the clock (the framework does it while drawing, which nothing does here). */
+    private static void slideDrawers(View v) {
+        if (v instanceof android.support.v4.widget.DrawerLayout) {
+            v.computeScroll();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            slideDrawers(((ViewGroup) v).getChildAt(i));
         }
     }
 
