@@ -83,6 +83,12 @@ public class DemoHandler implements StubServer.Area {
         return d != null && Store.str(d, "USER_ID").equals(req.userId()) ? d : null;
     }
 
+    /** A demonstration made by staff the user leads, or null. */
+    private JsonObject ofStaff(Request req, String id) {
+        JsonObject d = store.byId("demonstrations", id);
+        return d != null && Store.str(store.byId("users", Store.str(d, "USER_ID")), "LEADER_ID").equals(req.userId()) ? d : null;
+    }
+
     private JsonObject reportOf(String demoId) {
         return store.first("demoReports", "DEMONSTRATION_ID", demoId);
     }
@@ -132,6 +138,9 @@ public class DemoHandler implements StubServer.Area {
     /** findDemonstrationMsgById / findDemonstrationRecordById: the record with its names filled in. */
     private JsonObject record(Request req) {
         JsonObject d = mine(req, req.get("id"));
+        if (d == null) {
+            d = ofStaff(req, req.get("id")); // a manager's look from his check of the work
+        }
         if (d == null) {
             return Reply.fail("实证记录不存在");
         }

@@ -99,7 +99,7 @@ public class WorkCheckHandler implements StubServer.Area {
 
     /** "@N HH:mm" is N days from today, "@MN" the month N months from now. */
     private void resolveDates() {
-        for (String t : new String[]{WORKS, "checkMonthPlans"}) {
+        for (String t : new String[]{WORKS, "checkMonthPlans", "demonstrations"}) {
             for (JsonObject row : store.table(t)) {
                 resolve(row);
                 if (row.has("DATA")) {
