@@ -199,10 +199,6 @@ public class ApprovalTest extends AppTestBase {
         loginAs("zhang", "123456");
         steps("click textview_kaoqin", "click textview_qingjia", "click layout_shenqing", "click textview_shijia",
                 "click textview_eight", "click textview_fifty", "type edittext_shiyou 家中有事", "click textview_right");
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(50);
-            app.settle();
-        }
         assertScreen(SelectApproversActivity.class);
         int before = store(app).table("applies").size();
         steps("click text_right", "wait");

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.evtemex.kf.activity.iwork.SelectApproversActivity;
@@ -81,9 +80,7 @@ public class DemoTest extends AppTestBase {
         }
     }
 
-    /** `wait` does not cover the parser threads of loopj's JSON handlers (GsonResponseHander, JsonObjectHandler). */
     void parsed() throws Exception {
-        Thread.sleep(300);
         steps("wait");
     }
 
@@ -164,10 +161,6 @@ public class DemoTest extends AppTestBase {
     /** Picks in the approver picker (its default: the approval area's first approver, 王强 6001) and confirms. */
     void approve() throws Exception {
         assertScreen(SelectApproversActivity.class);
-        for (int i = 0; i < 40 && ((ExpandableListView) app.findById("stiky_list")).getExpandableListAdapter() == null; i++) {
-            Thread.sleep(50);
-            steps("wait");
-        }
         steps("click text_right");
         parsed();
     }

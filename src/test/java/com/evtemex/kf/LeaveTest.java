@@ -67,16 +67,9 @@ public class LeaveTest extends AppTestBase {
         return l instanceof ListView && !(l instanceof android.widget.ExpandableListView) ? ((ListView) l).getHeaderViewsCount() : 0;
     }
 
-    /**
-     * Opens the approver picker from the screen's submit: its answer is parsed on a thread of the
-     * HTTP library's own that the driver does not wait for, so wait here until the list is filled.
-     */
+    /** Opens the approver picker from the screen's submit. */
     static void openPicker(AppTestBase t, String submit) throws Exception {
         t.steps("click " + submit);
-        for (int i = 0; i < 100 && (list(t.app, "stiky_list").getAdapter() == null); i++) {
-            Thread.sleep(50);
-            t.app.settle();
-        }
     }
 
     /** The texts of the data rows, each as "a | b". */

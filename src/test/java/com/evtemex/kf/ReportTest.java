@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.time.YearMonth;
 import java.util.function.BooleanSupplier;
 
@@ -55,15 +54,9 @@ public class ReportTest extends AppTestBase {
         return app.server().getStore();
     }
 
-    /**
-     * Runs steps, then lets the app run on until the condition holds: the driver's wait can return
-     * while a request is still being handed to a pool thread.
-     */
+    /** Runs steps, then checks the condition holds. */
     private void then(BooleanSupplier done, String... lines) throws Exception {
         steps(lines);
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            app.waitFor(Duration.ofMillis(200));
-        }
         assertTrue(app.show(), done.getAsBoolean());
     }
 

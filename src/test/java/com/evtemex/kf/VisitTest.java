@@ -54,16 +54,8 @@ public class VisitTest extends AppTestBase {
         return app.server().getStore();
     }
 
-    /** Spins until done (HTTP answers are parsed on a thread of their own). */
     private void until(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            app.settle();
-        }
+        app.settle();
         assertTrue(app.show(), done.getAsBoolean());
     }
 

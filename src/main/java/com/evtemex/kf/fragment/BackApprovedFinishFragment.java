@@ -1,117 +1,29 @@
 package com.evtemex.kf.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 
-import com.evtemex.kf.AppContext;
-import com.evtemex.kf.R;
 import com.evtemex.kf.adapter.ApproveFinishAdapter;
-import com.evtemex.kf.bean.BackLeaveRecList;
-import com.evtemex.kf.http.CustomResponseHandler;
-import com.evtemex.kf.http.RequstClient;
-import com.evtemex.kf.util.MathUtil;
-import com.evtemex.kf.util.Utils;
-import com.evtemex.kf.wight.xlist.XListView;
-import com.google.gson.Gson;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.Header;
-import org.json.JSONObject;
 
 /**
  * 消假记录 - 已审批
  */
 @SuppressLint("NewApi")
-public class BackApprovedFinishFragment extends Fragment implements XListView.IXListViewListener {
+public class BackApprovedFinishFragment extends BackPendingApprovalFinishFragment {
 
-    private View rootView;
-    private XListView xListView;
-    private List<BackLeaveRecList.BackLeaveRecListDetail> list = new ArrayList<BackLeaveRecList.BackLeaveRecListDetail>();
-    private ApproveFinishAdapter approveFinishAdapter;
-    private int currentPage = 1;
-    private int totalPage;
-
+    /**
+     * type 1 + flag "3": 销假记录，行点击进入 BackLeaveRecordDetailYActivity
+     */
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.layout_approved, container, false);
-        initViews();
-        initData();
-        return rootView;
+    protected BaseAdapter newAdapter() {
+        return new ApproveFinishAdapter(getActivity(), list, 1, "3");
     }
 
-    private void initViews() {
-        xListView = (XListView) rootView.findViewById(R.id.xListView);
-        xListView.setXListViewListener(this);
-        xListView.setPullRefreshEnable(true);
-        xListView.setPullLoadEnable(true);
-        // type 1 + flag "3": 销假记录，行点击进入 BackLeaveRecordDetailYActivity
-        approveFinishAdapter = new ApproveFinishAdapter(getActivity(), list, 1, "3");
-        xListView.setAdapter(approveFinishAdapter);
-    }
-
+    /**
+     * 审批状态：1 已审批
+     */
     @Override
-    public void onRefresh() {
-        currentPage = 1;
-        initData();
-    }
-
-    @Override
-    public void onLoadMore() {
-        initData();
-    }
-
-    private void initData() {
-        RequstClient.queryMyBackLeaveRecList(AppContext.getCompanyId(), "1", currentPage + "", new CustomResponseHandler(getActivity()) {
-
-            @Override
-            public void onFailure(String errorMessage) {
-                super.onFailure(errorMessage);
-                xListView.isShowFooterView(list.size());
-                xListView.finishRefresh();
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String content) {
-                super.onSuccess(statusCode, headers, content);
-                try {
-                    JSONObject obj = new JSONObject(content);
-                    if ("000".equals(obj.getString("status"))) {
-                        BackLeaveRecList backLeaveRecList = new Gson().fromJson(content, BackLeaveRecList.class);
-                        totalPage = MathUtil.stringToInt(backLeaveRecList.totalPageNum);
-                        if (totalPage > 0) {
-                            if (currentPage > totalPage) {
-                                Utils.showToast(getActivity(), getActivity().getResources().getString(R.string.last_data));
-                                xListView.isShowFooterView(list.size());
-                                xListView.finishRefresh();
-                                return;
-                            }
-                            if (currentPage == 1) {
-                                list.clear();
-                            }
-                            list.addAll(backLeaveRecList.data);
-                            approveFinishAdapter.notifyDataSetChanged();
-                            currentPage++;
-                        } else {
-                            list.clear();
-                            approveFinishAdapter.notifyDataSetChanged();
-                            Utils.showToast(getActivity(), getActivity().getResources().getString(R.string.no_data));
-                        }
-                        xListView.isShowFooterView(list.size());
-                        xListView.finishRefresh();
-                    } else if ("999".equals(obj.getString("status"))) {
-                        Utils.showToast(getActivity(), obj.getString("msg"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Utils.showParseError(getActivity());
-                }
-            }
-        });
+    protected String audit() {
+        return "1";
     }
 }

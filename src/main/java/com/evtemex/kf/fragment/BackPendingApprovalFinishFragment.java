@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 
 import com.evtemex.kf.AppContext;
 import com.evtemex.kf.R;
@@ -29,15 +30,15 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * 消假记录 - 待审批
+ * 消假记录 - 待审批（已审批的列表 BackApprovedFinishFragment 换了请求和行）
  */
 @SuppressLint("NewApi")
 public class BackPendingApprovalFinishFragment extends Fragment implements XListView.IXListViewListener {
 
     private View rootView;
     private XListView xListView;
-    private List<BackLeaveRecList.BackLeaveRecListDetail> list = new ArrayList<BackLeaveRecList.BackLeaveRecListDetail>();
-    private PendingApproveFinishAdapter pendingApproveAdapter;
+    protected final List<BackLeaveRecList.BackLeaveRecListDetail> list = new ArrayList<BackLeaveRecList.BackLeaveRecListDetail>();
+    private BaseAdapter pendingApproveAdapter;
     private int currentPage = 1;
     private int totalPage;
     private BroadcastReceiver deleteReceiver;
@@ -47,7 +48,9 @@ public class BackPendingApprovalFinishFragment extends Fragment implements XList
         rootView = inflater.inflate(R.layout.layout_approved, container, false);
         initViews();
         initData();
-        registBroadcast();
+        if ("0".equals(audit())) { // only a pending application can be deleted
+            registBroadcast();
+        }
         return rootView;
     }
 
@@ -56,9 +59,22 @@ public class BackPendingApprovalFinishFragment extends Fragment implements XList
         xListView.setXListViewListener(this);
         xListView.setPullRefreshEnable(true);
         xListView.setPullLoadEnable(true);
-        // type 1 + flag "3": 销假记录，行点击进入 BackLeaveRecordDetailNActivity
-        pendingApproveAdapter = new PendingApproveFinishAdapter(getActivity(), list, 1, "3");
+        pendingApproveAdapter = newAdapter();
         xListView.setAdapter(pendingApproveAdapter);
+    }
+
+    /**
+     * type 1 + flag "3": 销假记录，行点击进入 BackLeaveRecordDetailNActivity
+     */
+    protected BaseAdapter newAdapter() {
+        return new PendingApproveFinishAdapter(getActivity(), list, 1, "3");
+    }
+
+    /**
+     * 审批状态：0 待审批
+     */
+    protected String audit() {
+        return "0";
     }
 
     /**
@@ -100,7 +116,7 @@ public class BackPendingApprovalFinishFragment extends Fragment implements XList
     }
 
     private void initData() {
-        RequstClient.queryMyBackLeaveRecList(AppContext.getCompanyId(), "0", currentPage + "", new CustomResponseHandler(getActivity()) {
+        RequstClient.queryMyBackLeaveRecList(AppContext.getCompanyId(), audit(), currentPage + "", new CustomResponseHandler(getActivity()) {
 
             @Override
             public void onFailure(String errorMessage) {

@@ -278,8 +278,17 @@ public class AppDriver {
         return changed;
     }
 
+    /** A call not yet answered, or one of the app's own short-lived workers (a plain `new Thread`, as loopj's JSON parsing) still running. */
     private boolean httpBusy() {
-        return inFlight.get() > 0;
+        if (inFlight.get() > 0) {
+            return true;
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Thread-") && t != Thread.currentThread()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the app's HTTP client on a pool that counts the calls not yet answered. */

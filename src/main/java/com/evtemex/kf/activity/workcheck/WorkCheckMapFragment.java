@@ -1,6 +1,5 @@
 package com.evtemex.kf.activity.workcheck;
 
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -15,33 +14,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.MarkerOptions;
-import com.baidu.mapapi.model.LatLng;
 import com.evtemex.kf.AppContext;
 import com.evtemex.kf.R;
 import com.evtemex.kf.adapter.PostPersonAdapter;
-import com.evtemex.kf.bean.LocationRecordBean;
 import com.evtemex.kf.bean.PostPersonListBean;
 import com.evtemex.kf.http.CustomResponseHandler;
 import com.evtemex.kf.http.RequstClient;
+import com.evtemex.kf.util.LocationMarkers;
 import com.evtemex.kf.util.CharacterParser;
 import com.evtemex.kf.util.DateUtil;
-import com.evtemex.kf.util.MathUtil;
 import com.evtemex.kf.util.Utils;
 import com.evtemex.kf.wight.TimePickerDialog;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.List;
 
 import org.apache.http.Header;
-import org.json.JSONObject;
 
 /**
  * 工作检查 - 地图：人员列表（按拼音排序），选中人员后在地图上查看其当天的定位点
@@ -61,7 +51,7 @@ public class WorkCheckMapFragment extends Fragment implements View.OnClickListen
     private PostPersonAdapter personAdapter;
     private String date;
     private String personId, personName;
-    private List<LocationRecordBean.LocationRecordDeailBean> records = new ArrayList<LocationRecordBean.LocationRecordDeailBean>();
+    private LocationMarkers markers;
 
     public WorkCheckMapFragment() {
     }
@@ -86,18 +76,7 @@ public class WorkCheckMapFragment extends Fragment implements View.OnClickListen
         textview_marketer.setOnClickListener(this);
         mMapView = (MapView) mapLayout.findViewById(R.id.bmap_view);
         mBaiduMap = mMapView.getMap();
-        mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
-            @Override
-            public boolean onMarkerClick(Marker marker) {
-                int index = marker.getExtraInfo().getInt("index");
-                if (index < records.size()) {
-                    LocationRecordBean.LocationRecordDeailBean item = records.get(index);
-                    new AlertDialog.Builder(getActivity()).setTitle(item.SIGN_TIME).setMessage(item.SIGN_ADDRESS)
-                            .setPositiveButton("确定", null).show();
-                }
-                return true;
-            }
-        });
+        markers = new LocationMarkers(getActivity(), mBaiduMap);
 
         personAdapter = new PostPersonAdapter(getActivity(), new ArrayList<PostPersonListBean.PostPerson>());
         personAdapter.setOnPostClickListener(this);
@@ -220,54 +199,7 @@ public class WorkCheckMapFragment extends Fragment implements View.OnClickListen
             return;
         }
         textview_marketer.setText(personName + "  " + date);
-        RequstClient.findLocationRecordByuserIdAndDay(personId, date, new CustomResponseHandler(getActivity()) {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String content) {
-                super.onSuccess(statusCode, headers, content);
-                try {
-                    JSONObject obj = new JSONObject(content);
-                    if ("000".equals(obj.getString("status"))) {
-                        LocationRecordBean bean = new Gson().fromJson(content, LocationRecordBean.class);
-                        records.clear();
-                        if (bean.data != null) {
-                            records.addAll(bean.data);
-                        }
-                        showMarkers();
-                        if (records.isEmpty()) {
-                            Utils.showToast(getActivity(), getActivity().getResources().getString(R.string.no_data));
-                        }
-                    } else if ("999".equals(obj.getString("status"))) {
-                        Utils.showToast(getActivity(), obj.getString("msg"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Utils.showParseError(getActivity());
-                }
-            }
-        });
-    }
-
-    /**
-     * 地图移到最后一个定位点
-     */
-    private void showMarkers() {
-        mBaiduMap.clear();
-        LatLng last = null;
-        for (int i = 0; i < records.size(); i++) {
-            double lat = MathUtil.stringToDouble(records.get(i).LATITUDE);
-            double lon = MathUtil.stringToDouble(records.get(i).LONGITUDE);
-            if (lat == 0 || lon == 0) {
-                continue;
-            }
-            last = new LatLng(lat, lon);
-            Bundle extra = new Bundle();
-            extra.putInt("index", i);
-            mBaiduMap.addOverlay(new MarkerOptions().position(last)
-                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.locate)).extraInfo(extra));
-        }
-        if (last != null) {
-            mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(last, 15.0f));
-        }
+        markers.load(personId, date);
     }
 
     @Override
