@@ -46,11 +46,7 @@ public class ApprovalHandler implements StubServer.Area {
     public void register(StubServer s) {
         store = s.getStore();
         String a = "appAttendance/", b = "basefileapp/";
-        try {
-            s.route(a + "getAttendanceTimeSet.action", this::timeSet);
-        } catch (IllegalStateException e) {
-            // the attendance area serves it
-        }
+        s.share(a + "getAttendanceTimeSet.action", this::timeSet);
         s.route(a + "queryCanUseAuditorList.action", this::candidates);
         s.route(a + "leaveApplySave.action", r -> save(r, "1"));
         s.route(a + "backleaveApplySave.action", r -> save(r, "16"));

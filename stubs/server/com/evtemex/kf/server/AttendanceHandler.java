@@ -40,7 +40,7 @@ public class AttendanceHandler implements StubServer.Area {
         String a = "appAttendance/";
         s.route(a + "checkAlreadySign.action", this::isSign);
         s.route(a + "attendanceSignSave.action", this::signSave);
-        shared(s, a + "getAttendanceTimeSet.action", r -> settings(r.companyId()) == null ? Reply.fail("未设置考勤时间")
+        s.share(a + "getAttendanceTimeSet.action", r -> settings(r.companyId()) == null ? Reply.fail("未设置考勤时间")
                 : Reply.ok(settings(r.companyId())));
         s.route(a + "queryTodayTravelStayRec.action", this::todayStay);
         s.route(a + "todayTravelStaySave.action", this::staySave);
@@ -52,18 +52,10 @@ public class AttendanceHandler implements StubServer.Area {
         s.route(a + "queryAttendanceTimeRecList.action", this::monthList);
         s.route(a + "queryAttendanceSignRecList.action", this::daySigns);
         s.route(a + "queryLocationRecList.action", r -> Reply.page(places(r.userId(), r.get("SIGNTIME")), r));
-        shared(s, a + "findLocationRecord.action", r -> Reply.ok(Reply.array(places(r.get("uid"), r.get("signTime")))));
+        s.share(a + "findLocationRecord.action", r -> Reply.ok(Reply.array(places(r.get("uid"), r.get("signTime")))));
         s.route(a + "queryLocationDetail.action", this::placeDetail);
     }
 
-    /** A path the leave (settings) or work-check (places) area may serve as well: the first to register answers. */
-    private static void shared(StubServer s, String path, StubServer.Route route) {
-        try {
-            s.route(path, route);
-        } catch (IllegalStateException servedByAnotherArea) {
-            // that area's answer stands
-        }
-    }
 
     private void dateSeed(String table, String field) {
         for (JsonObject row : store.table(table)) {

@@ -53,20 +53,13 @@ public class DemoHandler implements StubServer.Area {
         s.route("work/updateDemonstrationReport.action", this::saveReport);
         s.route("work/findDemonstrationReportMsgById.action", this::report);
         // Paths other areas own as well: answered here only when no area loaded before this one does.
-        share(s, "basefileapp/getCustomerListByMarketingStaffId.action", this::customers);
-        share(s, "basefileapp/getBreedTypeList.action", this::breedTypes);
-        share(s, "basefileapp/findProductByCompanyId2.action", this::products);
-        share(s, "work/findEvaluateRecordAll.action", this::evaluations);
-        share(s, "appAttendance/queryCanUseAuditorList.action", this::auditors);
+        s.share("basefileapp/getCustomerListByMarketingStaffId.action", this::customers);
+        s.share("basefileapp/getBreedTypeList.action", this::breedTypes);
+        s.share("basefileapp/findProductByCompanyId2.action", this::products);
+        s.share("work/findEvaluateRecordAll.action", this::evaluations);
+        s.share("appAttendance/queryCanUseAuditorList.action", this::auditors);
     }
 
-    private static void share(StubServer s, String path, StubServer.Route r) {
-        try {
-            s.route(path, r);
-        } catch (IllegalStateException taken) {
-            // another area answers it
-        }
-    }
 
     private static String day(String date) {
         return date.length() > 10 ? date.substring(0, 10) : date;

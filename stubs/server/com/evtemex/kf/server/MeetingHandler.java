@@ -36,22 +36,15 @@ public class MeetingHandler implements StubServer.Area {
         s.route("work/findNegotiationMsgById.action", this::negotiation);
         // paths that other areas call too: the first area to register one serves it (the approver
         // list is the approval area's; this one-step list stands in until it is there)
-        shared(s, "basefileapp/getCustomerListByMarketingStaffId.action", this::customers);
-        shared(s, "basefileapp/findProductByCompanyId2.action", this::products);
-        shared(s, "work/deleteWorkRecord.action", this::delete);
-        shared(s, "work/findEvaluateRecordAll.action", this::evaluations);
-        shared(s, "basefileapp/getDistributorArchivesByDistributorId.action", this::archive);
-        shared(s, "basefileapp/updateDistributorArchivesByDistributorId.action", this::updateArchive);
-        shared(s, "appAttendance/queryCanUseAuditorList.action", this::auditors);
+        s.share("basefileapp/getCustomerListByMarketingStaffId.action", this::customers);
+        s.share("basefileapp/findProductByCompanyId2.action", this::products);
+        s.share("work/deleteWorkRecord.action", this::delete);
+        s.share("work/findEvaluateRecordAll.action", this::evaluations);
+        s.share("basefileapp/getDistributorArchivesByDistributorId.action", this::archive);
+        s.share("basefileapp/updateDistributorArchivesByDistributorId.action", this::updateArchive);
+        s.share("appAttendance/queryCanUseAuditorList.action", this::auditors);
     }
 
-    private static void shared(StubServer s, String path, StubServer.Route route) {
-        try {
-            s.route(path, route);
-        } catch (IllegalStateException served) {
-            // an earlier area answers this path
-        }
-    }
 
     private static JsonObject paged(List<JsonObject> rows, Request req) {
         JsonObject page = Reply.page(rows, req);

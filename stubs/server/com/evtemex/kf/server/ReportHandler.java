@@ -58,8 +58,8 @@ public class ReportHandler implements StubServer.Area {
         s.route("appAttendance/queryMonthlyReportByAuditor.action", this::auditList);
         s.route("appAttendance/approveMonthEndReport.action", this::approve);
         s.route("appReport/checkMonthEndReport.action", this::check);
-        shared(s, "work/findEvaluateRecordAll.action", this::evaluations);
-        shared(s, "appAttendance/queryCanUseAuditorList.action", this::auditors); // the approvals area's, when loaded
+        s.share("work/findEvaluateRecordAll.action", this::evaluations);
+        s.share("appAttendance/queryCanUseAuditorList.action", this::auditors); // the approvals area's, when loaded
         try {
             // the approvals menu's month-end count, when that area is loaded
             @SuppressWarnings("unchecked")
@@ -71,14 +71,6 @@ public class ReportHandler implements StubServer.Area {
         }
     }
 
-    /** A path other areas serve too: the first area to register it answers. */
-    private static void shared(StubServer s, String path, StubServer.Route route) {
-        try {
-            s.route(path, route);
-        } catch (IllegalStateException servedByAnotherArea) {
-            // kept as that area serves it
-        }
-    }
 
     private void resolveMonths() {
         Pattern p = Pattern.compile("@M(\\d+)(.*)");

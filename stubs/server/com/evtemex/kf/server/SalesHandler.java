@@ -33,11 +33,7 @@ public class SalesHandler implements StubServer.Area {
         server = s;
         store = s.getStore();
         resolveDates();
-        try {
-            s.route("basefileapp/getCustomerListByMarketingStaffId.action", this::customerList);
-        } catch (IllegalStateException servedByAnotherArea) {
-            // the same list is served by another area's handler
-        }
+        s.share("basefileapp/getCustomerListByMarketingStaffId.action", this::customerList);
         s.route("appSell/AppGetPurchasePlanList.action", r -> list(r, "purchasePlans", "DISTRIBUTOR_MANAGE_ID", "distributorManageId", this::plan));
         s.route("appSell/AppGetPurchasePlanInfo.action", this::planInfo);
         s.route("appSell/AppGetDeliveryOrderList.action", r -> list(r, "deliveryOrders", "DISTRIBUTOR_MANAGE_ID", "distributorManageId", this::delivery));

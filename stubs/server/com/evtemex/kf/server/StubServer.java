@@ -100,6 +100,11 @@ public class StubServer {
         }
     }
 
+    /** Registers a path several areas answer: an area registered before keeps it. */
+    public void share(String path, Route route) {
+        routes.putIfAbsent(normalize(path), route);
+    }
+
     /** Puts a route in front of the one registered for a path (null when none), for a path several areas answer. */
     public void chain(String path, java.util.function.Function<Route, Route> front) {
         routes.put(normalize(path), front.apply(routes.get(normalize(path))));

@@ -37,41 +37,32 @@ public class VisitHandler implements StubServer.Area {
             }
             return out;
         });
-        on("basefileapp/getCustomerArchivesByCustomerId.action", this::customerArchive);
-        on("basefileapp/updateCustomerArchivesByCustomerId.action", r -> saveCustomer(r, false));
-        on("basefileapp/addCustomerArchives.action", r -> saveCustomer(r, true));
+        server.share("basefileapp/getCustomerArchivesByCustomerId.action", this::customerArchive);
+        server.share("basefileapp/updateCustomerArchivesByCustomerId.action", r -> saveCustomer(r, false));
+        server.share("basefileapp/addCustomerArchives.action", r -> saveCustomer(r, true));
         mine("basefileapp/getDistributorArchivesByDistributorId.action", this::ours, this::dealerArchive);
         mine("basefileapp/updateDistributorArchivesByDistributorId.action", this::ours, r -> saveDealer(r, false));
-        on("basefileapp/addDistributorArchives.action", r -> saveDealer(r, true));
-        on("basefileapp/getCustomerTypeList.action", r -> list("customerTypeList", store.table("customerTypes")));
-        on("basefileapp/getCompetitorList.action", r -> list("competitorList", store.table("competitors")));
-        on("basefileapp/getBreedTypeList.action", this::breedTypes);
-        on("basefileapp/getBreedListByCustomerIdOrDistributorId.action", this::breedList);
-        on("basefileapp/findBreedForCustomerIdOrDistributor.action", this::breed);
-        on("basefileapp/addBreedForCustomerIdOrDistributor.action", this::saveBreed);
-        on("basefileapp/updateBreedById.action", this::saveBreed);
-        on("basefileapp/getProductionInformationListByBreedId.action", this::productionList);
-        on("basefileapp/saveProductionInformationByBreedId.action", this::saveProduction);
-        on("basefileapp/findProductByCompanyId2.action", this::products);
-        on("repository/findRealTimeFeedStock.action", this::feedStock);
-        on("repository/saveRealTimeFeedStock.action", this::saveFeedStock);
-        on("work/saveVisit.action", this::saveVisit);
-        on("work/getVisitRecordById.action", this::visit);
-        on("work/updateVisitRecordById.action", this::updateVisit);
-        on("work/findVisitRecordAll.action", this::visitList);
+        server.share("basefileapp/addDistributorArchives.action", r -> saveDealer(r, true));
+        server.share("basefileapp/getCustomerTypeList.action", r -> list("customerTypeList", store.table("customerTypes")));
+        server.share("basefileapp/getCompetitorList.action", r -> list("competitorList", store.table("competitors")));
+        server.share("basefileapp/getBreedTypeList.action", this::breedTypes);
+        server.share("basefileapp/getBreedListByCustomerIdOrDistributorId.action", this::breedList);
+        server.share("basefileapp/findBreedForCustomerIdOrDistributor.action", this::breed);
+        server.share("basefileapp/addBreedForCustomerIdOrDistributor.action", this::saveBreed);
+        server.share("basefileapp/updateBreedById.action", this::saveBreed);
+        server.share("basefileapp/getProductionInformationListByBreedId.action", this::productionList);
+        server.share("basefileapp/saveProductionInformationByBreedId.action", this::saveProduction);
+        server.share("basefileapp/findProductByCompanyId2.action", this::products);
+        server.share("repository/findRealTimeFeedStock.action", this::feedStock);
+        server.share("repository/saveRealTimeFeedStock.action", this::saveFeedStock);
+        server.share("work/saveVisit.action", this::saveVisit);
+        server.share("work/getVisitRecordById.action", this::visit);
+        server.share("work/updateVisitRecordById.action", this::updateVisit);
+        server.share("work/findVisitRecordAll.action", this::visitList);
         mine("work/deleteWorkRecord.action", r -> r.get("tableType").matches("[34]"), this::deleteVisit);
-        on("work/findEvaluateRecordAll.action", this::evaluations);
+        server.share("work/findEvaluateRecordAll.action", this::evaluations);
         // the approvals area answers this one; this is a plain stand-in only while it is absent
-        on("appAttendance/queryCanUseAuditorList.action", this::auditors);
-    }
-
-    /** Paths other areas share (products, evaluations, approvers) stay with whichever area came first. */
-    private void on(String path, StubServer.Route route) {
-        try {
-            server.route(path, route);
-        } catch (IllegalStateException registeredEarlier) {
-            // answered by an earlier area
-        }
+        server.share("appAttendance/queryCanUseAuditorList.action", this::auditors);
     }
 
     private void mine(String path, java.util.function.Predicate<Request> ours, StubServer.Route route) {

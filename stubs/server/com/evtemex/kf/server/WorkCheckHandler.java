@@ -33,11 +33,11 @@ public class WorkCheckHandler implements StubServer.Area {
         server = s;
         store = s.getStore();
         resolveDates();
-        mine(s, "appReport/queryWorkListByAuditorTwo.action", this::workList);
-        mine(s, "appReport/queryWorkListByAuditor.action", this::workList);
-        mine(s, "work/findAllNextJobFile.action", this::jobFiles);
-        mine(s, "work/findAllUserNameByJobFile.action", this::userNames);
-        mine(s, "appAttendance/findPostPersonLocation.action", this::staff);
+        s.share("appReport/queryWorkListByAuditorTwo.action", this::workList);
+        s.share("appReport/queryWorkListByAuditor.action", this::workList);
+        s.share("work/findAllNextJobFile.action", this::jobFiles);
+        s.share("work/findAllUserNameByJobFile.action", this::userNames);
+        s.share("appAttendance/findPostPersonLocation.action", this::staff);
         // the day's positions: the work places here joined with those the attendance area holds
         s.chain("appAttendance/findLocationRecord.action", other -> req -> {
             JsonObject out = places(req);
@@ -46,10 +46,10 @@ public class WorkCheckHandler implements StubServer.Area {
             }
             return out;
         });
-        mine(s, "appCustLocation/findDistributorAndCustomerById.action", this::customerMap);
-        mine(s, "basefileapp/AppGetCustomerDetailsInfo.action", this::dealerCustomers);
-        mine(s, "work/saveOtherWord.action", this::saveOtherWork);
-        mine(s, "appReport/queryMonthBeginReportTwo.action", this::monthPlan);
+        s.share("appCustLocation/findDistributorAndCustomerById.action", this::customerMap);
+        s.share("basefileapp/AppGetCustomerDetailsInfo.action", this::dealerCustomers);
+        s.share("work/saveOtherWord.action", this::saveOtherWork);
+        s.share("appReport/queryMonthBeginReportTwo.action", this::monthPlan);
         ifMine(s, "work/updateCheckStatusTwo.action", "id", (r, w) -> evaluate(r, w));
         ifMine(s, "work/updateCheckStatus.action", "id", (r, w) -> check(w));
         ifMine(s, "appReport/checkDailyReport.action", "ID", (r, w) -> check(w));
@@ -75,15 +75,6 @@ public class WorkCheckHandler implements StubServer.Area {
 
     interface WorkRoute {
         JsonObject handle(Request req, JsonObject work) throws Exception;
-    }
-
-    /** A path of this area, unless another area registered it already (that one answers then). */
-    private static void mine(StubServer s, String path, StubServer.Route r) {
-        try {
-            s.route(path, r);
-        } catch (IllegalStateException servedByAnotherArea) {
-            // kept as the other area serves it
-        }
     }
 
     /** Answers for a record of checkWorks (with the tableType, when sent); passes others on. */
