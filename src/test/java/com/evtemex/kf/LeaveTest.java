@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,7 +26,6 @@ import com.evtemex.kf.start.AppDriver;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -109,11 +107,9 @@ public class LeaveTest extends AppTestBase {
         app.settle();
     }
 
-    /** Sets the open date picker to the day and presses 完成. */
     static void pickDate(AppDriver app, LocalDate d) {
         app.settle();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
-        app.click("\"完成\"");
+        app.date(d);
     }
 
     static Store store(AppDriver app) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -27,7 +26,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,11 +39,7 @@ import java.net.URL;
 public class LocationPhotoTest extends AttendanceBase {
 
     void pickDate(int year, int month, int day) throws Exception {
-        steps("click layout_date", "wait");
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(year, month - 1, day);
-        d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        steps("wait");
+        steps("click layout_date", "wait", String.format("date %d-%02d-%02d", year, month, day), "wait");
     }
 
     void sign(String date, String type, String kind) {

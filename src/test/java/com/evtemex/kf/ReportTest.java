@@ -34,13 +34,11 @@ import com.evtemex.kf.activity.workcheck.MonthlyReport2Activity;
 import com.evtemex.kf.activity.workcheck.WorkCheckActivity;
 import com.evtemex.kf.server.Store;
 import com.evtemex.kf.util.DateUtil;
-import com.evtemex.kf.wight.xlist.XListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.time.YearMonth;
 import java.util.function.BooleanSupplier;
 
@@ -238,23 +236,13 @@ public class ReportTest extends AppTestBase {
         return ((AdapterView<?>) list).getAdapter().getCount() - 2; // less header and footer
     }
 
-    /** A pull on the list (the driver has no step for it): refresh at the top, load more at the bottom. */
-    private void pull(String gesture) throws Exception {
-        Method m = XListView.class.getDeclaredMethod(gesture);
-        m.setAccessible(true);
-        m.invoke(app.findById("xListView"));
-    }
-
     @Test
     public void dailyListPagesAgainAfterARefreshPastTheLastPage() throws Exception {
         workAs("zhou");
         then(() -> rows() == 10, "click textview_ribao");
-        pull("startLoadMore");
-        then(() -> rows() == 12);
-        pull("startRefresh");
-        then(() -> rows() == 10);
-        pull("startLoadMore");
-        then(() -> rows() == 12);
+        then(() -> rows() == 12, "pull xListView up");
+        then(() -> rows() == 10, "pull xListView down");
+        then(() -> rows() == 12, "pull xListView up");
     }
 
     @Test

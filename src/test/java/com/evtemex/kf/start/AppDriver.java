@@ -342,6 +342,12 @@ public class AppDriver {
             case "page":
                 page(w[1], Integer.parseInt(w[2]));
                 break;
+            case "date":
+                date(java.time.LocalDate.parse(w[1]));
+                break;
+            case "pull":
+                pull(w[1], "down".equals(w[2]));
+                break;
             case "back":
                 back();
                 break;
@@ -385,6 +391,43 @@ public class AppDriver {
             throw new IllegalArgumentException("no pager " + id);
         }
         ((ViewPager) v).setCurrentItem(n, false);
+        settle();
+    }
+
+    /** Sets the open date picker to the day and presses its positive button. */
+    public void date(java.time.LocalDate d) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof android.app.DatePickerDialog) || !dialog.isShowing()) {
+            throw new IllegalStateException("no date picker is open");
+        }
+        ((android.app.DatePickerDialog) dialog).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+        ((android.app.DatePickerDialog) dialog).getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Drags a list: down at its top (pull to refresh) or, scrolled to its end, up (load more). */
+    public void pull(String id, boolean down) {
+        View v = findById(id);
+        if (!(v instanceof android.widget.ListView)) {
+            throw new IllegalArgumentException("no list " + id);
+        }
+        android.widget.ListView list = (android.widget.ListView) v;
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        for (int i = 0; i < 100 && list.canScrollList(down ? -1 : 1); i++) { // to the top or the end first
+            list.scrollListBy((down ? -1 : 1) * list.getHeight() / 2);
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        float from = down ? 50 : 600;
+        float to = down ? 600 : 50;
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        float[] ys = {from, to, to};
+        for (int i = 0; i < 3; i++) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + 50L * i, actions[i], 100, ys[i], 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
         settle();
     }
 
