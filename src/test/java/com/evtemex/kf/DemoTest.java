@@ -4,19 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -42,10 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.List;
 
 /** Demonstrations (issue 10): records, feed-intake tracks and demonstration reports. */
@@ -84,23 +75,8 @@ public class DemoTest extends AppTestBase {
         steps("wait");
     }
 
-    /** Clicks the row of a list showing the text through the row's own listener (`item` only reaches onItemClick). */
     void row(String list, String text) {
-        AdapterView<?> l = (AdapterView<?>) app.findById(list);
-        Adapter a = l.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            View r = a.getView(i, null, l);
-            View v = find(r, text);
-            if (v != null) {
-                while (v != null && !v.isClickable()) {
-                    v = v.getParent() instanceof View ? (View) v.getParent() : null;
-                }
-                (v != null ? v : clickable(r)).performClick();
-                app.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in\n" + app.show());
+        app.itemShowing(list, text);
     }
 
     void rowAt(int n) {
@@ -122,39 +98,10 @@ public class DemoTest extends AppTestBase {
         return null;
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    /** The `camera` step writes through a FileOutputStream that Robolectric cannot use on Java 17 without --add-opens. */
-    void camera() throws Exception {
-        Field p = AppDriver.class.getDeclaredField("pendingCapture");
-        Field r = AppDriver.class.getDeclaredField("captureRequester");
-        p.setAccessible(true);
-        r.setAccessible(true);
-        Intent request = (Intent) p.get(app);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        File file = new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), png.toByteArray());
-        p.set(app, null);
-        shadowOf((Activity) r.get(app)).receiveResult(request, Activity.RESULT_OK, new Intent());
-        app.settle();
-    }
 
     void photo(String target) throws Exception {
         steps("click " + target, "click btn_take_photo");
-        camera();
+        steps("camera");
         steps("wait");
     }
 

@@ -96,15 +96,7 @@ public class LeaveTest extends AppTestBase {
 
     /** Taps data row n the way a finger does: the row's own listener, else the list's item listener. */
     static void tapRow(AppDriver app, String id, int n) {
-        AdapterView<?> l = list(app, id);
-        int pos = first(l) + n;
-        View row = l.getAdapter().getView(pos, null, l);
-        if (row.hasOnClickListeners()) {
-            row.performClick();
-        } else {
-            l.performItemClick(row, pos, l.getAdapter().getItemId(pos));
-        }
-        app.settle();
+        app.item(id, first(list(app, id)) + n, false);
     }
 
     static void pickDate(AppDriver app, LocalDate d) {

@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import java.time.LocalDate;
-import java.time.YearMonth;
 
 /** Work check, other work and the customer map (issue 11), seed-workcheck.json: manager wanglei, staff liuq and chenj. */
 public class WorkCheckTest extends AppTestBase {
@@ -35,44 +34,6 @@ public class WorkCheckTest extends AppTestBase {
     private void openList() throws Exception {
         openWorkCheck();
         steps("click tab_worklist", "wait", "wait");
-    }
-
-    /** Clicks the row of the shown list whose text holds the given text (rows that handle their own clicks). */
-    private void clickRow(String text) {
-        android.widget.ListView l = list(app.current().getWindow().getDecorView());
-        for (int i = 0; i < l.getChildCount(); i++) {
-            android.view.View row = l.getChildAt(i);
-            if (rowText(row).contains(text)) {
-                row.findViewById(R.id.root).performClick();
-                app.settle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not in a row of\n" + app.show());
-    }
-
-    private static android.widget.ListView list(android.view.View v) {
-        if (v.getVisibility() != android.view.View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof android.widget.ListView) {
-            return (android.widget.ListView) v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            android.widget.ListView l = list(((android.view.ViewGroup) v).getChildAt(i));
-            if (l != null) {
-                return l;
-            }
-        }
-        return null;
-    }
-
-    private static String rowText(android.view.View v) {
-        String s = v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() + "|" : "";
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            s += rowText(((android.view.ViewGroup) v).getChildAt(i));
-        }
-        return s;
     }
 
     private void assertShows(String... texts) {
@@ -103,12 +64,11 @@ public class WorkCheckTest extends AppTestBase {
     public void mapTabShowsWherePickedStaffWorkedToday() throws Exception {
         openWorkCheck();
         assertShows("陈静", "刘强");
-        clickRow("刘强");
-        steps("wait");
+        steps("click \"刘强\"", "wait");
         assertEquals("刘强  " + TODAY, text("textview_marketer"));
         java.util.List<com.baidu.mapapi.map.Overlay> marks = map("bmap_view").getOverlays();
         assertEquals(3, marks.size());
-        map("bmap_view").performMarkerClick((com.baidu.mapapi.map.Marker) marks.get(0));
+        steps("marker bmap_view 0");
         assertShows(TODAY + " 09:30", "武汉市洪山区张家湾村");
     }
 
@@ -227,8 +187,7 @@ public class WorkCheckTest extends AppTestBase {
         steps("click text_qzcust", "wait");
         assertEquals(1, map("bmapView").getOverlays().size());
         steps("click tab_yichang", "wait");
-        clickRow("洪山丰禾服务站");
-        steps("wait");
+        steps("click \"洪山丰禾服务站\"", "wait");
         assertScreen(DistributorDetailsListActivity.class);
         assertShows("张家湾养殖场", "李庄猪场");
         assertHides("周记鸭棚");

@@ -331,7 +331,11 @@ public class AppDriver {
                 type(w[1], w.length > 2 ? w[2] : "");
                 break;
             case "item":
-                item(w[1], Integer.parseInt(w[2]), false);
+                if (w[2].startsWith("\"")) {
+                    itemShowing(w[1], w[2].replace("\"", ""));
+                } else {
+                    item(w[1], Integer.parseInt(w[2]), false);
+                }
                 break;
             case "row":
                 row(w[1], Integer.parseInt(w[2].split("\\s+")[0]), w[2].split("\\s+")[1]);
@@ -341,6 +345,9 @@ public class AppDriver {
                 break;
             case "page":
                 page(w[1], Integer.parseInt(w[2]));
+                break;
+            case "marker":
+                marker(w[1], Integer.parseInt(w[2]));
                 break;
             case "date":
                 date(java.time.LocalDate.parse(w[1]));
@@ -371,6 +378,15 @@ public class AppDriver {
 
     public void click(String target) {
         View v = target.startsWith("\"") ? findByText(target.replace("\"", "")) : findById(target);
+        if (v == null && target.startsWith("\"")) { // a text in a list row
+            List<AdapterView<?>> shown = new ArrayList<>();
+            lists(topWindow(), shown);
+            for (AdapterView<?> list : shown) {
+                if (tapRowShowing(list, target.replace("\"", ""))) {
+                    return;
+                }
+            }
+        }
         if (v instanceof ViewPager) {
             v = currentPage((ViewPager) v);
         }
@@ -392,6 +408,27 @@ public class AppDriver {
         }
         ((ViewPager) v).setCurrentItem(n, false);
         settle();
+    }
+
+    /** Taps marker N of a map (in the order the app placed them). */
+    public void marker(String id, int n) {
+        View v = findById(id);
+        if (!(v instanceof com.baidu.mapapi.map.MapView)) {
+            throw new IllegalArgumentException("no map " + id);
+        }
+        com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) v).getMap();
+        map.performMarkerClick(markers(map).get(n));
+        settle();
+    }
+
+    private static List<com.baidu.mapapi.map.Marker> markers(com.baidu.mapapi.map.BaiduMap map) {
+        List<com.baidu.mapapi.map.Marker> out = new ArrayList<>();
+        for (com.baidu.mapapi.map.Overlay o : map.getOverlays()) {
+            if (o instanceof com.baidu.mapapi.map.Marker) {
+                out.add((com.baidu.mapapi.map.Marker) o);
+            }
+        }
+        return out;
     }
 
     /** Sets the open date picker to the day and presses its positive button. */
@@ -462,10 +499,72 @@ public class AppDriver {
         long rowId = adapter.getItemId(position);
         if (longClick) {
             list.getOnItemLongClickListener().onItemLongClick(list, row, position, rowId);
+        } else if (row.hasOnClickListeners()) { // a row that takes its own clicks
+            row.performClick();
         } else {
             list.performItemClick(row, position, rowId);
         }
         settle();
+    }
+
+    /** Taps the text in the first row of a list that shows it: the nearest view around it with its own click listener, else the row as a list item. */
+    public void itemShowing(String id, String text) {
+        View v = findById(id);
+        if (!(v instanceof AdapterView)) {
+            throw new IllegalArgumentException("no list " + id);
+        }
+        if (!tapRowShowing((AdapterView<?>) v, text)) {
+            throw new IllegalArgumentException("no row of " + id + " shows " + text);
+        }
+    }
+
+    private boolean tapRowShowing(AdapterView<?> list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            View at = containing(row, text);
+            if (at != null) {
+                while (at != row && !at.hasOnClickListeners()) {
+                    at = (View) at.getParent();
+                }
+                if (at.hasOnClickListeners()) {
+                    at.performClick();
+                } else {
+                    list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                }
+                settle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The shown lists of a window, outermost first. */
+    private static void lists(View v, List<AdapterView<?>> into) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof AdapterView) {
+            into.add((AdapterView<?>) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && !(v instanceof AdapterView) && i < ((ViewGroup) v).getChildCount(); i++) {
+            lists(((ViewGroup) v).getChildAt(i), into);
+        }
+    }
+
+    private static View containing(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && shownText((TextView) v).contains(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = containing(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** Clicks the view VIEWID inside row N of a list (rows whose own views take the taps). */
@@ -699,6 +798,15 @@ public class AppDriver {
                 StringBuilder r = new StringBuilder();
                 texts(row, r);
                 sb.append(indent).append("  [").append(i).append("] ").append(r.toString().trim()).append('\n');
+            }
+            return;
+        }
+        if (v instanceof com.baidu.mapapi.map.MapView) {
+            List<com.baidu.mapapi.map.Marker> marks = markers(((com.baidu.mapapi.map.MapView) v).getMap());
+            sb.append(indent).append("map ").append(id).append(" (").append(marks.size()).append(" markers)\n");
+            for (int i = 0; i < marks.size(); i++) {
+                sb.append(indent).append("  [").append(i).append("] ").append(marks.get(i).getPosition().latitude)
+                        .append(", ").append(marks.get(i).getPosition().longitude).append('\n');
             }
             return;
         }
