@@ -296,7 +296,12 @@ public class AppDriver {
         try {
             Field f = Class.forName("com.evtemex.kf.http.RequstClient").getDeclaredField("mClient");
             f.setAccessible(true);
-            ((AsyncHttpClient) f.get(null)).setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
+            AsyncHttpClient client = (AsyncHttpClient) f.get(null);
+            // loopj runs every request in one shared HttpContext; the default user-token lookup reads
+            // "the" connection from it, which under concurrent calls can be another call's connection
+            // just released ("Connection has been shut down"). Plain HTTP to the stub has no user token.
+            ((org.apache.http.impl.client.AbstractHttpClient) client.getHttpClient()).setUserTokenHandler(context -> null);
+            client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
                     new SynchronousQueue<Runnable>()) {
                 @Override
                 public void execute(Runnable command) {
@@ -433,8 +438,8 @@ public class AppDriver {
 
     /** Sets the open date picker to the day and presses its positive button. */
     public void date(java.time.LocalDate d) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (!(dialog instanceof android.app.DatePickerDialog) || !dialog.isShowing()) {
+        Dialog dialog = topDialog();
+        if (!(dialog instanceof android.app.DatePickerDialog)) {
             throw new IllegalStateException("no date picker is open");
         }
         ((android.app.DatePickerDialog) dialog).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
@@ -583,8 +588,8 @@ public class AppDriver {
     }
 
     public void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = topDialog();
+        if (d != null) {
             d.onBackPressed();
         } else {
             // down, then up marked as tracked where the down started tracking, as the framework sends them
@@ -648,12 +653,24 @@ public class AppDriver {
         if (popup != null && popup.isShowing() && popup.getContentView() != null) {
             roots.add(popup.getContentView());
         }
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null && ownerOf(d) == current()) {
+        Dialog d = topDialog();
+        if (d != null) {
             roots.add(d.getWindow().getDecorView());
         }
         roots.add(current().getWindow().getDecorView());
         return roots;
+    }
+
+    /** The newest dialog still showing over the current screen (one under it comes up again when it closes). */
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.getWindow() != null && ownerOf(d) == current()) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** The activity a dialog was opened on (one left by a finished activity no longer covers the screen). */
