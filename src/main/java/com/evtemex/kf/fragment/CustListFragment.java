@@ -3,7 +3,6 @@ package com.evtemex.kf.fragment;
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import com.evtemex.kf.adapter.CustomerListAdapter;
 import com.evtemex.kf.bean.CustomerListBean;
 import com.evtemex.kf.http.CustomResponseHandler;
 import com.evtemex.kf.http.RequstClient;
-import com.evtemex.kf.util.CharacterParser;
+import com.evtemex.kf.util.PinyinComparator;
 import com.evtemex.kf.util.Utils;
 
 import java.util.ArrayList;
@@ -100,27 +99,15 @@ public class CustListFragment extends Fragment implements View.OnClickListener {
         if (beans == null) {
             return result;
         }
-        CharacterParser characterParser = CharacterParser.getInstance();
         for (CustomerListBean.CustomersBean bean : beans) {
-            String pinyin = characterParser.getSelling(bean.getName());
-            String letter = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
-            bean.setSortLetters(letter.matches("[A-Z]") ? letter : "#");
+            bean.setSortLetters(PinyinComparator.sortLetter(bean.getName()));
             result.add(bean);
         }
         // "#" 排在字母之后
         Collections.sort(result, new Comparator<CustomerListBean.CustomersBean>() {
             @Override
             public int compare(CustomerListBean.CustomersBean a, CustomerListBean.CustomersBean b) {
-                if (a.getSortLetters().equals(b.getSortLetters())) {
-                    return 0;
-                }
-                if ("#".equals(a.getSortLetters())) {
-                    return 1;
-                }
-                if ("#".equals(b.getSortLetters())) {
-                    return -1;
-                }
-                return a.getSortLetters().compareTo(b.getSortLetters());
+                return PinyinComparator.compareLetters(a.getSortLetters(), b.getSortLetters());
             }
         });
         return result;

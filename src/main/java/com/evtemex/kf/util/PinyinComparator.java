@@ -14,7 +14,16 @@ public class PinyinComparator implements Comparator<MeetingListBean.MettingCusto
         return compareLetters(o1.getSortLetters(), o2.getSortLetters());
     }
 
-    static int compareLetters(String l1, String l2) {
+    /**
+     * The sort letter of a name: the first letter of its pinyin in upper case, or "#"
+     */
+    public static String sortLetter(String name) {
+        String pinyin = CharacterParser.getInstance().getSelling(name);
+        String letter = pinyin == null || pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
+        return letter.matches("[A-Z]") ? letter : "#";
+    }
+
+    public static int compareLetters(String l1, String l2) {
         if (l1.equals(l2)) {
             return 0;
         }

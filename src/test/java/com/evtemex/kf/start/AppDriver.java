@@ -297,10 +297,31 @@ public class AppDriver {
             Field f = Class.forName("com.evtemex.kf.http.RequstClient").getDeclaredField("mClient");
             f.setAccessible(true);
             AsyncHttpClient client = (AsyncHttpClient) f.get(null);
-            // loopj runs every request in one shared HttpContext; the default user-token lookup reads
-            // "the" connection from it, which under concurrent calls can be another call's connection
-            // just released ("Connection has been shut down"). Plain HTTP to the stub has no user token.
-            ((org.apache.http.impl.client.AbstractHttpClient) client.getHttpClient()).setUserTokenHandler(context -> null);
+            // loopj runs every request in one shared HttpContext, where HttpClient keeps "the" connection
+            // of a call: concurrent calls then read each other's, just released ("Connection has been shut
+            // down"). Each pool thread (one call at a time) gets its own context over the shared one.
+            Field c = AsyncHttpClient.class.getDeclaredField("httpContext");
+            c.setAccessible(true);
+            final org.apache.http.protocol.HttpContext shared = (org.apache.http.protocol.HttpContext) c.get(client);
+            c.set(client, new org.apache.http.protocol.HttpContext() {
+                private final ThreadLocal<org.apache.http.protocol.HttpContext> own =
+                        ThreadLocal.withInitial(() -> new org.apache.http.protocol.BasicHttpContext(shared));
+
+                @Override
+                public Object getAttribute(String id) {
+                    return own.get().getAttribute(id);
+                }
+
+                @Override
+                public void setAttribute(String id, Object obj) {
+                    own.get().setAttribute(id, obj);
+                }
+
+                @Override
+                public Object removeAttribute(String id) {
+                    return own.get().removeAttribute(id);
+                }
+            });
             client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
                     new SynchronousQueue<Runnable>()) {
                 @Override

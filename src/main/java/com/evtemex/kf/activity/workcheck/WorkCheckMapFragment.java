@@ -21,8 +21,8 @@ import com.evtemex.kf.adapter.PostPersonAdapter;
 import com.evtemex.kf.bean.PostPersonListBean;
 import com.evtemex.kf.http.CustomResponseHandler;
 import com.evtemex.kf.http.RequstClient;
+import com.evtemex.kf.util.PinyinComparator;
 import com.evtemex.kf.util.LocationMarkers;
-import com.evtemex.kf.util.CharacterParser;
 import com.evtemex.kf.util.DateUtil;
 import com.evtemex.kf.util.Utils;
 import com.evtemex.kf.wight.TimePickerDialog;
@@ -168,27 +168,15 @@ public class WorkCheckMapFragment extends Fragment implements View.OnClickListen
         if (persons == null) {
             return result;
         }
-        CharacterParser characterParser = CharacterParser.getInstance();
         for (PostPersonListBean.PostPerson person : persons) {
-            String pinyin = characterParser.getSelling(person.getName());
-            String letter = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
-            person.setSortLetters(letter.matches("[A-Z]") ? letter : "#");
+            person.setSortLetters(PinyinComparator.sortLetter(person.getName()));
             result.add(person);
         }
         // "#" 排在字母之后
         Collections.sort(result, new Comparator<PostPersonListBean.PostPerson>() {
             @Override
             public int compare(PostPersonListBean.PostPerson a, PostPersonListBean.PostPerson b) {
-                if (a.getSortLetters().equals(b.getSortLetters())) {
-                    return 0;
-                }
-                if ("#".equals(a.getSortLetters())) {
-                    return 1;
-                }
-                if ("#".equals(b.getSortLetters())) {
-                    return -1;
-                }
-                return a.getSortLetters().compareTo(b.getSortLetters());
+                return PinyinComparator.compareLetters(a.getSortLetters(), b.getSortLetters());
             }
         });
         return result;
