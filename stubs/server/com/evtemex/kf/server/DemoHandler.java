@@ -10,7 +10,7 @@ import java.util.List;
  * Demonstrations area: demonstration records (a customer's or a service station's trial of a feed
  * against a comparison group), their feed-intake tracks and their end reports. Tables:
  * demonstrations, feedTracks, demoReports; it reads customers, distributors (service stations),
- * products, breedTypes, evaluations and users. Status codes: -1 未提交, 0 未检查, 1 检查中, 2 已检查.
+ * products, breedTypes and users (evaluations: ReportHandler). Status codes: -1 未提交, 0 未检查, 1 检查中, 2 已检查.
  * A demonstration is "未完成" until its report is submitted.
  */
 public class DemoHandler implements StubServer.Area {
@@ -56,8 +56,6 @@ public class DemoHandler implements StubServer.Area {
         s.share("basefileapp/getCustomerListByMarketingStaffId.action", this::customers);
         s.share("basefileapp/getBreedTypeList.action", this::breedTypes);
         s.share("basefileapp/findProductByCompanyId2.action", this::products);
-        s.share("work/findEvaluateRecordAll.action", this::evaluations);
-        s.share("appAttendance/queryCanUseAuditorList.action", this::auditors);
     }
 
 
@@ -84,16 +82,6 @@ public class DemoHandler implements StubServer.Area {
 
     private JsonObject reportOf(String demoId) {
         return store.first("demoReports", "DEMONSTRATION_ID", demoId);
-    }
-
-    private String images(String urls) {
-        List<String> out = new ArrayList<>();
-        for (String u : urls.split(",")) {
-            if (!u.isEmpty()) {
-                out.add(server.imageUrl(u));
-            }
-        }
-        return String.join(",", out);
     }
 
     private static boolean checked(JsonObject row) {
@@ -138,7 +126,7 @@ public class DemoHandler implements StubServer.Area {
             return Reply.fail("实证记录不存在");
         }
         JsonObject data = d.deepCopy();
-        data.addProperty("DEMONSTRATION_PHOTO", images(Store.str(d, "DEMONSTRATION_PHOTO")));
+        data.addProperty("DEMONSTRATION_PHOTO", server.imageUrls(Store.str(d, "DEMONSTRATION_PHOTO")));
         data.addProperty("BREED_TYPE_NAME", Store.str(store.byId("breedTypes", Store.str(d, "BREED_TYPE")), "BREED_TYPE_NAME"));
         JsonObject feed = store.byId("products", Store.str(d, "FEED_ID"));
         data.addProperty("INVENTORY_NAME", Store.str(feed, "INVENTORY_NAME"));
@@ -307,7 +295,7 @@ public class DemoHandler implements StubServer.Area {
             return Reply.fail("采食量跟踪表不存在");
         }
         JsonObject data = t.deepCopy();
-        data.addProperty("SIGN_PHOTO", images(Store.str(t, "SIGN_PHOTO")));
+        data.addProperty("SIGN_PHOTO", server.imageUrls(Store.str(t, "SIGN_PHOTO")));
         return Reply.ok(data);
     }
 
@@ -366,7 +354,7 @@ public class DemoHandler implements StubServer.Area {
                 data.add(f, r.get(f));
             }
         }
-        data.addProperty("PHOTO_URL", images(Store.str(r, "PHOTO_URL")));
+        data.addProperty("PHOTO_URL", server.imageUrls(Store.str(r, "PHOTO_URL")));
         data.addProperty("DEMONSTRATION_DATE", Store.str(r, "DEMONSTRATION_END_DATE"));
         data.addProperty("DEMONSTRATION_DATE_START", day(Store.str(d, "DEMONSTRATION_DATE")));
         data.addProperty("BREED_VARIETY", Store.str(d, "BREED_VARIETY"));
@@ -436,42 +424,6 @@ public class DemoHandler implements StubServer.Area {
         page.addProperty("hasNextPage", Integer.parseInt(page.get("hasNextPage").getAsString()));
         JsonObject out = Reply.ok();
         out.add("page", page);
-        return out;
-    }
-
-    /** Evaluations of a checked record (id, tableType). */
-    private JsonObject evaluations(Request req) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject e : store.where("evaluations", "RECORD_ID", req.get("id"))) {
-            if (Store.str(e, "TABLE_TYPE").equals(req.get("tableType"))) {
-                rows.add(Reply.pick(e, "ID", "REALNAME", "WORK_EVALUATE"));
-            }
-        }
-        return Reply.ok(Reply.array(rows));
-    }
-
-    /** One approval step whose candidates are the company's other users; the first is proposed. */
-    private JsonObject auditors(Request req) {
-        JsonArray group = new JsonArray();
-        for (JsonObject u : store.table("users")) {
-            if (!Store.str(u, "ID").equals(req.userId()) && Store.contains(u, "COMPANY_IDS", req.companyId())) {
-                JsonObject a = new JsonObject();
-                a.addProperty("USER_ID", Long.parseLong(Store.str(u, "ID")));
-                a.addProperty("USER_NAME", Store.str(u, "REALNAME"));
-                group.add(a);
-            }
-        }
-        if (group.size() == 0) {
-            return Reply.fail("没有可选的审批人");
-        }
-        JsonObject out = Reply.ok("基本数据");
-        out.addProperty("auditorNum", 1);
-        JsonArray groups = new JsonArray();
-        groups.add(group);
-        out.add("auditorListGroup", groups);
-        JsonArray first = new JsonArray();
-        first.add(group.get(0));
-        out.add("auditorList", first);
         return out;
     }
 }

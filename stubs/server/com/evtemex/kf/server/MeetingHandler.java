@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * Meeting area: the user's dealers and the company's products for the pickers, meetings
  * (work/…Meeting…, tableType "8") and chat meetings (work/…Negotiation…, tableType "7") with their
- * evaluations and deletion, and the dealer archive that the chat meeting edits. Check status of a
+ * deletion (their seeded evaluations are answered by ReportHandler), and the dealer archive that the
+ * chat meeting edits. Check status of a
  * record: 0 未检查, 1 检查中, 2 检查完成, 3 已退回; 未检查 and 已退回 ones may be changed (and are then
  * 未检查 again), only 未检查 ones deleted.
  */
@@ -39,10 +40,8 @@ public class MeetingHandler implements StubServer.Area {
         s.share("basefileapp/getCustomerListByMarketingStaffId.action", this::customers);
         s.share("basefileapp/findProductByCompanyId2.action", this::products);
         s.share("work/deleteWorkRecord.action", this::delete);
-        s.share("work/findEvaluateRecordAll.action", this::evaluations);
         s.share("basefileapp/getDistributorArchivesByDistributorId.action", this::archive);
         s.share("basefileapp/updateDistributorArchivesByDistributorId.action", this::updateArchive);
-        s.share("appAttendance/queryCanUseAuditorList.action", this::auditors);
     }
 
 
@@ -120,30 +119,7 @@ public class MeetingHandler implements StubServer.Area {
         return paged(rows, req);
     }
 
-    /** One approval step whose candidates are the company's other users. */
-    private JsonObject auditors(Request req) {
-        JsonArray group = new JsonArray();
-        for (JsonObject u : store.table("users")) {
-            if (!Store.str(u, "ID").equals(req.userId()) && Store.contains(u, "COMPANY_IDS", req.companyId())) {
-                JsonObject a = new JsonObject();
-                a.addProperty("USER_ID", u.get("ID").getAsLong());
-                a.addProperty("USER_NAME", Store.str(u, "REALNAME"));
-                group.add(a);
-            }
-        }
-        if (group.isEmpty()) {
-            return Reply.fail("没有可选的审批人");
-        }
-        JsonObject out = Reply.ok("基本数据");
-        out.addProperty("auditorNum", 1);
-        out.add("auditorList", new JsonArray());
-        JsonArray groups = new JsonArray();
-        groups.add(group);
-        out.add("auditorListGroup", groups);
-        return out;
-    }
-
-    // ---- record lists, evaluations, deletion
+    // ---- record lists, deletion
 
     /** The user's meetings or chat meetings, latest meeting first, by dealer name. */
     private JsonObject records(Request req, String table, String name) {
@@ -163,16 +139,6 @@ public class MeetingHandler implements StubServer.Area {
             }
         }
         return paged(rows, req);
-    }
-
-    private JsonObject evaluations(Request req) {
-        JsonArray data = new JsonArray();
-        for (JsonObject e : store.where("evaluations", "RECORD_ID", req.get("id"))) {
-            if (Store.str(e, "TABLE_TYPE").equals(req.get("tableType"))) {
-                data.add(Reply.pick(e, "ID", "REALNAME", "WORK_EVALUATE"));
-            }
-        }
-        return Reply.ok(data);
     }
 
     private JsonObject delete(Request req) {
@@ -255,7 +221,7 @@ public class MeetingHandler implements StubServer.Area {
         JsonObject data = Reply.pick(r, "ID", "DISTRIBUTOR_ID", "MEETING_DATE", "MEETING_PLACE", "MEETING_TYPE",
                 "DEMONSTRATION_NUM", "DEMONSTRATION_NAME", "MEETING_PEOPLE_NUM", "HOST", "COMPANY_PARTICIPANTS",
                 "MEETING_SUMMARY", "NEW_ADD_FARMERS_NUM", "GIVE_FEED_NUM", "PROMOTION_POLICY", "PROMOTION_AND_PUBLICITY");
-        data.addProperty("MEETING_PHOTO", photos(Store.str(r, "MEETING_PHOTO")));
+        data.addProperty("MEETING_PHOTO", server.imageUrls(Store.str(r, "MEETING_PHOTO")));
         data.addProperty("DISTRIBUTOR_MANAGE_ID", Store.str(d, "MANAGE_ID"));
         data.addProperty("DISTRIBUTOR_NAME", Store.str(d, "NAME"));
         data.addProperty("PHONE", Store.str(d, "PHONE"));
@@ -263,17 +229,6 @@ public class MeetingHandler implements StubServer.Area {
         JsonObject out = Reply.ok(data);
         out.add("meetingProducts", r.get("PRODUCTS").deepCopy());
         return out;
-    }
-
-    /** Stored image names as addresses (uploaded ones already are). */
-    private String photos(String names) {
-        List<String> urls = new ArrayList<>();
-        for (String n : names.split(",")) {
-            if (!n.isEmpty()) {
-                urls.add(server.imageUrl(n));
-            }
-        }
-        return String.join(",", urls);
     }
 
     // ---- chat meetings
@@ -317,7 +272,7 @@ public class MeetingHandler implements StubServer.Area {
         }
         JsonObject data = Reply.pick(r, "ID", "MEETING_DATE", "MEETING_PLACE", "HOST", "PARTICIPANTS", "MEETING_SUMMARY",
                 "COOPERATION");
-        data.addProperty("MEETING_PHOTO", photos(Store.str(r, "MEETING_PHOTO")));
+        data.addProperty("MEETING_PHOTO", server.imageUrls(Store.str(r, "MEETING_PHOTO")));
         return Reply.ok(data);
     }
 

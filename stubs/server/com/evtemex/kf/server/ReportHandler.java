@@ -59,7 +59,6 @@ public class ReportHandler implements StubServer.Area {
         s.route("appAttendance/approveMonthEndReport.action", this::approve);
         s.route("appReport/checkMonthEndReport.action", this::check);
         s.share("work/findEvaluateRecordAll.action", this::evaluations);
-        s.share("appAttendance/queryCanUseAuditorList.action", this::auditors); // the approvals area's, when loaded
         try {
             // the approvals menu's month-end count, when that area is loaded
             @SuppressWarnings("unchecked")
@@ -364,32 +363,5 @@ public class ReportHandler implements StubServer.Area {
             }
         }
         return Reply.ok(Reply.array(rows));
-    }
-
-    /** Stand-in picker answer: one approval step, the company's other users, managers first. */
-    private JsonObject auditors(Request req) {
-        List<JsonObject> users = new ArrayList<>(store.table("users"));
-        users.sort((a, b) -> Boolean.compare(!Store.str(a, "POST").contains("经理"), !Store.str(b, "POST").contains("经理")));
-        JsonArray group = new JsonArray();
-        for (JsonObject u : users) {
-            if (!Store.str(u, "ID").equals(req.userId()) && Store.contains(u, "COMPANY_IDS", req.companyId())) {
-                JsonObject a = new JsonObject();
-                a.addProperty("USER_ID", Long.parseLong(Store.str(u, "ID")));
-                a.addProperty("USER_NAME", Store.str(u, "REALNAME"));
-                group.add(a);
-            }
-        }
-        if (group.isEmpty()) {
-            return Reply.fail("没有可选的审批人");
-        }
-        JsonObject out = Reply.ok();
-        out.addProperty("auditorNum", 1);
-        JsonArray first = new JsonArray();
-        first.add(group.get(0));
-        out.add("auditorList", first);
-        JsonArray groups = new JsonArray();
-        groups.add(group);
-        out.add("auditorListGroup", groups);
-        return out;
     }
 }

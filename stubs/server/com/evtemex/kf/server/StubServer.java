@@ -152,6 +152,17 @@ public class StubServer {
         return getImageUrl() + name;
     }
 
+    /** Full addresses of comma-separated stored image names (empty names left out). */
+    public String imageUrls(String names) {
+        java.util.List<String> urls = new java.util.ArrayList<>();
+        for (String n : names.split(",")) {
+            if (!n.isEmpty()) {
+                urls.add(imageUrl(n));
+            }
+        }
+        return String.join(",", urls);
+    }
+
     /** Full address of a file under the server (e.g. the apk of the app version). */
     public String fileUrl(String path) {
         if (path == null || path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) {

@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Visit area: the user's customers and dealers, their archives (with address-change applications),
- * breeding and sow production, feed stock, products, visits and their records and evaluations.
+ * breeding and sow production, feed stock, products, visits and their records (their seeded
+ * evaluations are answered by ReportHandler).
  * Tables: customers, distributors (main products in MAIN_PRODUCTS), products, customerTypes,
  * breedTypes, competitors, breeds, productionInfos, feedStocks, visits, evaluations,
  * addressApplications. BASE_TYPE / customerOrDistributorType: 1 dealer, 2 customer.
@@ -60,9 +61,6 @@ public class VisitHandler implements StubServer.Area {
         server.share("work/updateVisitRecordById.action", this::updateVisit);
         server.share("work/findVisitRecordAll.action", this::visitList);
         mine("work/deleteWorkRecord.action", r -> r.get("tableType").matches("[34]"), this::deleteVisit);
-        server.share("work/findEvaluateRecordAll.action", this::evaluations);
-        // the approvals area answers this one; this is a plain stand-in only while it is absent
-        server.share("appAttendance/queryCanUseAuditorList.action", this::auditors);
     }
 
     private void mine(String path, java.util.function.Predicate<Request> ours, StubServer.Route route) {
@@ -584,35 +582,5 @@ public class VisitHandler implements StubServer.Area {
         }
         store.delete("visits", s(v, "ID"));
         return Reply.ok("删除成功");
-    }
-
-    private JsonObject evaluations(Request r) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject e : store.where("evaluations", "RECORD_ID", r.get("id"))) {
-            if (s(e, "TABLE_TYPE").equals(r.get("tableType"))) {
-                rows.add(Reply.pick(e, "ID", "REALNAME", "WORK_EVALUATE"));
-            }
-        }
-        return Reply.ok(Reply.array(rows));
-    }
-
-    /** One approval step whose candidates are the company's other users. */
-    private JsonObject auditors(Request r) {
-        JsonArray group = new JsonArray();
-        for (JsonObject u : store.table("users")) {
-            if (Store.contains(u, "COMPANY_IDS", r.companyId()) && !s(u, "ID").equals(r.userId())) {
-                JsonObject a = new JsonObject();
-                a.addProperty("USER_ID", Long.parseLong(s(u, "ID")));
-                a.addProperty("USER_NAME", s(u, "REALNAME"));
-                group.add(a);
-            }
-        }
-        JsonObject out = Reply.ok();
-        out.addProperty("auditorNum", 1);
-        JsonArray groups = new JsonArray();
-        groups.add(group);
-        out.add("auditorListGroup", groups);
-        out.add("auditorList", new JsonArray());
-        return out;
     }
 }

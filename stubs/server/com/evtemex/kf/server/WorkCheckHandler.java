@@ -207,11 +207,7 @@ public class WorkCheckHandler implements StubServer.Area {
         JsonObject d = w.getAsJsonObject("DATA").deepCopy();
         for (Map.Entry<String, JsonElement> e : d.entrySet()) {
             if ((e.getKey().contains("PHOTO")) && e.getValue().isJsonPrimitive() && !e.getValue().getAsString().isEmpty()) {
-                List<String> urls = new ArrayList<>();
-                for (String n : e.getValue().getAsString().split(",")) {
-                    urls.add(server.imageUrl(n));
-                }
-                e.setValue(new JsonPrimitive(String.join(",", urls)));
+                e.setValue(new JsonPrimitive(server.imageUrls(e.getValue().getAsString())));
             }
         }
         d.add("ID", w.get("ID"));
