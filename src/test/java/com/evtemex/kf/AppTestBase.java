@@ -1,8 +1,11 @@
 package com.evtemex.kf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -16,10 +19,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.List;
 
 /**
  * Runs the app as the start command does (stub back end, launcher activity, activities followed) for
@@ -105,5 +110,31 @@ public abstract class AppTestBase {
             throw new AssertionError("no visible text " + id + " in\n" + app.show());
         }
         return ((TextView) v).getText().toString();
+    }
+
+    protected void assertShows(String... texts) {
+        String screen = app.show();
+        for (String t : texts) {
+            assertTrue(t + " not in\n" + screen, screen.contains(t));
+        }
+    }
+
+    protected void assertHides(String... texts) {
+        String screen = app.show();
+        for (String t : texts) {
+            assertFalse(t + " in\n" + screen, screen.contains(t));
+        }
+    }
+
+    /** A view of any showing dialog, newest first (one under the top dialog too, which the steps do not reach). */
+    protected View inDialog(String id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).isShowing() ? shown.get(i).findViewById(AppDriver.idOf(id)) : null;
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new AssertionError("no open dialog with " + id);
     }
 }

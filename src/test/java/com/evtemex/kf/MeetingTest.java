@@ -3,8 +3,6 @@ package com.evtemex.kf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -60,17 +57,6 @@ public class MeetingTest extends AppTestBase {
         }
     }
 
-    /** A view of a dialog that is still open under the latest one (the driver sees only the latest). */
-    private View inDialog(String id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            View v = shown.get(i).isShowing() ? shown.get(i).findViewById(AppDriver.idOf(id)) : null;
-            if (v != null) {
-                return v;
-            }
-        }
-        throw new AssertionError("no open dialog with " + id);
-    }
 
     /** Orders a quantity of the named product, found in the product picker (paging on as needed). */
     private void addProduct(String name, String quantity) throws Exception {

@@ -43,19 +43,7 @@ public class SalesTest extends AppTestBase {
         assertScreen(SalesDetailsActivity.class);
     }
 
-    private void assertShows(String... texts) {
-        String screen = app.show();
-        for (String t : texts) {
-            assertTrue(t + " not in\n" + screen, screen.contains(t));
-        }
-    }
 
-    private void assertHides(String... texts) {
-        String screen = app.show();
-        for (String t : texts) {
-            assertFalse(t + " in\n" + screen, screen.contains(t));
-        }
-    }
 
     /** The shown list of that id (a tab's fragment hides the others with the same ids). */
     private ListView list(View v, int id) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -121,17 +119,6 @@ public class VisitTest extends AppTestBase {
         until(() -> app.current().getClass() == screen);
     }
 
-    /** A view of any showing dialog, newest first (the driver sees only the newest). */
-    private View inDialog(String id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            View v = shown.get(i).isShowing() ? shown.get(i).findViewById(AppDriver.idOf(id)) : null;
-            if (v != null) {
-                return v;
-            }
-        }
-        throw new AssertionError("no dialog view " + id);
-    }
 
     private String toast() {
         return ShadowToast.getTextOfLatestToast();

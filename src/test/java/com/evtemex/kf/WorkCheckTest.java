@@ -1,8 +1,6 @@
 package com.evtemex.kf;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.evtemex.kf.activity.iwork.custmap.DistributorDetailsListActivity;
 import com.evtemex.kf.activity.iwork.empirical.CaiShiLiangInfoWorkCheckActivity;
@@ -36,19 +34,7 @@ public class WorkCheckTest extends AppTestBase {
         steps("click tab_worklist", "wait", "wait");
     }
 
-    private void assertShows(String... texts) {
-        String screen = app.show();
-        for (String t : texts) {
-            assertTrue(t + " not in\n" + screen, screen.contains(t));
-        }
-    }
 
-    private void assertHides(String... texts) {
-        String screen = app.show();
-        for (String t : texts) {
-            assertFalse(t + " in\n" + screen, screen.contains(t));
-        }
-    }
 
     private com.baidu.mapapi.map.BaiduMap map(String id) {
         return ((com.baidu.mapapi.map.MapView) app.findById(id)).getMap();
