@@ -71,14 +71,6 @@ public class DemoTest extends AppTestBase {
         }
     }
 
-    void parsed() throws Exception {
-        steps("wait");
-    }
-
-    void row(String list, String text) {
-        app.itemShowing(list, text);
-    }
-
     void rowAt(int n) {
         AdapterView<?> l = (AdapterView<?>) app.findById("xListView");
         clickable(l.getAdapter().getView(n, null, l)).performClick();
@@ -109,7 +101,7 @@ public class DemoTest extends AppTestBase {
     void approve() throws Exception {
         assertScreen(SelectApproversActivity.class);
         steps("click text_right");
-        parsed();
+        steps("wait");
     }
 
     /** The report row's status (the track rows below use the same ids). */
@@ -133,11 +125,11 @@ public class DemoTest extends AppTestBase {
     /** A new demonstration: sign-in photo, breed type, feed (from the picker dialog) and the initial data. */
     void newDemo(String entry, String name) throws Exception {
         steps("click " + entry, "wait");
-        row("listView", name);
+        app.itemShowing("listView", name);
         steps("wait");
         photo("imagePhoto");
         steps("click tab_text4", "wait", "click select_yangzhitype");
-        parsed();
+        steps("wait");
         steps("item list 0", "click rl_select_liaoname", "wait");
         // the driver sees only the latest dialog, which is the picker's loading dialog by now
         Dialog feeds = null;
@@ -155,7 +147,7 @@ public class DemoTest extends AppTestBase {
     void openUnfinished() throws Exception {
         menu();
         steps("click textview_kh", "wait");
-        row("xListView", "2024-04-01");
+        app.itemShowing("xListView", "2024-04-01");
         steps("wait");
         assertScreen(UnfinishCustomerEmpiricalListActivity.class);
     }
@@ -175,12 +167,12 @@ public class DemoTest extends AppTestBase {
      */
     void newReport() throws Exception {
         steps("click btn_addCaishi", "wait", "click imageView_back", "click btn_addshizheng");
-        parsed();
+        steps("wait");
         photo("imageView_picture");
         steps("page viewpager 1");
-        parsed();
+        steps("wait");
         steps("type basic_price 16", "page viewpager 2");
-        parsed();
+        steps("wait");
         steps("type end_last_weight 30", "type end_feed_cost_per 40", "type end_last_weight_contrast 28",
                 "type end_feed_cost_per_contrast 41", "page viewpager 3", "click btn_result_compute");
     }
@@ -252,7 +244,7 @@ public class DemoTest extends AppTestBase {
         assertTrue(page.contains("采食量跟踪表 | 2024-04-08 | 已检查"));
         assertTrue(page.contains("添加实证报告"));
         steps("click imageView_back");
-        row("xListView", "2024-03-01");
+        app.itemShowing("xListView", "2024-03-01");
         steps("wait");
         assertScreen(finishCustomerEmpiricalListActivity.class);
         assertEquals("已检查", text("textView_szagree"));
@@ -276,7 +268,7 @@ public class DemoTest extends AppTestBase {
         assertEquals("280", Store.str(t, "TOTAL_WEIGHT_OF_PIG"));
         assertTrue(Store.str(t, "SIGN_PHOTO").startsWith(app.server().getImageUrl()));
         // a server track waiting for its check: edit and submit again; the photo stays
-        row("xListView", "2024-04-15");
+        app.itemShowing("xListView", "2024-04-15");
         steps("wait");
         assertScreen(CaiShiLiangActivity.class);
         steps("click tab_text1", "type edit_reason 已调整配比", "click textview_right");
@@ -285,7 +277,7 @@ public class DemoTest extends AppTestBase {
         assertEquals("已调整配比", Store.str(edited, "EXPLAIN"));
         assertEquals("track_10201.png", Store.str(edited, "SIGN_PHOTO").replace(app.server().getImageUrl(), ""));
         // a checked one opens read-only
-        row("xListView", "已检查");
+        app.itemShowing("xListView", "已检查");
         steps("wait", "click tab_text1");
         assertScreen(CaiShiLiangInfoActivity.class);
         assertEquals("特殊情况说明：第一周", text("textview_reason"));
@@ -306,11 +298,11 @@ public class DemoTest extends AppTestBase {
         assertEquals("未检查", reportStatus());
         // a checked report opens read-only with its evaluations
         steps("click imageView_back");
-        row("xListView", "2024-03-01");
+        app.itemShowing("xListView", "2024-03-01");
         steps("wait", "click textView_szrecord");
-        parsed();
+        steps("wait");
         steps("page viewpager 3");
-        parsed();
+        steps("wait");
         assertScreen(EmpiricalReportActivity.class);
         assertTrue(app.show().contains("李娜 | 数据完整，增重效果明显"));
         assertNull(app.findById("btn_commint"));
@@ -322,7 +314,7 @@ public class DemoTest extends AppTestBase {
     public void submitGuardsKeepTheDraft() throws Exception {
         menu();
         steps("click textview_kehux", "wait");
-        row("listView", "王家养猪场");
+        app.itemShowing("listView", "王家养猪场");
         steps("wait", "click tab_text4", "click btn_commint");
         assertEquals("请上传照片！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         steps("click imageView_back", "click imageView_back");
@@ -343,7 +335,7 @@ public class DemoTest extends AppTestBase {
         openUnfinished();
         localTrack();
         assertEquals(1, drafts(4, 3));
-        row("xListView", "提交");
+        app.itemShowing("xListView", "提交");
         approve();
         assertEquals(0, drafts(4, 3));
         assertEquals("正常", Store.str(table("feedTracks").get(2), "EXPLAIN"));
@@ -353,7 +345,7 @@ public class DemoTest extends AppTestBase {
         assertScreen(CaiShiLiangActivity.class);
         steps("click tab_text1", "type edit_reason 略有腹泻", "click btn_savelocal", "click imageView_back", "click imageView_back");
         assertEquals(1, drafts(4, 3));
-        row("xListView", "2024-04-01");
+        app.itemShowing("xListView", "2024-04-01");
         steps("wait");
         assertTrue(app.show().contains("未检查 | 提交"));
         rowAt(1);
@@ -368,7 +360,7 @@ public class DemoTest extends AppTestBase {
         openUnfinished();
         newReport();
         steps("click btn_savelocal", "wait", "click \"实证报告\"");
-        parsed();
+        steps("wait");
         steps("page viewpager 3", "click btn_commint");
         approve();
         assertEquals(0, drafts(5, 6));

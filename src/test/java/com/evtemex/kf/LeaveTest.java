@@ -99,11 +99,6 @@ public class LeaveTest extends AppTestBase {
         app.item(id, first(list(app, id)) + n, false);
     }
 
-    static void pickDate(AppDriver app, LocalDate d) {
-        app.settle();
-        app.date(d);
-    }
-
     static Store store(AppDriver app) {
         return app.server().getStore();
     }
@@ -135,9 +130,9 @@ public class LeaveTest extends AppTestBase {
         openLeaveMenu("layout_shenqing");
         int before = applies(app, "1").size();
         steps("click textview_shijia", "click layout_date");
-        pickDate(app, TODAY.plusDays(1));
+        app.date(TODAY.plusDays(1));
         steps("click textview_eight", "click layout_finishdate");
-        pickDate(app, TODAY.plusDays(2));
+        app.date(TODAY.plusDays(2));
         steps("click textview_fifty", "type edittext_shiyou 陪家人看病");
         openPicker(this, "textview_right");
         assertEquals(List.of("一级审批人: | 王强", "王强", "李娜"), rows(app, "stiky_list"));
@@ -159,9 +154,9 @@ public class LeaveTest extends AppTestBase {
         openLeaveMenu("layout_shenqing");
         int before = store(app).table("applies").size();
         steps("click textview_shijia", "click layout_date");
-        pickDate(app, TODAY.plusDays(3));
+        app.date(TODAY.plusDays(3));
         steps("click textview_eight", "click layout_finishdate");
-        pickDate(app, TODAY.plusDays(2));
+        app.date(TODAY.plusDays(2));
         steps("click textview_fifty", "type edittext_shiyou 家中有事", "click textview_right", "wait");
         assertScreen(LeaveApplyActivity.class);
         assertEquals("请假结束日期不能小于请假开始日期！", warning());
@@ -173,14 +168,14 @@ public class LeaveTest extends AppTestBase {
         openLeaveMenu("layout_shenqing");
         LocalDate start = TODAY.plusDays(1);
         steps("click textview_hunjia", "click layout_date");
-        pickDate(app, start);
+        app.date(start);
         steps("click textview_eight");
         // 24 hours of marriage leave from a morning: three whole days
         LocalDate end = start.plusDays(2);
         assertEquals(end.getYear() + "-" + end.getMonthValue() + "-" + end.getDayOfMonth(), text("textview_finishdate"));
         assertTrue(app.findById("textview_fifty").isSelected());
         steps("click textview_sangjia", "click layout_date");
-        pickDate(app, start);
+        app.date(start);
         steps("click textview_thirty");
         // 20 hours of funeral leave from an afternoon: two days and the afternoon after them
         end = start.plusDays(2);
@@ -211,9 +206,9 @@ public class LeaveTest extends AppTestBase {
         assertEquals("体检", text("edittext_shiyou"));
         assertEquals(List.of("王强 | 尚未处理"), rows(app, "xListView"));
         steps("click textview_nianxiu", "click layout_date");
-        pickDate(app, TODAY.plusDays(6));
+        app.date(TODAY.plusDays(6));
         steps("click textview_thirty", "click layout_finishdate");
-        pickDate(app, TODAY.plusDays(7));
+        app.date(TODAY.plusDays(7));
         steps("click textview_fifty", "type edittext_shiyou 体检和复查");
         openPicker(this, "textview_commit");
         assertEquals("the record's approver is chosen", List.of("一级审批人: | 王强", "王强", "李娜"), rows(app, "stiky_list"));
@@ -252,9 +247,9 @@ public class LeaveTest extends AppTestBase {
         steps("click textview_xj_apply");
         assertScreen(BackLeaveApplyActivity.class);
         steps("click textview_xiaojia", "click layout_date");
-        pickDate(app, TODAY.plusDays(1));
+        app.date(TODAY.plusDays(1));
         steps("click textview_thirty", "click layout_finishdate");
-        pickDate(app, TODAY.plusDays(2));
+        app.date(TODAY.plusDays(2));
         steps("click textview_fifty", "type edittext_shiyou 提前返岗");
         openPicker(this, "textview_right");
         steps("click text_right", "wait");
@@ -281,9 +276,9 @@ public class LeaveTest extends AppTestBase {
         openLeaveMenu("layout_shenqing_xj");
         tapRow(app, "xListView", 1);
         steps("click textview_xj_apply", "click textview_xiaojia", "click layout_date");
-        pickDate(app, TODAY.plusDays(2));
+        app.date(TODAY.plusDays(2));
         steps("click textview_eight", "click layout_finishdate");
-        pickDate(app, TODAY.plusDays(3));
+        app.date(TODAY.plusDays(3));
         steps("click textview_fifty", "type edittext_shiyou 提前返岗", "click textview_right", "wait");
         assertEquals("消假日期不在请假日期范围内！", warning());
         assertEquals(1, applies(app, "16").size());
@@ -318,7 +313,7 @@ public class LeaveTest extends AppTestBase {
         steps("click textview_kaoqin", "click textview_buqianka", "click layout_shenqing", "wait");
         assertEquals("注意:仅可补签3天内的考勤", text("textview_daystip"));
         steps("click layout_date");
-        pickDate(app, TODAY.minusDays(1));
+        app.date(TODAY.minusDays(1));
         steps("click layout_sbselect", "click textview_ss", "click textview_xx", "click textview_zsc",
                 "type edittext_shiyou 拜访客户忘记打卡");
         openPicker(this, "textview_right");
@@ -350,17 +345,17 @@ public class LeaveTest extends AppTestBase {
     public void aRetroactiveDateOutsideTheAllowedDaysIsRefused() throws Exception {
         loginAs("zhang", "123456");
         steps("click textview_kaoqin", "click textview_buqianka", "click layout_shenqing", "wait", "click layout_date");
-        pickDate(app, TODAY.minusDays(4));
+        app.date(TODAY.minusDays(4));
         assertEquals("注意:仅可补签3天内的考勤", warning());
         steps("back");
         String today = TODAY.getYear() + "-" + TODAY.getMonthValue() + "-" + TODAY.getDayOfMonth();
         assertEquals(today, text("textview_date"));
         steps("click layout_date");
-        pickDate(app, TODAY.plusDays(1));
+        app.date(TODAY.plusDays(1));
         steps("back");
         assertEquals(today, text("textview_date"));
         steps("click layout_date");
-        pickDate(app, TODAY.minusDays(3));
+        app.date(TODAY.minusDays(3));
         assertEquals(TODAY.minusDays(3).toString(), text("textview_date"));
     }
 

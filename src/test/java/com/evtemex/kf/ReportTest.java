@@ -52,10 +52,9 @@ public class ReportTest extends AppTestBase {
         return app.server().getStore();
     }
 
-    /** Runs steps (or lets a gesture's request be answered), then checks the condition holds. */
+    /** Runs steps, then checks the condition holds. */
     private void then(BooleanSupplier done, String... lines) throws Exception {
         steps(lines);
-        app.settle();
         assertTrue(app.show(), done.getAsBoolean());
     }
 
