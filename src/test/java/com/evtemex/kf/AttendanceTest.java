@@ -84,7 +84,7 @@ public class AttendanceTest extends AttendanceBase {
         assertScreen(SignQueryActivity.class);
         JsonObject stay = table("travelStays").get(table("travelStays").size() - 1);
         assertTrue(stay.get("SIGN_PICTURE").getAsString().startsWith(app.server().getImageUrl()));
-        row(0);
+        steps("item xListView 1", "wait");
         assertScreen(ZhuSuRecordActivity.class);
         assertEquals("汉庭酒店(光谷店)", text("edittext_address"));
         steps("click imageView_back", "click imageView_back", "click textview_zhusu", "wait");
@@ -102,16 +102,14 @@ public class AttendanceTest extends AttendanceBase {
         menu("sun");
         steps("click textview_qiandaochaxun", "wait");
         assertEquals(10, rows());
-        ListView list = list(); // its footer, "load more", is off the laid-out rows the driver's click reaches
-        list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content).performClick();
-        steps("wait");
+        steps("pull xListView up", "wait");
         assertEquals(12, rows());
-        row(2);
+        steps("item xListView 3", "wait");
         assertScreen(KaoqinRecordActivity.class);
         assertEquals("09:30:05 出勤 无效理由：迟到：晚于08:30签到", text("textview_time").substring(11) + " "
                 + text("textview_attendancetype") + " " + text("textview_uneffectivereason"));
         steps("click imageView_back");
-        row(11);
+        steps("item xListView 12", "wait");
         assertScreen(ZhuSuRecordActivity.class);
         assertEquals("如家酒店(新乡平原路店)", text("edittext_address"));
     }
@@ -122,10 +120,10 @@ public class AttendanceTest extends AttendanceBase {
         steps("click textview_kaoqinchaxun", "wait");
         String today = Reply.now().substring(0, 10);
         assertEquals(today + " | 4小时", rowText(0));
-        row(0);
+        steps("item xListView 1", "wait");
         assertScreen(AttendanceDetailsSearchActivity.class);
         assertEquals(11, rows());
-        row(4);
+        steps("item xListView 5", "wait");
         assertScreen(EffectiveRecordActivity.class);
         assertEquals("上午下班 在途", text("textview_timetype") + " " + text("textview_attendancetype"));
     }
@@ -166,13 +164,6 @@ abstract class AttendanceBase extends AppTestBase {
 
     ListView list() {
         return (ListView) app.findById("xListView");
-    }
-
-    /** Clicks data row n of the visible list (rows carry their own click listeners). */
-    void row(int n) throws Exception {
-        ListView list = list();
-        list.getAdapter().getView(n + list.getHeaderViewsCount(), null, list).performClick();
-        steps("wait");
     }
 
     int rows() {

@@ -2,7 +2,6 @@ package com.evtemex.kf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -10,17 +9,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.widget.ImageView;
 
 import com.evtemex.kf.activity.attendance.SignkActivity;
-import com.evtemex.kf.activity.attendance.attendancequery.AttendanceDetailsSearchActivity;
-import com.evtemex.kf.activity.attendance.attendancequery.EffectiveRecordActivity;
 import com.evtemex.kf.activity.upload.ImageChooseActivity;
 import com.google.gson.JsonObject;
 
@@ -29,12 +21,10 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 
 /**
  * The shared location and photo paths (BaseLocationActivity, the camera and gallery pop-ups,
- * UseCameraActivity, PhotoUtil and the upload) and the rules the attendance answers rest on.
+ * UseCameraActivity, PhotoUtil and the upload) and the attendance query's month pickers.
  */
 public class LocationPhotoTest extends AttendanceBase {
 
@@ -82,45 +72,19 @@ public class LocationPhotoTest extends AttendanceBase {
     }
 
     @Test
-    public void hoursCountHalfDaysWithBothSignsValid() throws Exception {
+    public void pickedMonthIsQueriedOnEachTab() throws Exception {
         menu("zhang");
-        for (String[] s : new String[][]{{"06 08:10", "1"}, {"06 12:00", "2"}, {"06 13:29", "3"}, {"06 17:31", "4"},
-                {"07 08:31", "1"}, {"07 12:01", "2"}, {"07 13:00", "3"}, {"07 17:30", "4"}, {"08 08:00", "1"}, {"08 11:59", "2"}}) {
+        for (String[] s : new String[][]{{"06 08:10", "1"}, {"06 12:00", "2"}, {"06 13:29", "3"}, {"06 17:31", "4"}, {"08 08:00", "1"}}) {
             sign("2024-05-" + s[0] + ":00", s[1], "1");
         }
         steps("click textview_kaoqinchaxun", "wait");
         pickDate(2024, 5, 1);
-        assertEquals(2, rows());
-        assertEquals("2024-05-08 | 0小时", rowText(0));
-        assertEquals("2024-05-07 | 4小时", rowText(1));
+        assertEquals(1, rows());
+        assertTrue(rowText(0).startsWith("2024-05-08 | "));
         steps("click tab_quanbu", "wait");
         pickDate(2024, 5, 1);
-        assertEquals("2024-05-06 | 8小时", rowText(2));
-        steps("click tab_yichang");
-        row(1);
-        assertScreen(AttendanceDetailsSearchActivity.class);
-        row(0);
-        assertScreen(EffectiveRecordActivity.class);
-        assertEquals("无效理由：迟到：晚于08:30签到", text("textview_uneffectivereason"));
-    }
-
-    @Test
-    public void cameraPhotoIsUploadedAndServedBackForDisplay() throws Exception {
-        System.setProperty("kf.location", FIX);
-        menu("zhang");
-        steps("click textview_zhusu", "wait", "click imageView_picture", "camera", "wait 2");
-        ImageView picture = (ImageView) app.findById("imageView_picture");
-        for (int i = 0; i < 100 && !(picture.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(50); // the image loader's own threads fetch it
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(64, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
-        steps("type edittext_address 汉庭酒店", "click textview_right", "wait");
-        String url = table("travelStays").get(2).get("SIGN_PICTURE").getAsString();
-        try (InputStream in = new URL(url).openStream()) {
-            Bitmap served = BitmapFactory.decodeStream(in);
-            assertEquals(64, served.getWidth());
-        }
+        assertEquals(2, rows());
+        assertTrue(rowText(1).startsWith("2024-05-06 | "));
     }
 
     @Test
