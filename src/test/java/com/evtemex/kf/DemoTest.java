@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -70,26 +68,6 @@ public class DemoTest extends AppTestBase {
             }
         }
     }
-
-    void rowAt(int n) {
-        AdapterView<?> l = (AdapterView<?>) app.findById("xListView");
-        clickable(l.getAdapter().getView(n, null, l)).performClick();
-        app.settle();
-    }
-
-    static View clickable(View v) {
-        if (v.isClickable()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = clickable(((ViewGroup) v).getChildAt(i));
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
 
     void photo(String target) throws Exception {
         steps("click " + target, "click btn_take_photo");
@@ -341,22 +319,21 @@ public class DemoTest extends AppTestBase {
         assertEquals("正常", Store.str(table("feedTracks").get(2), "EXPLAIN"));
         // a draft re-saved on its page stays listed once, then goes from there
         localTrack();
-        rowAt(1);
+        steps("item xListView 1");
         assertScreen(CaiShiLiangActivity.class);
         steps("click tab_text1", "type edit_reason 略有腹泻", "click btn_savelocal", "click imageView_back", "click imageView_back");
         assertEquals(1, drafts(4, 3));
         app.itemShowing("xListView", "2024-04-01");
         steps("wait");
         assertTrue(app.show().contains("未检查 | 提交"));
-        rowAt(1);
-        steps("click textview_right");
+        steps("item xListView 1", "click textview_right");
         approve();
         assertEquals(0, drafts(4, 3));
         assertEquals("略有腹泻", Store.str(table("feedTracks").get(3), "EXPLAIN"));
     }
 
     @Test
-    public void reportDraftSubmittedOnItsPageSendsTheUploadedPhotos() throws Exception {
+    public void reportDraftReopenedIsSubmittedByItsOwnPageNotTheListsButton() throws Exception {
         openUnfinished();
         newReport();
         steps("click btn_savelocal", "wait", "click \"实证报告\"");
@@ -370,7 +347,7 @@ public class DemoTest extends AppTestBase {
     }
 
     @Test
-    public void stationDemonstrationIsFiledUnderStations() throws Exception {
+    public void stationDemonstrationGoesThroughTheStationArchiveDraftAndList() throws Exception {
         menu();
         newDemo("textview_zyfx", "新郑丰禾服务站");
         steps("click btn_savelocal");
