@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-
 import com.evtemex.kf.activity.customer.CustomerOrderNotShipActivity;
 import com.evtemex.kf.activity.customer.CustomerReturnOrderDetailActivity;
 import com.evtemex.kf.activity.customer.CustomerSalesDetailActivity;
 import com.evtemex.kf.activity.customersales.CustomerSalesDetailsActivity;
-import com.evtemex.kf.activity.personal.AreaActivity;
 import com.evtemex.kf.activity.salesInquiries.BuyPlanDetailActivity;
 import com.evtemex.kf.activity.salesInquiries.DeliveryDetailNotShipActivity;
 import com.evtemex.kf.activity.salesInquiries.ReturnOfGoodsDetailActivity;
@@ -23,8 +18,6 @@ import com.evtemex.kf.wight.wheel.WheelView;
 import org.junit.Test;
 
 import java.time.YearMonth;
-
-import de.greenrobot.event.EventBus;
 
 /** Sales inquiries and rankings of service stations and customers (issue 12), seed-sales.json. */
 public class SalesTest extends AppTestBase {
@@ -41,41 +34,6 @@ public class SalesTest extends AppTestBase {
         open("textview_fwzxlcx");
         steps("type editText_name 金水丰禾", "click content", "wait");
         assertScreen(SalesDetailsActivity.class);
-    }
-
-
-
-    /** The shown list of that id (a tab's fragment hides the others with the same ids). */
-    private ListView list(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v.getId() == id && v instanceof ListView) {
-            return (ListView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = list(((ViewGroup) v).getChildAt(i), id);
-            if (l != null) {
-                return l;
-            }
-        }
-        return null;
-    }
-
-    private ListView shownList() {
-        return list(app.current().getWindow().getDecorView(), R.id.xListView);
-    }
-
-    /** Row n (the refresh header is row 0) of the shown xListView. */
-    private void item(int n) {
-        ListView l = shownList();
-        l.performItemClick(l.getAdapter().getView(n, null, l), n, n);
-        app.settle();
-    }
-
-    private void back() {
-        app.current().finish();
-        app.settle();
     }
 
     /** Turns the month picker's wheels to the month and confirms. */
@@ -97,8 +55,8 @@ public class SalesTest extends AppTestBase {
         assertShows("中原区惠农服务站");
         assertHides("郑州金水丰禾服务站");
         steps("type editText_name ");
-        EventBus.getDefault().post(new AreaActivity().new Address(370000, 370100, 370102, "山东省", "济南市", "历下区"));
-        steps("click button_confirmaddress", "wait");
+        steps("click textView_location", "item list \"山东省\"", "item list \"济南市\"", "item list \"历下区\"",
+                "click button_confirmaddress", "wait");
         assertShows("text textView_location: 山东省济南市历下区", "济南历下牧丰服务站");
         assertHides("郑州金水丰禾服务站", "中原区惠农服务站");
         steps("type editText_name 牧丰", "click content", "wait");
@@ -110,18 +68,16 @@ public class SalesTest extends AppTestBase {
     public void stationPlansDeliveriesAndReturnsOpenTheirDetails() throws Exception {
         openStation();
         assertShows("[1] " + NOW + "-02 | JH12301 | 待安排生产 | 21,200.00元");
-        item(1);
+        steps("item xListView 1");
         assertScreen(BuyPlanDetailActivity.class);
         assertShows("planstatus: 未安排生产", "100包 | 重量:4.00吨 | 14,400.00元", "total_weight: 5.00吨", "totalmoney: 21,200.00元");
-        back();
-        steps("click tab_text1", "wait");
+        steps("back", "click tab_text1", "wait");
         assertShows("[1] 待确认支付 | FH12402", "[2] 未全部收货 | FH12401", "[3] 已全部收货 | FH12403");
-        item(2);
+        steps("item xListView 2");
         assertScreen(DeliveryDetailNotShipActivity.class);
         assertShows("status: 未全部收货", "text_size: 2", "text_deliverType: 公司安排", "重量:4.00吨(100包) | 已放货 | 60 | 已收货 | 40 | 未放货 | 40");
-        back();
-        steps("click tab_text2", "wait");
-        item(1);
+        steps("back", "click tab_text2", "wait");
+        steps("item xListView 1");
         assertScreen(ReturnOfGoodsDetailActivity.class);
         assertShows("return_number: TH12501", "now_number: FH12403", "totalmoney: 992.00元", "totalweight: 240.00kg(0.24吨)");
     }
@@ -142,7 +98,7 @@ public class SalesTest extends AppTestBase {
                 "[2] 2 | 中原区惠农服务站 | 销量:6.00吨 | 收入:40,800.00元 | 同比:-- | 环比:--");
         steps("click tab_text1", "wait");
         assertShows("[1] 1 | 中原区惠农服务站", "[2] 2 | 郑州金水丰禾服务站");
-        item(2);
+        steps("item xListView 2");
         assertScreen(ServiceSalesDetailsActivity.class);
         assertShows("text_date: " + NOW, "[1] 育肥猪配合料 301 | 规格:40.00kg | 销量:8.00吨 | 收入:28,800.00元 | 同比:+100.0% | 环比:+33.3%");
     }
@@ -158,12 +114,10 @@ public class SalesTest extends AppTestBase {
         steps("click order_number", "wait");
         assertScreen(CustomerOrderNotShipActivity.class);
         assertShows("text_ordernumber: DD12601", "重量:4.80吨(120包) | 已发货(包) | 80 | 未发货(包) | 40");
-        back();
-        steps("click tab_text1", "wait", "click return_ordernumber", "wait");
+        steps("back", "click tab_text1", "wait", "click return_ordernumber", "wait");
         assertScreen(CustomerReturnOrderDetailActivity.class);
         assertShows("text_status: 待审批", "text_totalmoney: 712.00元", "text_totalnumber: 5包");
-        back();
-        steps("click tab_text2", "wait");
+        steps("back", "click tab_text2", "wait");
         assertShows("text_totalweight: 销售量：5吨", "[1] 育肥猪配合料 301 | 规格:40.00kg | 120包 | 4.80吨 | 17,280.00元");
     }
 
@@ -173,7 +127,7 @@ public class SalesTest extends AppTestBase {
         assertShows("[1] 1 | 赵家庄猪场 | 销量:9.20吨 | 收入:52,320.00元", "[2] 2 | 王建国养猪场 | 销量:5.00吨 | 收入:18,640.00元 | 同比:+25.0% | 环比:-16.7%");
         steps("click tab_text1", "wait");
         assertShows("[2] 2 | 王建国养猪场 | 销量:5.00吨 | 收入:18,640.00元 | 同比:+29.4% | 环比:-13.7%");
-        item(2);
+        steps("item xListView 2");
         assertScreen(CustomerSalesDetailsActivity.class);
         assertShows("[1] 育肥猪配合料 301 | 规格:40.00kg | 销量:4.80吨");
     }
@@ -185,8 +139,7 @@ public class SalesTest extends AppTestBase {
         openStation();
         steps("click tab_text2", "wait");
         assertShows("xListView (12 rows)", "[1] TH12501 | 待审批", "[10] TH12510");
-        shownList().findViewById(R.id.xlistview_footer_content).performClick();
-        steps("wait");
+        steps("pull xListView up", "wait");
         String screen = app.show();
         assertTrue(screen, screen.contains("xListView (13 rows)") && screen.contains("[11] TH12511"));
         assertFalse(screen, screen.indexOf("TH12501") != screen.lastIndexOf("TH12501"));
@@ -195,8 +148,7 @@ public class SalesTest extends AppTestBase {
     @Test
     public void areaPickedForCustomersReloadsTheirList() throws Exception {
         open("textview_khxlcx");
-        EventBus.getDefault().post(new AreaActivity().new Address(410000, 410100, 410102, "河南省", "郑州市", "中原区"));
-        app.settle();
+        steps("click textView_location", "item list \"河南省\"", "item list \"郑州市\"", "item list \"中原区\"");
         assertShows("text textView_location: 河南省郑州市中原区", "李秀英蛋鸡场");
         assertHides("王建国养猪场", "赵家庄猪场");
     }
