@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -81,29 +80,10 @@ public class ReportTest extends AppTestBase {
         return app.show().contains(text);
     }
 
-    /** Picks the approver of that name in the picker (its rows take their own taps). */
-    private void pick(String name) {
-        ViewGroup list = (ViewGroup) app.findById("stiky_list");
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView child = list.getChildAt(i).findViewById(R.id.child_name);
-            if (child != null && name.contentEquals(child.getText())) {
-                list.getChildAt(i).performClick();
-                app.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no approver " + name + " in\n" + app.show());
-    }
-
-    private void close() {
-        app.current().finish();
-        app.settle();
-    }
-
     /** Opens a screen from the current one, checks it and closes it again. */
     private void opens(String tile, Class<? extends Activity> screen) throws Exception {
         then(on(screen), "click " + tile);
-        close();
+        steps("back");
     }
 
     private void login(String user) throws Exception {
@@ -130,10 +110,10 @@ public class ReportTest extends AppTestBase {
         then(on(DailyWorkActivity.class), "click textview_rcgz");
         then(on(VisitNewListActivity2.class), "click layout_visitcustomer");
         assertEquals(2, app.current().getIntent().getIntExtra("type", 0));
-        close();
+        steps("back");
         then(on(VisitNewListActivity2.class), "click layout_visitdealer");
         assertEquals(1, app.current().getIntent().getIntExtra("type", 0));
-        close();
+        steps("back");
         opens("rl_sz", EmpiricalActivity.class);
         opens("chatmeeting_btn", ChatMeetingListActivity.class);
         opens("meeting_brn", MeetingListActivity.class);
@@ -186,7 +166,7 @@ public class ReportTest extends AppTestBase {
         assertEquals("-1", text("effect_meeting_num_disparity"));
         then(showing("李娜 |"), "type complete_sales 98.5", "type new_client_num 1", "type new_service_num 1", "click text_right");
         assertTrue(app.current() instanceof SelectApproversActivity);
-        pick("李娜");
+        steps("click \"李娜\"");
         then(showing("[1] " + YearMonth.now() + " | 检查中 |"), "click text_right");
         JsonObject saved = store().first("monthEndReports", "REPORT_YM", YearMonth.now().toString());
         assertEquals("98.5", Store.str(saved, "SALES_VOLUME"));
@@ -219,7 +199,7 @@ public class ReportTest extends AppTestBase {
         then(showing("| 同意 |"), "click tab_yishenpi");
         assertTrue(shows("[1] 周洋 | " + DateUtil.getYear()));
         while (!(app.current() instanceof MainActivity)) {
-            close();
+            steps("back");
         }
         // li logs out in the personal centre, then zhou logs in from the work tile
         steps("click left_back", "click tv_loginout", "click textview_work", "type editText_username zhou", "type editText_pwd 123456");
