@@ -10,16 +10,12 @@ import com.evtemex.kf.activity.iwork.chatmeeting.ChatMeetingRecordActivity;
 import com.evtemex.kf.activity.iwork.meeting.MeeTingDetailActivity;
 import com.evtemex.kf.activity.iwork.meeting.MeeTingReCordDetailActivity;
 import com.evtemex.kf.activity.iwork.meeting.MeetingRecordActivity;
-import com.evtemex.kf.activity.personal.AreaActivity;
 import com.evtemex.kf.bean.MeetingListBean;
 import com.evtemex.kf.bean.MeetingRecord;
 import com.evtemex.kf.bean.SalesSituation;
 import com.evtemex.kf.dao.MyDaoHelper;
 import com.evtemex.kf.server.Store;
-import com.evtemex.kf.start.AppDriver;
 import com.google.gson.JsonObject;
-
-import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,11 +63,10 @@ public class MeetingTest extends AppTestBase {
         int n = 1;
         while (!name.equals(((SalesSituation.SalesObject) products.getAdapter().getItem(n)).INVENTORY_NAME)) {
             if (++n == products.getCount() - 1) {
-                products.getAdapter().getView(n, null, products).findViewById(AppDriver.idOf("xlistview_footer_content")).performClick();
-                app.settle();
+                steps("row page_list " + n + " xlistview_footer_content");
             }
         }
-        products.performItemClick(null, n, n);
+        steps("item page_list " + n);
         ((TextView) inDialog("editText_shuliang")).setText(quantity);
         inDialog("textview_confirm").performClick();
         app.settle();
@@ -158,12 +153,8 @@ public class MeetingTest extends AppTestBase {
         assertEquals("安阳丰收饲料经销部;博爱农牧经销店;郑州金水饲料站;中原兴旺饲料店;", listed("listView"));
         steps("type editText_name zz");
         assertEquals("郑州金水饲料站;", listed("listView"));
-        steps("type editText_name ", "click textView_location");
-        AreaActivity area = (AreaActivity) app.current();
-        // what the picker posts at a district (the area table is the area picker's own)
-        EventBus.getDefault().post(area.new Address(410000, 410100, 410105, "河南省", "郑州市", "金水区"));
-        area.back();
-        steps("wait", "click button_confirmaddress", "wait");
+        steps("type editText_name ", "click textView_location", "item list \"河南省\"", "item list \"郑州市\"", "item list \"金水区\"",
+                "click button_confirmaddress", "wait");
         assertEquals("河南省郑州市金水区", text("textView_location"));
         assertEquals("安阳丰收饲料经销部;郑州金水饲料站;", listed("listView"));
     }
@@ -288,9 +279,8 @@ public class MeetingTest extends AppTestBase {
         fillMeeting(2);
         each("click btn_savelocal", "click imageView_back", "click textView_right", "wait");
         // the draft's submit is begun and the picker left without a choice
-        steps("row xListView 1 send_btn");
-        app.current().finish();
-        each("wait", "item xListView 2", "wait", "click tab_text2", "click btn_commint", "wait", "click text_right", "wait");
+        steps("row xListView 1 send_btn", "back");
+        each("item xListView 2", "wait", "click tab_text2", "click btn_commint", "wait", "click text_right", "wait");
         assertEquals("会议提交成功", toast());
         assertEquals(11, ours("meetings"));
         assertEquals(1, drafts(9));
