@@ -74,26 +74,10 @@ public class VisitTest extends AppTestBase {
     /** Clicks the row showing the text, loading further pages (shared tables may also hold rows of other areas). */
     private void pick(String list, String text) throws IOException {
         for (int i = 0; i < 5 && row(list, text) < 0; i++) {
-            until(() -> row(list, text) >= 0 || more(list) != null);
-            if (row(list, text) < 0) {
-                more(list).performClick();
-            }
+            steps("pull " + list + " up");
         }
         until(() -> row(list, text) >= 0);
         steps("item " + list + " " + row(list, text));
-    }
-
-    /** The "more" footer of a list, when it shows one. */
-    private View more(String list) {
-        AdapterView<?> v = (AdapterView<?>) app.findById(list);
-        int n = v.getAdapter() == null ? 0 : v.getAdapter().getCount();
-        View last = n == 0 ? null : v.getAdapter().getView(n - 1, null, v).findViewById(AppDriver.idOf("xlistview_footer_content"));
-        for (View x = last; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
-            if (x.getVisibility() != View.VISIBLE) {
-                return null;
-            }
-        }
-        return last;
     }
 
     private int row(String list, String text) {
@@ -370,8 +354,7 @@ public class VisitTest extends AppTestBase {
         steps("click textView_right");
         untilScreen(VisitRecodeActivity.class);
         until(() -> rows("list") == 12);
-        ListView list = (ListView) app.findById("list");
-        list.getAdapter().getView(11, null, list).findViewById(AppDriver.idOf("xlistview_footer_content")).performClick();
+        steps("pull list up");
         until(() -> rows("list") == 13);
         steps("type editText_name 李红梅", "click button_confirmname");
         until(() -> rows("list") == 5);
