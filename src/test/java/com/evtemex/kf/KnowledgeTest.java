@@ -64,8 +64,7 @@ public class KnowledgeTest extends AreaTest {
         assertEquals(List.of("草鱼出血病的预防", "猪流行性腹泻的防控", "鸡新城疫的免疫程序"), titles("xListView"));
         steps("item classfylistview " + category("鸡"), "wait");
         assertEquals(List.of("鸡新城疫的免疫程序"), titles("xListView"));
-        clickInRow("xListView", 1, null);
-        steps("wait");
+        steps("item xListView 1", "wait");
         assertScreen(KnowledgeDetailActivity.class);
         assertEquals("鸡新城疫的免疫程序", text("textView_title"));
         WebView web = (WebView) app.findById("webView");

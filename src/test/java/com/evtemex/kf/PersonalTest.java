@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.AdapterView;
 
 import com.evtemex.kf.activity.MainActivity;
@@ -23,7 +22,6 @@ import com.evtemex.kf.activity.personal.SuggestActivity;
 import com.evtemex.kf.activity.personal.UserCenterActivity;
 import com.evtemex.kf.activity.personal.UserInfoActivity;
 import com.evtemex.kf.server.Store;
-import com.evtemex.kf.start.AppDriver;
 import com.evtemex.kf.util.SharedPreUtils;
 import com.google.gson.JsonObject;
 
@@ -178,19 +176,16 @@ public class PersonalTest extends AreaTest {
         assertNotNull("red dot", app.findById("imageView_remind"));
         steps("click imageview_message", "wait");
         assertEquals(12, rows("xListView"));
-        clickInRow("xListView", 11, "xlistview_footer_content");
-        steps("wait");
+        steps("pull xListView up", "wait");
         assertEquals(13, rows("xListView"));
 
-        clickInRow("xListView", 1, null);
-        steps("wait");
+        steps("item xListView 1", "wait");
         assertScreen(InformationDetailActivity.class);
         assertEquals("日报审核提醒", text("textView_title"));
         assertTrue(Store.contains(store().byId("messages", "14"), "READ_BY", "1002"));
 
         steps("click imageView_back", "click textview_right", "click textview_read", "wait");
-        clickInRow("xListView", 2, "imageView_isselected");
-        steps("click textview_delete", "wait");
+        steps("row xListView 2 imageView_isselected", "click textview_delete", "wait");
         assertTrue(Store.contains(store().byId("messages", "13"), "DELETED_BY", "1002"));
         assertEquals(12, rows("xListView"));
         steps("click imageView_back", "wait");
@@ -201,8 +196,7 @@ public class PersonalTest extends AreaTest {
     public void leavingEditModeDropsTheChoice() throws Exception {
         loginAs("zhang", "123456");
         steps("click imageview_message", "wait", "click textview_right");
-        clickInRow("xListView", 1, "imageView_isselected");
-        steps("click textview_right", "click textview_right", "click textview_delete", "wait");
+        steps("row xListView 1 imageView_isselected", "click textview_right", "click textview_right", "click textview_delete", "wait");
         assertEquals("请选择消息", toast());
         assertEquals(7, rows("xListView"));
         assertTrue(store().byId("messages", "4").getAsJsonArray("DELETED_BY").isEmpty());
@@ -238,13 +232,5 @@ abstract class AreaTest extends AppTestBase {
 
     protected int rows(String list) {
         return list(list).getAdapter().getCount();
-    }
-
-    /** Clicks row N of a list, or the view with that id inside it: these rows hold their own listeners. */
-    protected void clickInRow(String list, int row, String id) {
-        AdapterView<?> l = list(list);
-        View v = l.getAdapter().getView(row, null, l);
-        (id == null ? v : v.findViewById(AppDriver.idOf(id))).performClick();
-        app.settle();
     }
 }
