@@ -43,21 +43,8 @@ public abstract class AppTestBase {
 
     /** A new process starts logged out; statics of the app outlive one test in this JVM. */
     private static void resetStatics() {
-        AppContext.isLogin = false;
-        AppContext.POST = AppContext.USER_CODE = AppContext.USERNAME = AppContext.DEPARTMENT = AppContext.REALNAME = "";
-        AppContext.token = AppContext.userId = AppContext.companyId = AppContext.company = "";
-        AppContext.address = AppContext.locationTime = "";
-        AppContext.latitude = AppContext.longitude = Double.MIN_VALUE;
-        AppContext.mDataList.clear();
+        AppDriver.newProcess();
         System.clearProperty("kf.location");
-    }
-
-    /** Ends the app's process and starts it again from the launcher; what it saved stays. */
-    protected Activity restartApp() {
-        app.closeAll();
-        resetStatics();
-        ((AppContext) context()).onCreate();
-        return startAgain();
     }
 
     @After

@@ -18,7 +18,6 @@ import com.evtemex.kf.activity.salesInquiries.DeliveryDetailNotShipActivity;
 import com.evtemex.kf.activity.salesInquiries.ReturnOfGoodsDetailActivity;
 import com.evtemex.kf.activity.salesInquiries.SalesDetailsActivity;
 import com.evtemex.kf.activity.servicesales.ServiceSalesDetailsActivity;
-import com.evtemex.kf.wight.wheel.WheelView;
 
 import org.junit.Test;
 
@@ -78,14 +77,6 @@ public class SalesTest extends AppTestBase {
         app.settle();
     }
 
-    /** Turns the month picker's wheels to the month and confirms. */
-    private void pickMonth(String dateRow, YearMonth m) throws Exception {
-        steps("click " + dateRow);
-        ((WheelView) app.findById("piker_year")).setCurrentItem(m.getYear() - NOW.getYear() + 10);
-        ((WheelView) app.findById("piker_month")).setCurrentItem(m.getMonthValue() - 1);
-        steps("click ok", "wait");
-    }
-
     // ---- one test per job
 
     @Test
@@ -131,7 +122,7 @@ public class SalesTest extends AppTestBase {
         openStation();
         steps("click tab_text3", "wait");
         assertShows("text_date: " + NOW, "text_totalweight: 销售量：8.2吨", "育肥猪配合料 301 | 规格:40.00kg | 200包 | 8.00吨 | 28,800.00元");
-        pickMonth("rl_select_date", NOW.minusMonths(1));
+        steps("click rl_select_date", "date " + NOW.minusMonths(1), "wait");
         assertShows("text_date: " + NOW.minusMonths(1), "text_totalweight: 销售量：6吨", "150包 | 6.00吨 | 21,600.00元");
     }
 
@@ -204,7 +195,7 @@ public class SalesTest extends AppTestBase {
     @Test
     public void aMonthWithoutSalesEmptiesTheRanking() throws Exception {
         open("textview_fwzxlpx");
-        pickMonth("select_date", NOW.minusMonths(2));
+        steps("click select_date", "date " + NOW.minusMonths(2), "wait");
         assertShows("xListView (2 rows)", "toast: 暂无更多数据");
     }
 }

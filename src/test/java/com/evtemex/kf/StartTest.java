@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtemex.kf.activity.MainActivity;
+import com.evtemex.kf.activity.SplashActivity;
 import com.evtemex.kf.activity.WelcomeActivity;
 import com.evtemex.kf.activity.login.ChooseCompanyActivity;
 import com.evtemex.kf.activity.login.LoginActivity;
@@ -85,7 +86,9 @@ public class StartTest extends AppTestBase {
     public void restartAfterALoginLogsInAgainByItself() throws Exception {
         loginAs("zhang", "123456");
         String firstToken = AppContext.getToken();
-        restartApp();
+        steps("restart");
+        assertScreen(SplashActivity.class);
+        steps("wait 2");
         assertScreen(MainActivity.class);
         assertTrue(AppContext.isLogin);
         assertEquals("丰禾饲料科技有限公司", text("textview_company"));

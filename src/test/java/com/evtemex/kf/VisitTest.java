@@ -242,6 +242,16 @@ public class VisitTest extends AppTestBase {
     }
 
     @Test
+    public void aLongPressOnTheCustomerMapMovesItsPointAndTheAddressFollows() throws Exception {
+        visit("layout_visitcustomer", "李红梅家庭农场");
+        page(1);
+        steps("click layout_locationaddress", "wait", "longpress cmapView 34.8021,113.7015", "wait");
+        assertShows("map cmapView (1 markers)", "[0] 34.8021, 113.7015");
+        steps("click textview_right");
+        assertEquals("北纬34.80210 东经113.70150", text("locationAddress"));
+    }
+
+    @Test
     public void dealerMainProductsAreEditedAndAddedWithTheirProducts() throws Exception {
         visit("layout_visitdealer", "郑州丰收饲料经销部");
         assertEquals("拜访经销商详情", text("ab_title"));
@@ -278,8 +288,9 @@ public class VisitTest extends AppTestBase {
         until(() -> "60".equals(text("editText_num")));
         steps("click production_info", "wait");
         untilScreen(SowProductionActivity.class);
+        LocalDate bred = LocalDate.now().minusDays(30);
         for (int i = 0; i < 2; i++) {
-            steps("click layout_add", "click textview_date", "click ok");
+            steps("click layout_add", "click textview_date", "date " + bred);
             inDialog("textview_confirm").performClick();
         }
         // the second, unsaved row is swiped open and deleted: it must not be saved
@@ -292,7 +303,7 @@ public class VisitTest extends AppTestBase {
         until(() -> "保存成功".equals(toast()));
         List<JsonObject> dates = store().where("productionInfos", "BREED_ID", Store.str(b, "ID"));
         assertEquals(1, dates.size());
-        LocalDate bred = LocalDate.parse(Store.str(dates.get(0), "BREEDING_DATE"));
+        assertEquals(bred.toString(), Store.str(dates.get(0), "BREEDING_DATE"));
         assertEquals(bred.plusDays(114).toString(), Store.str(dates.get(0), "EXPECTED_DELIVERY_DATE"));
         assertEquals(bred.plusDays(142).toString(), Store.str(dates.get(0), "EXPECTED_WEANED_DATE"));
     }

@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evtemex.kf.AppContext;
 import com.evtemex.kf.R;
 import com.evtemex.kf.http.URLs;
 import com.evtemex.kf.server.StubServer;
@@ -118,6 +119,28 @@ public class AppDriver {
             }
         }
         server.stop();
+    }
+
+    /**
+     * Ends the app's process and starts it again from the launcher: the activities go down, the
+     * application's statics start over and its onCreate runs again; preferences, database and server stay.
+     */
+    public Activity restart() {
+        closeAll();
+        newProcess();
+        ((AppContext) RuntimeEnvironment.getApplication()).onCreate();
+        return launch();
+    }
+
+    /** The application's statics as a new process has them. */
+    public static void newProcess() {
+        AppContext.isLogin = false;
+        AppContext.POST = AppContext.USER_CODE = AppContext.USERNAME = "";
+        AppContext.DEPARTMENT = AppContext.REALNAME = "";
+        AppContext.token = AppContext.userId = AppContext.companyId = "";
+        AppContext.company = AppContext.address = AppContext.locationTime = "";
+        AppContext.latitude = AppContext.longitude = Double.MIN_VALUE;
+        AppContext.mDataList.clear();
     }
 
     /** Takes every activity down, as when the app's process ends; the server keeps running. */
@@ -376,7 +399,13 @@ public class AppDriver {
                 marker(w[1], Integer.parseInt(w[2]));
                 break;
             case "date":
-                date(java.time.LocalDate.parse(w[1]));
+                date(java.time.LocalDate.parse(w[1].length() == 7 ? w[1] + "-01" : w[1]));
+                break;
+            case "restart":
+                restart();
+                break;
+            case "longpress":
+                longPress(w[1], w[2]);
                 break;
             case "pull":
                 pull(w[1], "down".equals(w[2]));
@@ -457,15 +486,70 @@ public class AppDriver {
         return out;
     }
 
-    /** Sets the open date picker to the day and presses its positive button. */
+    /** Long-presses a map at a point (LAT,LNG). */
+    public void longPress(String id, String point) {
+        View v = findById(id);
+        if (!(v instanceof com.baidu.mapapi.map.MapView)) {
+            throw new IllegalArgumentException("no map " + id);
+        }
+        String[] ll = point.split(",");
+        ((com.baidu.mapapi.map.MapView) v).getMap().performLongClick(
+                new com.baidu.mapapi.model.LatLng(Double.parseDouble(ll[0].trim()), Double.parseDouble(ll[1].trim())));
+        settle();
+    }
+
+    /**
+     * Sets the open date picker to the day and presses its positive button: the framework's picker, or the
+     * app's wheels (DatePikerDialog), each dragged until the dialog's title reads the year, month and day
+     * (the day where its wheel shows).
+     */
     public void date(java.time.LocalDate d) {
         Dialog dialog = topDialog();
-        if (!(dialog instanceof android.app.DatePickerDialog)) {
+        if (dialog instanceof android.app.DatePickerDialog) {
+            ((android.app.DatePickerDialog) dialog).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+            ((android.app.DatePickerDialog) dialog).getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        } else if (dialog != null && dialog.findViewById(R.id.piker_year) != null) {
+            TextView title = dialog.findViewById(R.id.date_text);
+            int[] want = {d.getYear(), d.getMonthValue(), d.getDayOfMonth()};
+            int[] wheels = {R.id.piker_year, R.id.piker_month, R.id.piker_day};
+            for (int w = 0; w < 3; w++) {
+                View wheel = dialog.findViewById(wheels[w]);
+                if (!wheel.isShown() || shownDate(title)[w] == want[w]) {
+                    continue;
+                }
+                float y = 0;
+                drag(wheel, android.view.MotionEvent.ACTION_DOWN, y);
+                for (int i = 0; i < 3000 && shownDate(title)[w] != want[w]; i++) {
+                    y += shownDate(title)[w] < want[w] ? -4 : 4; // dragged up, the wheel turns to later items
+                    drag(wheel, android.view.MotionEvent.ACTION_MOVE, y);
+                }
+                drag(wheel, android.view.MotionEvent.ACTION_UP, y);
+                if (shownDate(title)[w] != want[w]) {
+                    throw new IllegalArgumentException("the wheel has no " + want[w] + ": " + title.getText());
+                }
+            }
+            dialog.findViewById(R.id.ok).performClick();
+        } else {
             throw new IllegalStateException("no date picker is open");
         }
-        ((android.app.DatePickerDialog) dialog).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
-        ((android.app.DatePickerDialog) dialog).getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
         settle();
+    }
+
+    private static void drag(View v, int action, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, 10, 100 + y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The numbers a date title shows (年, 月, 日). */
+    private static int[] shownDate(TextView title) {
+        String[] n = title.getText().toString().split("\\D+");
+        int[] out = new int[n.length];
+        for (int i = 0; i < n.length; i++) {
+            out[i] = Integer.parseInt(n[i]);
+        }
+        return out;
     }
 
     /** Drags a list: down at its top (pull to refresh) or, scrolled to its end, up (load more). */
@@ -615,6 +699,9 @@ public class AppDriver {
         } else {
             // down, then up marked as tracked where the down started tracking, as the framework sends them
             Activity a = current();
+            if (a == null) {
+                throw new IllegalStateException("no activity is open");
+            }
             KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
             if (!a.onKeyDown(KeyEvent.KEYCODE_BACK, down)) {
                 a.onBackPressed();
@@ -670,6 +757,9 @@ public class AppDriver {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        if (current() == null) { // the last activity was closed
+            return roots;
+        }
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing() && popup.getContentView() != null) {
             roots.add(popup.getContentView());

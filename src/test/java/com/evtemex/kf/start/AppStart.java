@@ -36,7 +36,7 @@ public class AppStart {
                 System.out.println("> " + line.trim());
                 try {
                     if (!app.step(line)) {
-                        System.out.println("(unknown step: click ID|\"text\", type ID text, page ID N, item ID N, row ID N VIEWID, longitem ID N, back, wait [s], camera, show, shot FILE.png)");
+                        System.out.println("(unknown step: click ID|\"text\", type ID text, page ID N, item ID N, row ID N VIEWID, longitem ID N, date YYYY-MM-DD, longpress MAP LAT,LNG, back, restart, wait [s], camera, show, shot FILE.png)");
                         continue;
                     }
                 } catch (RuntimeException e) {
