@@ -127,6 +127,7 @@ public class AppDriver {
      */
     public Activity restart() {
         closeAll();
+        ShadowToast.reset();
         newProcess();
         ((AppContext) RuntimeEnvironment.getApplication()).onCreate();
         return launch();
