@@ -36,9 +36,6 @@ public class ApprovalHandler implements StubServer.Area {
             "RETROACTIVE_DATE", "RETROACTIVE_REASON"};
     public static final String[] ADDRESS = {"LATITUDE", "LONGITUDE", "DISTRIBUTOR_TYPE", "NAME", "TELPHONE",
             "DISTRIBUTOR_NAME", "USE_TYPE", "LEAVE_TYPE", "LOCATION_ADDRESS", "STATUS"};
-    private static final String[] SETTINGS = {"CHECKATTENDANCEDAYS", "MORNING_HOURS", "AFTERNOON_HOURS",
-            "MORNING_WORK_DATE_HM", "MORNING_OFF_WORK_DATE_HM", "AFTERNOON_WORK_DATE_HM",
-            "AFTERNOON_OFF_WORK_DATE_HM", "FUNERAL_LEAVE_DATE", "MARRY_DATE"};
 
     private Store store;
 
@@ -46,7 +43,6 @@ public class ApprovalHandler implements StubServer.Area {
     public void register(StubServer s) {
         store = s.getStore();
         String a = "appAttendance/", b = "basefileapp/";
-        s.share(a + "getAttendanceTimeSet.action", this::timeSet);
         s.route(a + "queryCanUseAuditorList.action", this::candidates);
         s.route(a + "leaveApplySave.action", r -> save(r, "1"));
         s.route(a + "backleaveApplySave.action", r -> save(r, "16"));
@@ -73,11 +69,6 @@ public class ApprovalHandler implements StubServer.Area {
         s.route(b + "auditCusAddressApply.action", r -> audit(r, "17"));
         s.route(b + "auditDisAddressApply.action", r -> audit(r, "18"));
         s.route(a + "getNeedApproveWorkRecNum.action", this::counts);
-    }
-
-    private JsonObject timeSet(Request req) {
-        JsonObject set = store.first("attendanceSettings", "COMPANY_ID", req.companyId());
-        return set == null ? Reply.fail("未设置考勤时间") : Reply.ok(Reply.pick(set, SETTINGS));
     }
 
     // ---- approvers

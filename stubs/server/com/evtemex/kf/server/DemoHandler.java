@@ -52,10 +52,6 @@ public class DemoHandler implements StubServer.Area {
         s.route("work/saveDemonstrationReport.action", this::saveReport);
         s.route("work/updateDemonstrationReport.action", this::saveReport);
         s.route("work/findDemonstrationReportMsgById.action", this::report);
-        // Paths other areas own as well: answered here only when no area loaded before this one does.
-        s.share("basefileapp/getCustomerListByMarketingStaffId.action", this::customers);
-        s.share("basefileapp/getBreedTypeList.action", this::breedTypes);
-        s.share("basefileapp/findProductByCompanyId2.action", this::products);
     }
 
 
@@ -74,10 +70,10 @@ public class DemoHandler implements StubServer.Area {
         return d != null && Store.str(d, "USER_ID").equals(req.userId()) ? d : null;
     }
 
-    /** A demonstration made by staff the user leads, or null. */
-    private JsonObject ofStaff(Request req, String id) {
+    /** The user's demonstration or one made by staff the user leads (a manager's look from his check of the work), or null. */
+    private JsonObject seen(Request req, String id) {
         JsonObject d = store.byId("demonstrations", id);
-        return d != null && Store.str(store.byId("users", Store.str(d, "USER_ID")), "LEADER_ID").equals(req.userId()) ? d : null;
+        return mine(req, id) != null || d != null && Store.str(store.byId("users", Store.str(d, "USER_ID")), "LEADER_ID").equals(req.userId()) ? d : null;
     }
 
     private JsonObject reportOf(String demoId) {
@@ -118,10 +114,7 @@ public class DemoHandler implements StubServer.Area {
 
     /** findDemonstrationMsgById / findDemonstrationRecordById: the record with its names filled in. */
     private JsonObject record(Request req) {
-        JsonObject d = mine(req, req.get("id"));
-        if (d == null) {
-            d = ofStaff(req, req.get("id")); // a manager's look from his check of the work
-        }
+        JsonObject d = seen(req, req.get("id"));
         if (d == null) {
             return Reply.fail("实证记录不存在");
         }
@@ -203,7 +196,7 @@ public class DemoHandler implements StubServer.Area {
 
     /** findDemonstrationUserMsgById: the basic information of a report. */
     private JsonObject userMsg(Request req) {
-        JsonObject d = mine(req, req.get("demonstrationId"));
+        JsonObject d = seen(req, req.get("demonstrationId"));
         if (d == null) {
             return Reply.fail("实证记录不存在");
         }
@@ -222,9 +215,10 @@ public class DemoHandler implements StubServer.Area {
         return Reply.ok(data);
     }
 
-    /** findFarmerById: the farmer (or station) behind a demonstration. */
+    /** findFarmerById: the farmer (or station) behind a demonstration (type "1": behind a feed-intake track). */
     private JsonObject farmer(Request req) {
-        JsonObject d = mine(req, req.get("id"));
+        String id = req.get("id");
+        JsonObject d = seen(req, "1".equals(req.get("type")) ? Store.str(store.byId("feedTracks", id), "DEMONSTRATION_ID") : id);
         if (d == null) {
             return Reply.fail("实证记录不存在");
         }
@@ -291,7 +285,7 @@ public class DemoHandler implements StubServer.Area {
 
     private JsonObject track(Request req) {
         JsonObject t = store.byId("feedTracks", req.get("id"));
-        if (t == null || mine(req, Store.str(t, "DEMONSTRATION_ID")) == null) {
+        if (t == null || seen(req, Store.str(t, "DEMONSTRATION_ID")) == null) {
             return Reply.fail("采食量跟踪表不存在");
         }
         JsonObject data = t.deepCopy();
@@ -344,10 +338,12 @@ public class DemoHandler implements StubServer.Area {
     /** findDemonstrationReportMsgById: the report with the demonstration's basic information. */
     private JsonObject report(Request req) {
         JsonObject r = store.byId("demoReports", req.get("DEMONSTRATION_REPORT_ID"));
-        JsonObject d = r == null ? null : mine(req, Store.str(r, "DEMONSTRATION_ID"));
+        JsonObject d = r == null ? null : seen(req, Store.str(r, "DEMONSTRATION_ID"));
         if (d == null) {
             return Reply.fail("实证报告不存在");
         }
+        JsonObject owner = owner(Store.str(d, "DEMONSTRATION_USER_TYPE"), Store.str(d, "BASE_USER_ID"));
+        JsonObject station = store.byId("distributors", Store.str(owner, "DISTRIBUTOR_ID"));
         JsonObject data = new JsonObject();
         for (String f : r.keySet()) {
             if (!Store.str(r, f).isEmpty()) {
@@ -358,6 +354,10 @@ public class DemoHandler implements StubServer.Area {
         data.addProperty("DEMONSTRATION_DATE", Store.str(r, "DEMONSTRATION_END_DATE"));
         data.addProperty("DEMONSTRATION_DATE_START", day(Store.str(d, "DEMONSTRATION_DATE")));
         data.addProperty("BREED_VARIETY", Store.str(d, "BREED_VARIETY"));
+        data.addProperty("USER_NAME", Store.str(owner, "NAME"));
+        data.addProperty("USER_PHONE", Store.str(owner, "PHONE"));
+        data.addProperty("DISTRIBUTOR_NAME", Store.str(station, "NAME"));
+        data.addProperty("DISTRIBUTOR_PHONE", Store.str(station, "PHONE"));
         JsonObject feed = store.byId("products", Store.str(r, "FEED_ID"));
         data.addProperty("INVENTORY_NAME", Store.str(feed, "INVENTORY_NAME"));
         data.addProperty("SPECIFICATIONS", Store.str(feed, "SPECIFICATIONS"));
@@ -380,50 +380,5 @@ public class DemoHandler implements StubServer.Area {
     private static double num(JsonObject row, String field) {
         String v = Store.str(row, field);
         return v.isEmpty() ? 0 : Double.parseDouble(v);
-    }
-
-    // ---- shared look-ups
-
-    /** Customers (type 2) or distributors and stations (type 1) the staff member looks after. */
-    private JsonObject customers(Request req) {
-        String table = "1".equals(req.get("customerOrDistributorType")) ? "distributors" : "customers";
-        JsonArray list = new JsonArray();
-        for (JsonObject c : store.where(table, "MARKETING_STAFF_ID", req.get("marketingStaffId"))) {
-            boolean in = Store.str(c, "COMPANY_ID").equals(req.companyId())
-                    && Store.str(c, "NAME").contains(req.get("customerName"));
-            for (String[] a : new String[][]{{"provinceId", "PROVINCE_ID"}, {"cityId", "CITY_ID"}, {"areaId", "AREA_ID"}}) {
-                String want = req.get(a[0]);
-                in &= want.isEmpty() || want.equals("null") || want.equals("0") || want.equals(Store.str(c, a[1]));
-            }
-            if (in) {
-                list.add(Reply.pick(c, "ID", "NAME", "MANAGE_ID", "RECEIVING_ADDRESS", "LAST_VISIT_DATE", "PHONE", "IS_REGISTER"));
-            }
-        }
-        JsonObject out = Reply.ok();
-        out.add("customerList", list);
-        return out;
-    }
-
-    /** Breed types under breedTypeId ("" or "0": the top level). */
-    private JsonObject breedTypes(Request req) {
-        String parent = req.get("breedTypeId", "0");
-        return Reply.ok(Reply.array(store.where("breedTypes", "PARENT_BREED_ID", parent.isEmpty() ? "0" : parent)));
-    }
-
-    /** The company's products, of one breed type when BREED_TYPE_ID is given. */
-    private JsonObject products(Request req) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject p : store.where("products", "COMPANY_ID", req.companyId())) {
-            if (req.get("BREED_TYPE_ID").isEmpty() || req.get("BREED_TYPE_ID").equals(Store.str(p, "BREED_TYPE_ID"))) {
-                JsonObject row = Reply.pick(p, "ID", "INVENTORY_NAME", "SPECIFICATIONS", "UNITPRICE", "QUOTEPRICE");
-                row.addProperty("PRODUCT_ID", Store.str(p, "ID"));
-                rows.add(row);
-            }
-        }
-        JsonObject page = Reply.page(rows, req);
-        page.addProperty("hasNextPage", Integer.parseInt(page.get("hasNextPage").getAsString()));
-        JsonObject out = Reply.ok();
-        out.add("page", page);
-        return out;
     }
 }

@@ -75,6 +75,13 @@ public class MeetingHandler implements StubServer.Area {
         return r != null && Store.str(r, "USER_ID").equals(req.userId()) ? r : null;
     }
 
+    /** A record of the user's or of staff the user leads (his check of their work), or null. */
+    private JsonObject seen(String table, Request req, String id) {
+        JsonObject r = store.byId(table, id);
+        return own(table, req, id) != null || r != null
+                && Store.str(store.byId("users", Store.str(r, "USER_ID")), "LEADER_ID").equals(req.userId()) ? r : null;
+    }
+
     private static int status(JsonObject r) {
         return r.get("CHECK_STATUS").getAsInt();
     }
@@ -213,7 +220,7 @@ public class MeetingHandler implements StubServer.Area {
     }
 
     private JsonObject meeting(Request req) {
-        JsonObject r = own("meetings", req, req.get("id"));
+        JsonObject r = seen("meetings", req, req.get("id"));
         if (r == null) {
             return Reply.fail("会议记录不存在");
         }
@@ -266,7 +273,7 @@ public class MeetingHandler implements StubServer.Area {
     }
 
     private JsonObject negotiation(Request req) {
-        JsonObject r = own("negotiations", req, req.get("id"));
+        JsonObject r = seen("negotiations", req, req.get("id"));
         if (r == null) {
             return Reply.fail("洽谈会记录不存在");
         }

@@ -86,7 +86,7 @@ public class ReportHandler implements StubServer.Area {
         }
     }
 
-    private static String any(JsonObject row, String[] fields) {
+    static String any(JsonObject row, String[] fields) {
         for (String f : fields) {
             if (!Store.str(row, f).isEmpty()) {
                 return Store.str(row, f);
@@ -196,12 +196,10 @@ public class ReportHandler implements StubServer.Area {
 
     private JsonObject plan(Request req, String user) {
         JsonObject plan = null;
-        for (String t : new String[]{"monthBeginReports", "checkMonthPlans"}) { // the work-check area's plans too
-            for (JsonObject r : store.where(t, "MARKETING_STAFF_ID", user)) {
-                if ((!r.has("COMPANY_ID") || Store.str(r, "COMPANY_ID").equals(req.companyId()))
-                        && Store.str(r, "REPORT_YM").equals(req.get("REPORT_YM"))) {
-                    plan = r;
-                }
+        for (JsonObject r : store.where("monthBeginReports", "MARKETING_STAFF_ID", user)) {
+            if ((!r.has("COMPANY_ID") || Store.str(r, "COMPANY_ID").equals(req.companyId()))
+                    && Store.str(r, "REPORT_YM").equals(req.get("REPORT_YM"))) {
+                plan = r;
             }
         }
         return withFigures(plan, "ID", "REPORT_YM");

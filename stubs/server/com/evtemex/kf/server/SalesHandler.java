@@ -33,7 +33,6 @@ public class SalesHandler implements StubServer.Area {
         server = s;
         store = s.getStore();
         resolveDates();
-        s.share("basefileapp/getCustomerListByMarketingStaffId.action", this::customerList);
         s.route("appSell/AppGetPurchasePlanList.action", r -> list(r, "purchasePlans", "DISTRIBUTOR_MANAGE_ID", "distributorManageId", this::plan));
         s.route("appSell/AppGetPurchasePlanInfo.action", this::planInfo);
         s.route("appSell/AppGetDeliveryOrderList.action", r -> list(r, "deliveryOrders", "DISTRIBUTOR_MANAGE_ID", "distributorManageId", this::delivery));
@@ -67,24 +66,6 @@ public class SalesHandler implements StubServer.Area {
                 }
             }
         }
-    }
-
-    // ---- the staff member's stations (type 1) and customers (type 2)
-
-    private JsonObject customerList(Request req) {
-        String table = "1".equals(req.get("customerOrDistributorType")) ? "distributors" : "customers";
-        String name = req.get("customerOrDistributorName", req.get("customerName"));
-        JsonArray out = new JsonArray();
-        for (JsonObject c : store.table(table)) {
-            if (is(c, "COMPANY_ID", req.companyId()) && is(c, "MARKETING_STAFF_ID", req.get("marketingStaffId"))
-                    && within(c, "PROVINCE_ID", req.get("provinceId")) && within(c, "CITY_ID", req.get("cityId"))
-                    && within(c, "AREA_ID", req.get("areaId")) && Store.str(c, "NAME").contains(name)) {
-                out.add(Reply.pick(c, "ID", "NAME", "MANAGE_ID", "RECEIVING_ADDRESS", "LAST_VISIT_DATE", "PHONE", "IS_REGISTER"));
-            }
-        }
-        JsonObject o = Reply.ok();
-        o.add("customerList", out);
-        return o;
     }
 
     // ---- lists and details of plans, deliveries, orders and returns

@@ -46,14 +46,12 @@ public class VisitHandler implements StubServer.Area {
         server.share("basefileapp/addDistributorArchives.action", r -> saveDealer(r, true));
         server.share("basefileapp/getCustomerTypeList.action", r -> list("customerTypeList", store.table("customerTypes")));
         server.share("basefileapp/getCompetitorList.action", r -> list("competitorList", store.table("competitors")));
-        server.share("basefileapp/getBreedTypeList.action", this::breedTypes);
         server.share("basefileapp/getBreedListByCustomerIdOrDistributorId.action", this::breedList);
         server.share("basefileapp/findBreedForCustomerIdOrDistributor.action", this::breed);
         server.share("basefileapp/addBreedForCustomerIdOrDistributor.action", this::saveBreed);
         server.share("basefileapp/updateBreedById.action", this::saveBreed);
         server.share("basefileapp/getProductionInformationListByBreedId.action", this::productionList);
         server.share("basefileapp/saveProductionInformationByBreedId.action", this::saveProduction);
-        server.share("basefileapp/findProductByCompanyId2.action", this::products);
         server.share("repository/findRealTimeFeedStock.action", this::feedStock);
         server.share("repository/saveRealTimeFeedStock.action", this::saveFeedStock);
         server.share("work/saveVisit.action", this::saveVisit);
@@ -340,17 +338,6 @@ public class VisitHandler implements StubServer.Area {
 
     // ---- breeding
 
-    private JsonObject breedTypes(Request r) {
-        String parent = r.get("breedTypeId");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject t : store.table("breedTypes")) {
-            if (s(t, "PARENT_BREED_ID").equals(parent.isEmpty() ? "0" : parent)) {
-                rows.add(t);
-            }
-        }
-        return Reply.ok(Reply.array(rows));
-    }
-
     private List<JsonObject> breedsOf(String type, String baseId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject b : store.where("breeds", "BASE_ID", baseId)) {
@@ -440,24 +427,7 @@ public class VisitHandler implements StubServer.Area {
         return Reply.ok("保存成功");
     }
 
-    // ---- products and feed stock
-
-    private JsonObject products(Request r) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject p : store.where("products", "COMPANY_ID", r.companyId())) {
-            JsonObject o = Reply.pick(p, "ID", "INVENTORY_NAME", "SPECIFICATIONS", "QUOTEPRICE");
-            o.addProperty("PRODUCT_ID", s(p, "ID"));
-            o.add("UNITPRICE", p.get("QUOTEPRICE"));
-            rows.add(o);
-        }
-        JsonObject page = Reply.page(rows, r.page(), Reply.PAGE_SIZE);
-        JsonObject out = Reply.ok();
-        for (String f : new String[]{"currentPage", "totalPageNum", "hasNextPage"}) {
-            page.addProperty(f, Integer.parseInt(s(page, f)));
-        }
-        out.add("page", page);
-        return out;
-    }
+    // ---- feed stock
 
     private List<JsonObject> stockOf(Request r) {
         List<JsonObject> out = new ArrayList<>();

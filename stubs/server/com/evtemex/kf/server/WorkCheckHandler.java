@@ -14,17 +14,24 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Work check area: a manager's check of the work of the staff under him (users with his ID as
- * LEADER_ID): the list and its filters (kind, date, job file, name), the day's work places on the
- * map, each record's detail, evaluations that mark the record checked, the month-end report against
- * its plan, other work saved by staff, and the customer map of a staff member's customers and
- * dealers. Seed: seed-workcheck.json (tables checkWorks, checkEvaluations, checkJobFiles,
- * checkMonthPlans). Paths other areas may also answer are chained: a record of checkWorks is
- * answered here, any other goes on to the area registered before.
+ * Stand-in for the back end's work check area: a manager's check of the work of the staff under him
+ * (users with his ID as LEADER_ID). The list and its filters (kind, date, job file, name), the day's
+ * work places on the map, the evaluations and check marks read and write the records the other
+ * areas keep, by their own ids (visits, demoReports, negotiations, meetings, feedTracks,
+ * monthEndReports, dailyReports) and the other work saved here (otherWorks); each record's detail
+ * is its own area's answer, evaluations are ReportHandler's table. Also the customer map of a staff
+ * member's customers and dealers. Seed: seed-workcheck.json (checkJobFiles, and rows of the areas'
+ * tables); in its rows (ids 11000-11999) "@N HH:mm" is N days from today, "@MN" the month N months
+ * from now.
  */
 public class WorkCheckHandler implements StubServer.Area {
 
-    private static final String WORKS = "checkWorks", EVALS = "checkEvaluations";
+    /** Table, WORK_TYPE (the next one for a dealer's or station's visit, report or track), date and place fields. */
+    private static final String[][] KINDS = {{"visits", "3", "VISIT_DATE", "VISIT_PLACE"},
+            {"demoReports", "5", "DEMONSTRATION_END_DATE", "DEMONSTRATION_PLACE"}, {"negotiations", "7", "MEETING_DATE", "MEETING_PLACE"},
+            {"meetings", "8", "MEETING_DATE", "MEETING_PLACE"}, {"feedTracks", "9", "SIGN_DATE", "SIGN_PLACE"},
+            {"monthEndReports", "11", "CREATE_DATE", ""}, {"dailyReports", "12", "CREATE_DATE", ""},
+            {"otherWorks", "15", "SIGN_DATE", "SIGN_PLACE"}};
     private StubServer server;
     private Store store;
 
@@ -49,65 +56,34 @@ public class WorkCheckHandler implements StubServer.Area {
         s.share("appCustLocation/findDistributorAndCustomerById.action", this::customerMap);
         s.share("basefileapp/AppGetCustomerDetailsInfo.action", this::dealerCustomers);
         s.share("work/saveOtherWord.action", this::saveOtherWork);
-        s.share("appReport/queryMonthBeginReportTwo.action", this::monthPlan);
-        ifMine(s, "work/updateCheckStatusTwo.action", "id", (r, w) -> evaluate(r, w));
-        ifMine(s, "work/updateCheckStatus.action", "id", (r, w) -> check(w));
-        ifMine(s, "appReport/checkDailyReport.action", "ID", (r, w) -> check(w));
-        ifMine(s, "work/findEvaluateRecordAll.action", "id", this::evaluations);
-        ifMine(s, "appAttendance/approveMonthEndReport.action", "ID", (r, w) -> {
-            w.addProperty("CHECK_STATUS", "2".equals(r.get("operation")) ? 2 : 1);
-            return Reply.ok("审批成功");
-        });
-        for (String p : new String[]{"work/getVisitRecordById.action", "work/findMeetingMsgById.action",
-                "work/findNegotiationMsgById.action", "work/findOtherWorkById.action", "work/findFeedIntakeTrackById.action",
-                "appReport/queryDailyReportById.action", "appReport/queryMonthReportById.action"}) {
-            ifMine(s, p, p.startsWith("appReport") ? "ID" : "id", (r, w) -> detail(w));
-        }
-        ifMine(s, "work/findDemonstrationReportMsgById.action", "DEMONSTRATION_REPORT_ID", (r, w) -> {
-            JsonObject o = detail(w);
-            DemoHandler.gains(o.getAsJsonObject("data"));
-            return o;
-        });
-        // a feed-intake track's customer (type 9) or service station (type 10)
-        ifMine(s, "work/findFarmerById.action", "id", (r, w) -> DemoHandler.farmerInfo(store,
-                store.byId("10".equals(Store.str(w, "WORK_TYPE")) ? "distributors" : "customers", Store.str(w, "BASIC_FILE_ID"))));
+        s.share("work/findOtherWorkById.action", this::otherWork);
+        s.share("work/updateCheckStatusTwo.action", this::evaluate);
+        s.share("work/updateCheckStatus.action", req -> check(req, req.get("id"), req.get("tableType")));
+        s.share("appReport/checkDailyReport.action", req -> check(req, req.get("ID"), "12"));
     }
 
-    interface WorkRoute {
-        JsonObject handle(Request req, JsonObject work) throws Exception;
-    }
-
-    /** Answers for a record of checkWorks (with the tableType, when sent); passes others on. */
-    private void ifMine(StubServer s, String path, String idParam, WorkRoute r) {
-        s.chain(path, prev -> req -> {
-            JsonObject w = store.byId(WORKS, req.get(idParam));
-            if (w != null && (!req.has("tableType") || Store.str(w, "WORK_TYPE").equals(req.get("tableType")))) {
-                return r.handle(req, w);
-            }
-            return prev != null ? prev.handle(req) : Reply.fail("记录不存在");
-        });
-    }
-
-    /** "@N HH:mm" is N days from today, "@MN" the month N months from now. */
+    /** "@N HH:mm" is N days from today, "@MN" the month N months from now (this seed's rows only). */
     private void resolveDates() {
-        for (String t : new String[]{WORKS, "checkMonthPlans", "demonstrations"}) {
-            for (JsonObject row : store.table(t)) {
-                resolve(row);
-                if (row.has("DATA")) {
-                    resolve(row.getAsJsonObject("DATA"));
-                }
-            }
+        for (String[] k : KINDS) {
+            resolve(k[0]);
         }
+        resolve("demonstrations");
+        resolve("monthBeginReports");
     }
 
-    private static void resolve(JsonObject row) {
-        for (Map.Entry<String, JsonElement> e : row.entrySet()) {
-            String v = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "";
-            if (v.startsWith("@M")) {
-                e.setValue(new JsonPrimitive(YearMonth.now().plusMonths(Integer.parseInt(v.substring(2))).toString()));
-            } else if (v.startsWith("@")) {
-                String[] p = v.substring(1).split(" ", 2);
-                e.setValue(new JsonPrimitive(LocalDate.now().plusDays(Integer.parseInt(p[0])) + (p.length > 1 ? " " + p[1] : "")));
+    private void resolve(String table) {
+        for (JsonObject row : store.table(table)) {
+            if (!Store.str(row, "ID").matches("11\\d{3}")) {
+                continue;
+            }
+            for (Map.Entry<String, JsonElement> e : row.entrySet()) {
+                String v = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "";
+                if (v.startsWith("@M")) {
+                    e.setValue(new JsonPrimitive(YearMonth.now().plusMonths(Integer.parseInt(v.substring(2))).toString()));
+                } else if (v.startsWith("@")) {
+                    String[] p = v.substring(1).split(" ", 2);
+                    e.setValue(new JsonPrimitive(LocalDate.now().plusDays(Integer.parseInt(p[0])) + (p.length > 1 ? " " + p[1] : "")));
+                }
             }
         }
     }
@@ -118,30 +94,68 @@ public class WorkCheckHandler implements StubServer.Area {
         return store.where("users", "LEADER_ID", leaderId);
     }
 
-    private boolean isStaffOf(String userId, String leaderId) {
-        return Store.str(store.byId("users", userId), "LEADER_ID").equals(leaderId);
+    /**
+     * The work of the leader's staff (in the company, when given), the latest first, as the list reads
+     * it, with its full DATE, PLACE and position.
+     */
+    private List<JsonObject> works(String leader, String company) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (String[] k : KINDS) {
+            for (JsonObject r : store.table(k[0])) {
+                JsonObject demo = store.byId("demonstrations", Store.str(r, "DEMONSTRATION_ID"));
+                JsonObject of = demo != null ? demo : r;
+                JsonObject u = store.byId("users", ReportHandler.any(of, ReportHandler.USER_FIELDS));
+                if (u == null || !Store.str(u, "LEADER_ID").equals(leader) || company != null && !Store.str(of, "COMPANY_ID").equals(company)) {
+                    continue;
+                }
+                // "1" a dealer or service station, "2" a customer; meetings are held with dealers
+                String side = Store.str(of, demo != null ? "DEMONSTRATION_USER_TYPE" : "BASE_TYPE");
+                String baseId = demo != null ? Store.str(demo, "BASE_USER_ID") : Store.str(r, r.has("BASE_ID") ? "BASE_ID" : "DISTRIBUTOR_ID");
+                JsonObject base = store.byId("2".equals(side) ? "customers" : "distributors", baseId);
+                JsonObject o = Reply.pick(r, "ID", "CHECK_STATUS", "LATITUDE", "LONGITUDE");
+                o.addProperty("WORK_TYPE", Integer.parseInt(k[1]) + ("1".equals(side) && k[1].matches("[359]") ? 1 : 0));
+                o.addProperty("MARKETING_STAFF_ID", Store.str(u, "ID"));
+                o.addProperty("MARKETING_STAFF_NAME", Store.str(u, "REALNAME"));
+                o.addProperty("MARKETING_STAFF_COMPANY_ID", Store.str(of, "COMPANY_ID"));
+                o.addProperty("BASIC_FILE_ID", baseId);
+                o.addProperty("BASIC_FILE_NAME", Store.str(base, "NAME"));
+                o.addProperty("MANAGE_FILE_ID", Store.str(base, "MANAGE_ID"));
+                o.addProperty("DATE", Store.str(r, k[2]));
+                o.addProperty("CREATE_DATE_SHOW", Store.str(r, k[2]).substring(0, Math.min(16, Store.str(r, k[2]).length())));
+                o.addProperty("PLACE", Store.str(r, k[3]));
+                rows.add(o);
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject o) -> Store.str(o, "DATE")).reversed());
+        return rows;
+    }
+
+    /** The record of the leader's staff that a WORK_TYPE and id name, or null. */
+    private JsonObject staffRecord(String leader, String id, String type) {
+        for (JsonObject w : works(leader, null)) {
+            if (Store.str(w, "ID").equals(id) && Store.str(w, "WORK_TYPE").equals(type)) {
+                for (String[] k : KINDS) {
+                    if (type.equals(k[1]) || k[1].matches("[359]") && type.equals(String.valueOf(Integer.parseInt(k[1]) + 1))) {
+                        return store.byId(k[0], id);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private JsonObject workList(Request req) {
         List<String> types = Arrays.asList(req.get("WORK_TYPE").split(","));
-        String name = req.get("MARKETING_STAFF_NAME"), job = req.get("jobFileId"), audit = req.get("IS_AUDIT");
+        String job = req.get("jobFileId");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject w : store.table(WORKS)) {
-            JsonObject u = store.byId("users", Store.str(w, "MARKETING_STAFF_ID"));
-            if (Store.str(w, "COMPANY_ID").equals(req.companyId()) && isStaffOf(Store.str(u, "ID"), req.userId())
-                    && (req.get("WORK_TYPE").isEmpty() || types.contains(Store.str(w, "WORK_TYPE")))
-                    && Store.str(w, "CREATE_DATE").startsWith(req.get("REPORT_YMD"))
-                    && Store.str(u, "REALNAME").contains(name) && (job.isEmpty() || Store.str(u, "JOB_FILE_ID").equals(job))
-                    && (audit.isEmpty() || Store.str(w, "CHECK_STATUS").equals(audit))) {
-                JsonObject o = Reply.pick(w, "ID", "WORK_TYPE", "CHECK_STATUS", "MARKETING_STAFF_ID", "BASIC_FILE_ID",
-                        "BASIC_FILE_NAME", "MANAGE_FILE_ID");
-                o.addProperty("MARKETING_STAFF_NAME", Store.str(u, "REALNAME"));
-                o.addProperty("MARKETING_STAFF_COMPANY_ID", Store.str(w, "COMPANY_ID"));
-                o.addProperty("CREATE_DATE_SHOW", Store.str(w, "CREATE_DATE"));
-                rows.add(o);
+        for (JsonObject w : works(req.userId(), req.companyId())) {
+            if ((req.get("WORK_TYPE").isEmpty() || types.contains(Store.str(w, "WORK_TYPE")))
+                    && Store.str(w, "DATE").startsWith(req.get("REPORT_YMD"))
+                    && Store.str(w, "MARKETING_STAFF_NAME").contains(req.get("MARKETING_STAFF_NAME"))
+                    && (job.isEmpty() || Store.str(store.byId("users", Store.str(w, "MARKETING_STAFF_ID")), "JOB_FILE_ID").equals(job))) {
+                rows.add(w);
             }
         }
-        rows.sort(Comparator.comparing((JsonObject o) -> Store.str(store.byId(WORKS, Store.str(o, "ID")), "CREATE_DATE")).reversed());
         return Reply.page(rows, req);
     }
 
@@ -187,10 +201,11 @@ public class WorkCheckHandler implements StubServer.Area {
     /** Where one staff member's work of a day took place, in time order. */
     private JsonObject places(Request req) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject w : store.where(WORKS, "MARKETING_STAFF_ID", req.get("uid"))) {
-            if (Store.str(w, "CREATE_DATE").startsWith(req.get("signTime")) && !Store.str(w, "LATITUDE").isEmpty()) {
+        for (JsonObject w : works(req.userId(), null)) {
+            if (Store.str(w, "MARKETING_STAFF_ID").equals(req.get("uid")) && Store.str(w, "DATE").startsWith(req.get("signTime"))
+                    && !Store.str(w, "LATITUDE").isEmpty()) {
                 JsonObject o = Reply.pick(w, "ID", "LATITUDE", "LONGITUDE");
-                o.addProperty("SIGN_TIME", Store.str(w, "CREATE_DATE"));
+                o.addProperty("SIGN_TIME", Store.str(w, "CREATE_DATE_SHOW"));
                 o.addProperty("SIGN_ADDRESS", Store.str(w, "PLACE"));
                 o.addProperty("USERID", req.get("uid"));
                 o.addProperty("STATUS", Store.str(w, "WORK_TYPE"));
@@ -201,97 +216,69 @@ public class WorkCheckHandler implements StubServer.Area {
         return Reply.ok(Reply.array(rows));
     }
 
-    // ---- one record: detail, check, evaluations
+    // ---- check marks and evaluations of a staff member's record
 
-    private JsonObject detail(JsonObject w) {
-        JsonObject d = w.getAsJsonObject("DATA").deepCopy();
-        for (Map.Entry<String, JsonElement> e : d.entrySet()) {
-            if ((e.getKey().contains("PHOTO")) && e.getValue().isJsonPrimitive() && !e.getValue().getAsString().isEmpty()) {
-                e.setValue(new JsonPrimitive(server.imageUrls(e.getValue().getAsString())));
-            }
+    /** Marks the record checked (2) for its owner to see. */
+    private JsonObject check(Request req, String id, String type) {
+        JsonObject r = staffRecord(req.userId(), id, type);
+        if (r == null) {
+            return Reply.fail("只能检查下属的工作");
         }
-        d.add("ID", w.get("ID"));
-        d.add("CHECK_STATUS", w.get("CHECK_STATUS"));
-        JsonObject o = Reply.ok(d);
-        if (d.has("meetingProducts")) { // a meeting's products sit beside data
-            o.add("meetingProducts", d.remove("meetingProducts"));
-        }
-        o.addProperty("isExsit", true);
-        return o;
-    }
-
-    private JsonObject check(JsonObject w) {
-        w.addProperty("CHECK_STATUS", 1);
+        r.addProperty("CHECK_STATUS", 2);
         return Reply.ok("检查成功");
     }
 
-    private JsonObject evaluate(Request req, JsonObject w) {
+    /** An evaluation (ReportHandler's evaluations) that also marks the record checked. */
+    private JsonObject evaluate(Request req) {
         String text = req.get("contextEvaluate").trim();
         if (text.isEmpty()) {
             return Reply.fail("请填写评价内容");
         }
-        if (!isStaffOf(Store.str(w, "MARKETING_STAFF_ID"), req.userId())) {
+        JsonObject r = staffRecord(req.userId(), req.get("id"), req.get("tableType"));
+        if (r == null) {
             return Reply.fail("只能评价下属的工作");
         }
         JsonObject e = new JsonObject();
-        e.addProperty("ID", store.nextId(EVALS));
-        e.addProperty("WORK_ID", Store.str(w, "ID"));
-        e.addProperty("TABLE_TYPE", Store.str(w, "WORK_TYPE"));
+        e.addProperty("RECORD_ID", req.get("id"));
+        e.addProperty("TABLE_TYPE", req.get("tableType"));
         e.addProperty("USER_ID", req.userId());
         e.addProperty("REALNAME", Store.str(req.user(), "REALNAME"));
         e.addProperty("WORK_EVALUATE", text);
-        store.insert(EVALS, e);
-        w.addProperty("CHECK_STATUS", 1);
+        store.insert("evaluations", e);
+        r.addProperty("CHECK_STATUS", 2);
         return Reply.ok("评价成功");
     }
 
-    private JsonObject evaluations(Request req, JsonObject w) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject e : store.where(EVALS, "WORK_ID", Store.str(w, "ID"))) {
-            rows.add(Reply.pick(e, "ID", "REALNAME", "WORK_EVALUATE"));
-        }
-        return Reply.ok(Reply.array(rows));
-    }
-
-    /** The plan of a staff member's month (isExsit false when he made none). */
-    private JsonObject monthPlan(Request req) {
-        for (JsonObject p : store.where("checkMonthPlans", "MARKETING_STAFF_ID", req.get("WorkUserId"))) {
-            if (Store.str(p, "REPORT_YM").equals(req.get("REPORT_YM"))) {
-                JsonObject o = Reply.ok(p.deepCopy());
-                o.addProperty("isExsit", true);
-                return o;
-            }
-        }
-        JsonObject o = Reply.ok();
-        o.addProperty("isExsit", false);
-        return o;
-    }
+    // ---- other work
 
     private JsonObject saveOtherWork(Request req) {
         if (req.get("remark").trim().isEmpty()) {
             return Reply.fail("请填写备注");
         }
-        JsonObject d = new JsonObject();
-        d.addProperty("SIGN_PLACE", req.get("signPlace"));
-        d.addProperty("SIGN_DATE", req.get("signDate"));
-        d.addProperty("SIGN_PHOTO", req.get("signPhoto").replace(server.getImageUrl(), ""));
-        d.addProperty("REAMRK", req.get("remark"));
-        d.addProperty("LATITUDE", req.get("latitude"));
-        d.addProperty("LONGITUDE", req.get("longitude"));
         JsonObject w = new JsonObject();
-        w.addProperty("ID", store.nextId(WORKS));
         w.addProperty("COMPANY_ID", req.get("companyId"));
-        w.addProperty("WORK_TYPE", 15);
-        w.addProperty("MARKETING_STAFF_ID", req.get("userId"));
-        w.addProperty("BASIC_FILE_NAME", "");
-        w.addProperty("CREATE_DATE", Reply.now().substring(0, 16));
-        w.addProperty("PLACE", req.get("signPlace"));
+        w.addProperty("USER_ID", req.get("userId"));
+        w.addProperty("SIGN_PLACE", req.get("signPlace"));
+        w.addProperty("SIGN_DATE", req.get("signDate"));
+        w.addProperty("SIGN_PHOTO", req.get("signPhoto").replace(server.getImageUrl(), ""));
+        w.addProperty("REAMRK", req.get("remark"));
         w.addProperty("LATITUDE", req.get("latitude"));
         w.addProperty("LONGITUDE", req.get("longitude"));
         w.addProperty("CHECK_STATUS", 0);
-        w.add("DATA", d);
-        store.insert(WORKS, w);
+        store.insert("otherWorks", w);
         return Reply.ok("提交成功");
+    }
+
+    /** Other work, for the staff member who saved it or his leader. */
+    private JsonObject otherWork(Request req) {
+        JsonObject w = store.byId("otherWorks", req.get("id"));
+        JsonObject u = store.byId("users", Store.str(w, "USER_ID"));
+        if (w == null || !req.userId().equals(Store.str(u, "ID")) && !req.userId().equals(Store.str(u, "LEADER_ID"))) {
+            return Reply.fail("记录不存在");
+        }
+        JsonObject d = w.deepCopy();
+        d.addProperty("SIGN_PHOTO", server.imageUrls(Store.str(w, "SIGN_PHOTO")));
+        return Reply.ok(d);
     }
 
     // ---- the customer map
