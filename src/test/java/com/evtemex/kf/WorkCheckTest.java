@@ -40,8 +40,18 @@ public class WorkCheckTest extends AppTestBase {
         return ((com.baidu.mapapi.map.MapView) app.findById(id)).getMap();
     }
 
-    private JsonObject work(String id) {
-        return app.server().getStore().byId("checkWorks", id);
+    /** A record of an area's table, by its id. */
+    private JsonObject work(String table, String id) {
+        return app.server().getStore().byId(table, id);
+    }
+
+    /** Logs out through the personal centre and back in as another user from the work tile. */
+    private void relogin(String user) throws Exception {
+        while (!(app.current() instanceof com.evtemex.kf.activity.MainActivity)) {
+            steps("back");
+        }
+        steps("click left_back", "click tv_loginout", "click textview_work", "type editText_username " + user,
+                "type editText_pwd 123456", "click button_login", "wait");
     }
 
     // ---- one test per job
@@ -69,18 +79,34 @@ public class WorkCheckTest extends AppTestBase {
     }
 
     @Test
-    public void visitEvaluationMarksItCheckedAndShowsOnTheRecord() throws Exception {
-        openList();
-        steps("item check_list 4", "wait", "wait");
+    public void staffVisitAndDailyReportAreEvaluatedByTheManagerAndShowChecked() throws Exception {
+        System.setProperty("kf.location", "30.5210,114.3300,武汉市洪山区李庄");
+        loginAs("liuq", "123456");
+        steps("click textview_work", "click textview_rcgz", "wait", "click layout_visitcustomer", "wait",
+                "type editText_name 李庄猪场", "click button_confirmname", "click root", "wait",
+                "click imageView_picture", "click btn_take_photo", "camera", "page viewpager 4", "wait",
+                "type editText_miaoshu 母猪产后采食下降", "click btn_commint", "wait", "click text_right", "wait");
+        steps("back", "back", "click textview_ribao", "wait", "click text_right", "type daily_complete 拜访李庄猪场",
+                "type daily_uncomplete 报价未确认", "type daily_plan 回访张家湾", "click text_right", "wait");
+        relogin("wanglei");
+        steps("click textview_work", "click textview_gzjc", "wait", "click tab_worklist", "wait");
+        assertShows("拜访客户：李庄猪场");
+        steps("item check_list \"拜访客户：李庄猪场\"", "wait", "wait");
         assertScreen(TabCheckVisitCustomer.class);
-        assertShows("签到地址：武汉市洪山区张家湾村");
-        steps("page viewpager 4", "wait", "click text_right");
-        assertShows("请在拜访总结页签填写评价内容!");
-        steps("type add_content 走访记录详实", "click text_right", "wait");
+        assertShows("签到地址：武汉市洪山区李庄");
+        steps("page viewpager 4", "wait", "type add_content 走访记录详实", "click text_right", "wait");
         assertScreen(WorkCheckActivity.class);
-        assertEquals(1, work("11101").get("CHECK_STATUS").getAsInt());
-        steps("item check_list 4", "wait", "page viewpager 4", "wait");
-        assertShows("王磊", "走访记录详实");
+        steps("item check_list \"日报\"", "wait", "wait");
+        assertScreen(DailyActivity.class);
+        assertShows("拜访李庄猪场");
+        steps("type add_content 计划清楚", "click text_right", "wait");
+        assertScreen(WorkCheckActivity.class);
+        relogin("liuq");
+        steps("click textview_work", "click textview_ribao", "wait");
+        assertShows("[1] " + TODAY + " | 已检查 |");
+        steps("back", "click textview_rcgz", "wait", "click layout_visitcustomer", "wait", "click textView_right", "wait",
+                "item list \"李庄猪场\"", "wait", "page viewpager 4", "wait");
+        assertShows("王磊 | 走访记录详实");
     }
 
     @Test
@@ -90,7 +116,7 @@ public class WorkCheckTest extends AppTestBase {
         assertScreen(TabCheckMeeting.class);
         steps("page viewpager 2", "wait", "type add_content 会议效果好", "click text_right", "wait");
         assertScreen(WorkCheckActivity.class);
-        assertEquals(1, work("11103").get("CHECK_STATUS").getAsInt());
+        assertEquals(2, work("meetings", "11103").get("CHECK_STATUS").getAsInt());
     }
 
     @Test
@@ -102,7 +128,7 @@ public class WorkCheckTest extends AppTestBase {
         assertEquals("料肉比：2.60", text("current_feed_meat_ratio"));
         steps("page viewpager 3", "wait", "type add_content 实证数据完整", "click text_right", "wait");
         assertScreen(WorkCheckActivity.class);
-        assertEquals(1, work("11105").get("CHECK_STATUS").getAsInt());
+        assertEquals(2, work("demoReports", "11105").get("CHECK_STATUS").getAsInt());
     }
 
     @Test
@@ -114,18 +140,7 @@ public class WorkCheckTest extends AppTestBase {
         assertEquals("养殖户名称：张家湾养殖场", text("textview_name"));
         steps("type add_content 跟踪及时", "click textview_right", "wait");
         assertScreen(WorkCheckActivity.class);
-        assertEquals(1, work("11106").get("CHECK_STATUS").getAsInt());
-    }
-
-    @Test
-    public void dailyReportEvaluates() throws Exception {
-        openList();
-        steps("item check_list 6", "wait", "wait");
-        assertScreen(DailyActivity.class);
-        assertShows("拜访客户3家");
-        steps("type add_content 计划清楚", "click text_right", "wait");
-        assertScreen(WorkCheckActivity.class);
-        assertEquals(1, work("11107").get("CHECK_STATUS").getAsInt());
+        assertEquals(2, work("feedTracks", "11106").get("CHECK_STATUS").getAsInt());
     }
 
     @Test
@@ -147,8 +162,8 @@ public class WorkCheckTest extends AppTestBase {
         steps("click textview_sign");
         assertShows("请填写工作内容");
         steps("back", "type editText_remark 参加培训", "click textview_sign", "wait");
-        JsonObject saved = app.server().getStore().table("checkWorks").get(app.server().getStore().table("checkWorks").size() - 1);
-        assertEquals("参加培训", saved.getAsJsonObject("DATA").get("REAMRK").getAsString());
+        JsonObject saved = app.server().getStore().table("otherWorks").get(app.server().getStore().table("otherWorks").size() - 1);
+        assertEquals("参加培训", saved.get("REAMRK").getAsString());
         app.closeAll();
         AppContext.isLogin = false;
         AppContext.setCompanyId("");
@@ -159,8 +174,8 @@ public class WorkCheckTest extends AppTestBase {
         assertScreen(OtherWorkCheckActivity.class);
         assertShows("参加培训");
         steps("type add_content 很好", "click textview_right", "wait");
-        assertEquals(1, saved.get("CHECK_STATUS").getAsInt());
-        assertEquals("15", app.server().getStore().where("checkEvaluations", "WORK_ID", saved.get("ID").getAsString()).get(0).get("TABLE_TYPE").getAsString());
+        assertEquals(2, saved.get("CHECK_STATUS").getAsInt());
+        assertEquals("15", app.server().getStore().where("evaluations", "RECORD_ID", saved.get("ID").getAsString()).get(0).get("TABLE_TYPE").getAsString());
     }
 
     @Test
@@ -182,9 +197,12 @@ public class WorkCheckTest extends AppTestBase {
     // ---- rules
 
     @Test
-    public void anotherManagerSeesNoneOfThisStaffsWork() throws Exception {
-        loginAs("zhang", "123456");
+    public void anotherManagerSeesOnlyHisOwnStaffsWork() throws Exception {
+        startAgain();
+        steps("click textview_kaoqin", "type editText_username li", "type editText_pwd 123456", "click button_login", "wait",
+                "click layout_company", "item xListView 1", "click button_confirm", "wait");
         steps("click textview_work", "click textview_gzjc", "wait", "click tab_worklist", "wait");
+        assertShows("周洋 | ");
         assertHides("刘强", "陈静");
     }
 }
