@@ -4,9 +4,6 @@ package com.baidu.location;
 import java.util.List;
 
 public class BDLocation {
-    public static final int TypeNetWorkLocation = 161;
-    public static final int TypeServerError = 167;
-
     private final double latitude;
     private final double longitude;
     private final String addrStr;

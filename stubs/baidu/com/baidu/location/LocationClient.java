@@ -15,6 +15,8 @@ import java.util.Locale;
 
 public class LocationClient {
     public static final String SETTING = "kf.location";
+    /** The SDK's location type codes of a network fix and of a failed one. */
+    private static final int NETWORK_FIX = 161, SERVER_ERROR = 167;
 
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -34,10 +36,6 @@ public class LocationClient {
 
     public void unRegisterLocationListener(BDLocationListener listener) {
         listeners.remove(listener);
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public void start() {
@@ -65,10 +63,10 @@ public class LocationClient {
         String setting = System.getProperty(SETTING);
         String[] parts = setting == null ? new String[0] : setting.split(",", 3);
         if (parts.length < 2) {
-            return new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, null, time, BDLocation.TypeServerError, null);
+            return new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, null, time, SERVER_ERROR, null);
         }
         String address = parts.length > 2 && option.needAddress ? parts[2] : null;
         return new BDLocation(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()), address, time,
-                BDLocation.TypeNetWorkLocation, new ArrayList<Poi>());
+                NETWORK_FIX, new ArrayList<Poi>());
     }
 }

@@ -262,7 +262,7 @@ public class DemoTest extends AppTestBase {
                 "click btn_commint");
         approve();
         assertScreen(UnfinishCustomerEmpiricalListActivity.class);
-        JsonObject t = table("feedTracks").get(2);
+        JsonObject t = table("feedTracks").get(table("feedTracks").size() - 1);
         assertEquals("10101", Store.str(t, "DEMONSTRATION_ID"));
         assertEquals("6001", Store.str(t, "AUDITOR_IDS"));
         assertEquals("280", Store.str(t, "TOTAL_WEIGHT_OF_PIG"));
@@ -291,7 +291,7 @@ public class DemoTest extends AppTestBase {
         assertEquals("未提交", reportStatus());
         steps("click \"提交\"");
         approve();
-        JsonObject r = table("demoReports").get(1);
+        JsonObject r = table("demoReports").get(table("demoReports").size() - 1);
         assertEquals("10101", Store.str(r, "DEMONSTRATION_ID"));
         assertTrue(Store.str(r, "PHOTO_URL").startsWith(app.server().getImageUrl()));
         assertEquals("44.0", Store.str(r, "BENEFIT_1"));
@@ -338,7 +338,7 @@ public class DemoTest extends AppTestBase {
         app.itemShowing("xListView", "提交");
         approve();
         assertEquals(0, drafts(4, 3));
-        assertEquals("正常", Store.str(table("feedTracks").get(2), "EXPLAIN"));
+        assertEquals("正常", Store.str(table("feedTracks").get(table("feedTracks").size() - 1), "EXPLAIN"));
         // a draft re-saved on its page stays listed once, then goes from there
         localTrack();
         rowAt(1);
@@ -352,7 +352,7 @@ public class DemoTest extends AppTestBase {
         steps("click textview_right");
         approve();
         assertEquals(0, drafts(4, 3));
-        assertEquals("略有腹泻", Store.str(table("feedTracks").get(3), "EXPLAIN"));
+        assertEquals("略有腹泻", Store.str(table("feedTracks").get(table("feedTracks").size() - 1), "EXPLAIN"));
     }
 
     @Test
@@ -364,7 +364,7 @@ public class DemoTest extends AppTestBase {
         steps("page viewpager 3", "click btn_commint");
         approve();
         assertEquals(0, drafts(5, 6));
-        JsonObject r = table("demoReports").get(1);
+        JsonObject r = table("demoReports").get(table("demoReports").size() - 1);
         assertTrue(Store.str(r, "PHOTO_URL").startsWith(app.server().getImageUrl()));
         assertEquals("6001", Store.str(r, "AUDITOR_IDS"));
     }

@@ -33,7 +33,7 @@ public class KnowledgeTest extends AreaTest {
         return out;
     }
 
-    /** The row of the category list named so (other areas' breed types come first). */
+    /** The row of the category list named so. */
     private int category(String name) {
         for (int i = 0; i < rows("classfylistview"); i++) {
             if (name.equals(((MarketClassify) list("classfylistview").getItemAtPosition(i)).getName())) return i;
@@ -62,7 +62,7 @@ public class KnowledgeTest extends AreaTest {
         assertEquals(List.of("育肥猪夏季防暑管理", "仔猪断奶期饲养要点", "蛋鸡产蛋高峰期营养调配"), titles("xListView"));
         steps("click tab_diseasecontrol", "wait");
         assertEquals(List.of("草鱼出血病的预防", "猪流行性腹泻的防控", "鸡新城疫的免疫程序"), titles("xListView"));
-        steps("item classfylistview " + category("鸡"), "wait");
+        steps("item classfylistview " + category("蛋鸡"), "wait");
         assertEquals(List.of("鸡新城疫的免疫程序"), titles("xListView"));
         clickInRow("xListView", 1, null);
         steps("wait");

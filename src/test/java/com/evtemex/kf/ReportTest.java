@@ -276,15 +276,16 @@ public class ReportTest extends AppTestBase {
     public void monthEndReportRules() throws Exception {
         workAs("zhou");
         then(showing("[1] "), "click textview_yuebao");
+        int reports = store().table("monthEndReports").size();
         // the app's own check runs when the approvers come back: no sales, nothing sent
         newMonthEndReport("", "请输入月完成销量");
-        assertEquals(2, store().table("monthEndReports").size());
+        assertEquals(reports, store().table("monthEndReports").size());
         steps("click left_back");
         newMonthEndReport("100", "月报提交成功");
         then(showing("[1] " + YearMonth.now() + " | 检查中 |"));
         // a month with a pending report takes no second one
         newMonthEndReport("100", YearMonth.now() + "的月报已提交");
-        assertEquals(3, store().table("monthEndReports").size());
+        assertEquals(reports + 1, store().table("monthEndReports").size());
         // a submitted report opens read-only
         steps("click left_back");
         then(field("complete_sales", "100.0"), "item xListView 1");

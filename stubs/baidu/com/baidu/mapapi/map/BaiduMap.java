@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's map controller: keeps the camera status and the overlays set on it
-// and calls the listeners it is given; nothing is drawn.
+// Stand-in for the Baidu map SDK's map controller: keeps the overlays set on it and calls the listeners
+// it is given; nothing is drawn, so the camera has nothing to move.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -17,16 +17,10 @@ public class BaiduMap {
     }
 
     final List<Overlay> overlays = new ArrayList<Overlay>();
-    private MapStatus status = new MapStatus.Builder().build();
     private OnMapLongClickListener longClickListener;
     private OnMarkerClickListener markerClickListener;
 
     public void setMapStatus(MapStatusUpdate update) {
-        status = update.status;
-    }
-
-    public MapStatus getMapStatus() {
-        return status;
     }
 
     public Overlay addOverlay(OverlayOptions options) {

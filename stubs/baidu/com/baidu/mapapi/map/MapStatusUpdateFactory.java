@@ -8,10 +8,6 @@ public class MapStatusUpdateFactory {
         return new MapStatusUpdate(status);
     }
 
-    public static MapStatusUpdate newLatLng(LatLng target) {
-        return new MapStatusUpdate(new MapStatus(target, 12f));
-    }
-
     public static MapStatusUpdate newLatLngZoom(LatLng target, float zoom) {
         return new MapStatusUpdate(new MapStatus(target, zoom));
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's marker: a point overlay with its icon.
+// Stand-in for the Baidu map SDK's marker: a point overlay.
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -7,19 +7,13 @@ import com.baidu.mapapi.model.LatLng;
 
 public class Marker extends Overlay {
     private final LatLng position;
-    private final BitmapDescriptor icon;
 
-    Marker(BaiduMap map, Bundle extraInfo, LatLng position, BitmapDescriptor icon) {
+    Marker(BaiduMap map, Bundle extraInfo, LatLng position) {
         super(map, extraInfo);
         this.position = position;
-        this.icon = icon;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

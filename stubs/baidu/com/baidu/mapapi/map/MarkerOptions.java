@@ -7,7 +7,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
     private LatLng position;
-    private BitmapDescriptor icon;
     private Bundle extraInfo;
 
     public MarkerOptions position(LatLng position) {
@@ -16,7 +15,6 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -27,6 +25,6 @@ public class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay create(BaiduMap map) {
-        return new Marker(map, extraInfo, position, icon);
+        return new Marker(map, extraInfo, position);
     }
 }

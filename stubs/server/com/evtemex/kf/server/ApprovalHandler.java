@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's back end (stubs/server): the approvals area (leave, cancellation,
+// retroactive sign-in and address changes).
 package com.evtemex.kf.server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's back end (stubs/server): the attendance area (clock in and out, stays,
+// monthly attendance).
 package com.evtemex.kf.server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's back end (stubs/server): the core area (login, companies, app version
+// and its apk, messages, personal centre).
 package com.evtemex.kf.server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's back end (stubs/server): the demonstrations area (records, feed-intake
+// tracks, reports).
 package com.evtemex.kf.server;
 
 import com.google.gson.JsonArray;

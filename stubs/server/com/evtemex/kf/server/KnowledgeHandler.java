@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's back end (stubs/server): the knowledge area (breed types, articles,
+// questions, market quotations).
 package com.evtemex.kf.server;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's back end (stubs/server): the meetings area (meetings and chat meetings).
 package com.evtemex.kf.server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's back end (stubs/server): the shapes of its JSON answers.
 package com.evtemex.kf.server;
 
 import com.google.gson.JsonArray;

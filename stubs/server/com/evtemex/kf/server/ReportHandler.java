@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's back end (stubs/server): the reports area (daily, month-begin and
+// month-end reports, evaluations).
 package com.evtemex.kf.server;
 
 import com.google.gson.JsonArray;

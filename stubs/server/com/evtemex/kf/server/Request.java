@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's back end (stubs/server): one request as its handlers read it.
 package com.evtemex.kf.server;
 
 import com.google.gson.JsonObject;

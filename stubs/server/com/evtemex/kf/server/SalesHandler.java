@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's back end (stubs/server): the sales area (stations' and customers'
+// orders, sales and rankings).
 package com.evtemex.kf.server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's back end (stubs/server): its in-memory data loaded from the seeds.
 package com.evtemex.kf.server;
 
 import com.google.gson.JsonArray;

@@ -53,6 +53,8 @@ public class StubServer {
     /** Where stored images are served, under the base URL (as URLs.IMAGE_URL's ".../upload_ydm/"). */
     public static final String IMAGE_PATH = "upload_ydm/";
     public static final String UPLOAD = "upload/upload/appBase64ImgUpload.action";
+    /** Where the app-update files kept in stubs/server/apk are served (the seed's appVersion ANDROID_URL). */
+    public static final String APK_PATH = "apk/";
 
     private final Store store;
     private final Map<String, Route> routes = new HashMap<>();
@@ -186,6 +188,10 @@ public class StubServer {
                 serveImage(ex, path.substring(IMAGE_PATH.length()));
                 return;
             }
+            if (path.startsWith(APK_PATH)) {
+                serveApk(ex, path);
+                return;
+            }
             Request req = parse(ex, path);
             Route route = routes.get(path);
             if (route == null) {
@@ -236,6 +242,21 @@ public class StubServer {
         String type = ext.equals("png") ? "image/png" : ext.equals("gif") ? "image/gif"
                 : ext.equals("webp") ? "image/webp" : "image/jpeg";
         ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, data.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(data);
+        }
+    }
+
+    private void serveApk(HttpExchange ex, String path) throws IOException {
+        java.nio.file.Path dir = Paths.get(Store.DEFAULT_SEED).toAbsolutePath().getParent().resolve(APK_PATH);
+        java.nio.file.Path file = dir.resolve(path.substring(APK_PATH.length())).normalize();
+        if (!file.startsWith(dir) || !java.nio.file.Files.isRegularFile(file)) {
+            send(ex, 404, "not found", "text/plain");
+            return;
+        }
+        byte[] data = java.nio.file.Files.readAllBytes(file);
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         ex.sendResponseHeaders(200, data.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(data);

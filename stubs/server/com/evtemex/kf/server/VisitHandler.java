@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's back end (stubs/server): the visits area (customers, dealers, their
+// archives, breeding, feed stock, visits).
 package com.evtemex.kf.server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's back end (stubs/server): the work check area (a manager's check of his
+// staff's work, other work, the customer map).
 package com.evtemex.kf.server;
 
 import com.google.gson.JsonArray;
@@ -14,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the back end's work check area: a manager's check of the work of the staff under him
+ * Work check area: a manager's check of the work of the staff under him
  * (users with his ID as LEADER_ID). The list and its filters (kind, date, job file, name), the day's
  * work places on the map, the evaluations and check marks read and write the records the other
  * areas keep, by their own ids (visits, demoReports, negotiations, meetings, feedTracks,
