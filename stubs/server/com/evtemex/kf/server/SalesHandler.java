@@ -18,9 +18,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sales area: a staff member's service stations (distributors) and customers; a station's purchase
- * plans, delivery orders and return orders; a customer's orders and returns; monthly sales, rankings
- * and their details, summed from the sales invoices. Every figure is computed from the product lines
+ * Sales area: a service station's (distributor's) purchase plans, delivery orders and return orders;
+ * a customer's orders and returns; monthly sales, rankings and their details, summed from the sales
+ * invoices. Every figure is computed from the product lines
  * (bags x kg per bag = tonnes, tonnes x price per tonne = amount). Seed: seed-sales.json.
  */
 public class SalesHandler implements StubServer.Area {

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Visit area: the user's customers and dealers, their archives (with address-change applications),
- * breeding and sow production, feed stock, products, visits and their records (their seeded
+ * breeding and sow production, feed stock, visits and their records (their seeded
  * evaluations are answered by ReportHandler).
  * Tables: customers, distributors (main products in MAIN_PRODUCTS), products, customerTypes,
  * breedTypes, competitors, breeds, productionInfos, feedStocks, visits, evaluations,
