@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's back end (stubs/server): the sales area (stations' and customers'
+// orders, sales and rankings).
 package com.evtemex.kf.server;
 
 import com.google.gson.JsonArray;
@@ -16,9 +18,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sales area: a staff member's service stations (distributors) and customers; a station's purchase
- * plans, delivery orders and return orders; a customer's orders and returns; monthly sales, rankings
- * and their details, summed from the sales invoices. Every figure is computed from the product lines
+ * Sales area: a service station's (distributor's) purchase plans, delivery orders and return orders;
+ * a customer's orders and returns; monthly sales, rankings and their details, summed from the sales
+ * invoices. Every figure is computed from the product lines
  * (bags x kg per bag = tonnes, tonnes x price per tonne = amount). Seed: seed-sales.json.
  */
 public class SalesHandler implements StubServer.Area {
@@ -33,7 +35,6 @@ public class SalesHandler implements StubServer.Area {
         server = s;
         store = s.getStore();
         resolveDates();
-        s.share("basefileapp/getCustomerListByMarketingStaffId.action", this::customerList);
         s.route("appSell/AppGetPurchasePlanList.action", r -> list(r, "purchasePlans", "DISTRIBUTOR_MANAGE_ID", "distributorManageId", this::plan));
         s.route("appSell/AppGetPurchasePlanInfo.action", this::planInfo);
         s.route("appSell/AppGetDeliveryOrderList.action", r -> list(r, "deliveryOrders", "DISTRIBUTOR_MANAGE_ID", "distributorManageId", this::delivery));
@@ -67,24 +68,6 @@ public class SalesHandler implements StubServer.Area {
                 }
             }
         }
-    }
-
-    // ---- the staff member's stations (type 1) and customers (type 2)
-
-    private JsonObject customerList(Request req) {
-        String table = "1".equals(req.get("customerOrDistributorType")) ? "distributors" : "customers";
-        String name = req.get("customerOrDistributorName", req.get("customerName"));
-        JsonArray out = new JsonArray();
-        for (JsonObject c : store.table(table)) {
-            if (is(c, "COMPANY_ID", req.companyId()) && is(c, "MARKETING_STAFF_ID", req.get("marketingStaffId"))
-                    && within(c, "PROVINCE_ID", req.get("provinceId")) && within(c, "CITY_ID", req.get("cityId"))
-                    && within(c, "AREA_ID", req.get("areaId")) && Store.str(c, "NAME").contains(name)) {
-                out.add(Reply.pick(c, "ID", "NAME", "MANAGE_ID", "RECEIVING_ADDRESS", "LAST_VISIT_DATE", "PHONE", "IS_REGISTER"));
-            }
-        }
-        JsonObject o = Reply.ok();
-        o.add("customerList", out);
-        return o;
     }
 
     // ---- lists and details of plans, deliveries, orders and returns
