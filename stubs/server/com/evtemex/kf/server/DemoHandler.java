@@ -75,7 +75,7 @@ public class DemoHandler implements StubServer.Area {
     /** The user's demonstration or one made by staff the user leads (a manager's look from his check of the work), or null. */
     private JsonObject seen(Request req, String id) {
         JsonObject d = store.byId("demonstrations", id);
-        return mine(req, id) != null || d != null && Store.str(store.byId("users", Store.str(d, "USER_ID")), "LEADER_ID").equals(req.userId()) ? d : null;
+        return mine(req, id) != null || req.leads(d) ? d : null;
     }
 
     private JsonObject reportOf(String demoId) {

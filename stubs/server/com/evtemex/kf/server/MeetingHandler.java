@@ -79,8 +79,7 @@ public class MeetingHandler implements StubServer.Area {
     /** A record of the user's or of staff the user leads (his check of their work), or null. */
     private JsonObject seen(String table, Request req, String id) {
         JsonObject r = store.byId(table, id);
-        return own(table, req, id) != null || r != null
-                && Store.str(store.byId("users", Store.str(r, "USER_ID")), "LEADER_ID").equals(req.userId()) ? r : null;
+        return own(table, req, id) != null || req.leads(r) ? r : null;
     }
 
     private static int status(JsonObject r) {

@@ -96,6 +96,11 @@ public class Request {
         return id.isEmpty() ? null : store().first("users", "ID", id);
     }
 
+    /** Whether the record (by its USER_ID) is of staff the logged-in user leads. */
+    public boolean leads(JsonObject record) {
+        return record != null && Store.str(store().byId("users", Store.str(record, "USER_ID")), "LEADER_ID").equals(userId());
+    }
+
     /** The page asked for, 1-based, as the app sends it (pageNum or currentPage). */
     public int page() {
         for (String key : new String[]{"pageNum", "currentPage", "PAGE_NUM", "page"}) {

@@ -241,11 +241,7 @@ public class StubServer {
         String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
         String type = ext.equals("png") ? "image/png" : ext.equals("gif") ? "image/gif"
                 : ext.equals("webp") ? "image/webp" : "image/jpeg";
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, data.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(data);
-        }
+        send(ex, 200, data, type);
     }
 
     private void serveApk(HttpExchange ex, String path) throws IOException {
@@ -255,16 +251,14 @@ public class StubServer {
             send(ex, 404, "not found", "text/plain");
             return;
         }
-        byte[] data = java.nio.file.Files.readAllBytes(file);
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        ex.sendResponseHeaders(200, data.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(data);
-        }
+        send(ex, 200, java.nio.file.Files.readAllBytes(file), "application/vnd.android.package-archive");
     }
 
     private void send(HttpExchange ex, int code, String body, String type) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, code, body.getBytes(StandardCharsets.UTF_8), type);
+    }
+
+    private void send(HttpExchange ex, int code, byte[] bytes, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {

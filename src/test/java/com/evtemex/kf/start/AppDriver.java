@@ -468,13 +468,17 @@ public class AppDriver {
 
     /** Taps marker N of a map (in the order the app placed them). */
     public void marker(String id, int n) {
+        com.baidu.mapapi.map.BaiduMap map = map(id);
+        map.performMarkerClick(markers(map).get(n));
+        settle();
+    }
+
+    private com.baidu.mapapi.map.BaiduMap map(String id) {
         View v = findById(id);
         if (!(v instanceof com.baidu.mapapi.map.MapView)) {
             throw new IllegalArgumentException("no map " + id);
         }
-        com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) v).getMap();
-        map.performMarkerClick(markers(map).get(n));
-        settle();
+        return ((com.baidu.mapapi.map.MapView) v).getMap();
     }
 
     private static List<com.baidu.mapapi.map.Marker> markers(com.baidu.mapapi.map.BaiduMap map) {
@@ -489,12 +493,8 @@ public class AppDriver {
 
     /** Long-presses a map at a point (LAT,LNG). */
     public void longPress(String id, String point) {
-        View v = findById(id);
-        if (!(v instanceof com.baidu.mapapi.map.MapView)) {
-            throw new IllegalArgumentException("no map " + id);
-        }
         String[] ll = point.split(",");
-        ((com.baidu.mapapi.map.MapView) v).getMap().performLongClick(
+        map(id).performLongClick(
                 new com.baidu.mapapi.model.LatLng(Double.parseDouble(ll[0].trim()), Double.parseDouble(ll[1].trim())));
         settle();
     }
