@@ -2,6 +2,7 @@ package com.evtemex.kf;
 
 import static org.junit.Assert.assertEquals;
 
+import com.evtemex.kf.activity.attendance.signquery.KaoqinRecordActivity;
 import com.evtemex.kf.activity.iwork.custmap.DistributorDetailsListActivity;
 import com.evtemex.kf.activity.iwork.empirical.CaiShiLiangInfoWorkCheckActivity;
 import com.evtemex.kf.activity.iwork.otherwork.OtherWorkActivity;
@@ -107,6 +108,25 @@ public class WorkCheckTest extends AppTestBase {
         steps("back", "click textview_rcgz", "wait", "click layout_visitcustomer", "wait", "click textView_right", "wait",
                 "item list \"李庄猪场\"", "wait", "page viewpager 4", "wait");
         assertShows("王磊 | 走访记录详实");
+    }
+
+    @Test
+    public void staffSignInAndStayReachTheManagersListAndMap() throws Exception {
+        System.setProperty("kf.location", "30.59,114.30,武汉市洪山区珞喻路1号");
+        loginAs("liuq", "123456");
+        steps("click textview_kaoqin", "click textview_qiandao", "click layout_ss", "wait", "click textView_first", "click textview_right", "wait",
+                "click imageView_back", "click textview_zhusu", "wait", "type edittext_address 汉庭酒店(光谷店)", "click textview_right", "wait");
+        relogin("wanglei");
+        steps("click textview_work", "click textview_gzjc", "wait", "click \"刘强\"", "wait");
+        assertEquals(5, map("bmap_view").getOverlays().size());
+        steps("click tab_worklist", "wait");
+        assertShows("| 考勤签到 |", "| 住宿签到 |", "| 拜访客户 |");
+        steps("click layout_query", "wait", "click qiandao_kaoqin", "click submit", "wait");
+        assertShows("[1] 刘强 | " + TODAY);
+        assertHides("| 住宿签到 |", "| 拜访客户 |");
+        steps("item check_list 1", "wait");
+        assertScreen(KaoqinRecordActivity.class);
+        assertEquals("武汉市洪山区珞喻路1号", text("textview_address"));
     }
 
     @Test

@@ -103,8 +103,7 @@ public class MeetingHandler implements StubServer.Area {
                 in &= v.isEmpty() || v.equals("0") || v.equals(Store.str(c, k[1]));
             }
             if (in) {
-                list.add(Reply.pick(c, "ID", "NAME", "MANAGE_ID", "RECEIVING_ADDRESS", "LAST_VISIT_DATE", "PHONE",
-                        "IS_REGISTER"));
+                list.add(Reply.pick(c, "ID", "NAME", "MANAGE_ID", "RECEIVING_ADDRESS", "PHONE", "IS_REGISTER"));
             }
         }
         JsonObject out = Reply.ok();

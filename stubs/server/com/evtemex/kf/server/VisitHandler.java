@@ -35,6 +35,7 @@ public class VisitHandler implements StubServer.Area {
             for (JsonElement e : prev == null ? new JsonArray() : prev.handle(r).getAsJsonArray("customerList")) {
                 JsonObject c = base(r.get("customerOrDistributorType"), s(e.getAsJsonObject(), "ID"));
                 if (c == null || !c.has("PROVINCE")) {
+                    e.getAsJsonObject().addProperty("LAST_VISIT_DATE", lastVisit(r.get("customerOrDistributorType"), s(e.getAsJsonObject(), "ID")));
                     out.getAsJsonArray("customerList").add(e);
                 }
             }
@@ -135,6 +136,15 @@ public class VisitHandler implements StubServer.Area {
 
     // ---- whom to visit
 
+    /** The date of the latest stored visit of a dealer ("1") or customer, "" when none. */
+    private String lastVisit(String type, String baseId) {
+        String last = "";
+        for (JsonObject v : visitsOf("1".equals(type) ? "1" : "2", baseId)) {
+            last = s(v, "VISIT_DATE").compareTo(last) > 0 ? s(v, "VISIT_DATE") : last;
+        }
+        return last;
+    }
+
     private JsonObject baseList(Request r, boolean onlyOurs) {
         String type = r.get("customerOrDistributorType");
         String name = r.get("customerOrDistributorName", r.get("customerName"));
@@ -145,11 +155,7 @@ public class VisitHandler implements StubServer.Area {
                 JsonObject o = Reply.pick(c, "ID", "NAME", "MANAGE_ID", "PHONE", "IS_REGISTER");
                 o.addProperty("RECEIVING_ADDRESS", areaName(s(c, "PROVINCE")) + areaName(s(c, "CITY"))
                         + areaName(s(c, "AREA")) + s(c, "ADDRESS"));
-                String last = "";
-                for (JsonObject v : visitsOf("1".equals(type) ? "1" : "2", s(c, "ID"))) {
-                    last = s(v, "VISIT_DATE").compareTo(last) > 0 ? s(v, "VISIT_DATE") : last;
-                }
-                o.addProperty("LAST_VISIT_DATE", last);
+                o.addProperty("LAST_VISIT_DATE", lastVisit(type, s(c, "ID")));
                 rows.add(o);
             }
         }

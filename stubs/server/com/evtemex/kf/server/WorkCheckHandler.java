@@ -20,7 +20,8 @@ import java.util.Map;
  * (users with his ID as LEADER_ID). The list and its filters (kind, date, job file, name), the day's
  * work places on the map, the evaluations and check marks read and write the records the other
  * areas keep, by their own ids (visits, demoReports, negotiations, meetings, feedTracks,
- * monthEndReports, dailyReports) and the other work saved here (otherWorks); each record's detail
+ * monthEndReports, dailyReports, the attendance area's sign-ins and stays) and the other work saved
+ * here (otherWorks); each record's detail
  * is its own area's answer, evaluations are ReportHandler's table. Also the customer map of a staff
  * member's customers and dealers. Seed: seed-workcheck.json (checkJobFiles, and rows of the areas'
  * tables); in its rows (ids 11000-11999) "@N HH:mm" is N days from today, "@MN" the month N months
@@ -33,7 +34,8 @@ public class WorkCheckHandler implements StubServer.Area {
             {"demoReports", "5", "DEMONSTRATION_END_DATE", "DEMONSTRATION_PLACE"}, {"negotiations", "7", "MEETING_DATE", "MEETING_PLACE"},
             {"meetings", "8", "MEETING_DATE", "MEETING_PLACE"}, {"feedTracks", "9", "SIGN_DATE", "SIGN_PLACE"},
             {"monthEndReports", "11", "CREATE_DATE", ""}, {"dailyReports", "12", "CREATE_DATE", ""},
-            {"otherWorks", "15", "SIGN_DATE", "SIGN_PLACE"}};
+            {"otherWorks", "15", "SIGN_DATE", "SIGN_PLACE"}, {AttendanceHandler.SIGNS, "16", "SIGN_DATE", "SIGN_PLACE"},
+            {AttendanceHandler.STAYS, "17", "STAY_DATE", "STAY_PLACE"}};
     private StubServer server;
     private Store store;
 
@@ -115,6 +117,9 @@ public class WorkCheckHandler implements StubServer.Area {
                 String baseId = demo != null ? Store.str(demo, "BASE_USER_ID") : Store.str(r, r.has("BASE_ID") ? "BASE_ID" : "DISTRIBUTOR_ID");
                 JsonObject base = store.byId("2".equals(side) ? "customers" : "distributors", baseId);
                 JsonObject o = Reply.pick(r, "ID", "CHECK_STATUS", "LATITUDE", "LONGITUDE");
+                if (!r.has("CHECK_STATUS")) {
+                    o.addProperty("CHECK_STATUS", 0);
+                }
                 o.addProperty("WORK_TYPE", Integer.parseInt(k[1]) + ("1".equals(side) && k[1].matches("[359]") ? 1 : 0));
                 o.addProperty("MARKETING_STAFF_ID", Store.str(u, "ID"));
                 o.addProperty("MARKETING_STAFF_NAME", Store.str(u, "REALNAME"));
@@ -200,12 +205,12 @@ public class WorkCheckHandler implements StubServer.Area {
         return o;
     }
 
-    /** Where one staff member's work of a day took place, in time order. */
+    /** Where one staff member's work of a day took place, in time order (sign-ins and stays are the attendance area's places). */
     private JsonObject places(Request req) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject w : works(req.userId(), null)) {
             if (Store.str(w, "MARKETING_STAFF_ID").equals(req.get("uid")) && Store.str(w, "DATE").startsWith(req.get("signTime"))
-                    && !Store.str(w, "LATITUDE").isEmpty()) {
+                    && !Store.str(w, "LATITUDE").isEmpty() && !Store.str(w, "WORK_TYPE").matches("1[67]")) {
                 JsonObject o = Reply.pick(w, "ID", "LATITUDE", "LONGITUDE");
                 o.addProperty("SIGN_TIME", Store.str(w, "CREATE_DATE_SHOW"));
                 o.addProperty("SIGN_ADDRESS", Store.str(w, "PLACE"));
