@@ -32,11 +32,13 @@ public class VisitHandler implements StubServer.Area {
         // its own record types (tableType 3 and 4) are still answered here
         server.chain("basefileapp/getCustomerListByMarketingStaffId.action", prev -> r -> {
             JsonObject out = baseList(r, true);
+            String type = r.get("customerOrDistributorType");
             for (JsonElement e : prev == null ? new JsonArray() : prev.handle(r).getAsJsonArray("customerList")) {
-                JsonObject c = base(r.get("customerOrDistributorType"), s(e.getAsJsonObject(), "ID"));
+                JsonObject row = e.getAsJsonObject();
+                JsonObject c = base(type, s(row, "ID"));
                 if (c == null || !c.has("PROVINCE")) {
-                    e.getAsJsonObject().addProperty("LAST_VISIT_DATE", lastVisit(r.get("customerOrDistributorType"), s(e.getAsJsonObject(), "ID")));
-                    out.getAsJsonArray("customerList").add(e);
+                    row.addProperty("LAST_VISIT_DATE", lastVisit(type, s(row, "ID")));
+                    out.getAsJsonArray("customerList").add(row);
                 }
             }
             return out;

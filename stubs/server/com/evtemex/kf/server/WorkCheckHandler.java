@@ -21,9 +21,8 @@ import java.util.Map;
  * work places on the map, the evaluations and check marks read and write the records the other
  * areas keep, by their own ids (visits, demoReports, negotiations, meetings, feedTracks,
  * monthEndReports, dailyReports, the attendance area's sign-ins and stays) and the other work saved
- * here (otherWorks); each record's detail
- * is its own area's answer, evaluations are ReportHandler's table. Also the customer map of a staff
- * member's customers and dealers. Seed: seed-workcheck.json (checkJobFiles, and rows of the areas'
+ * here (otherWorks); each record's detail is its own area's answer, evaluations are ReportHandler's
+ * table. Also the customer map of a staff member's customers and dealers. Seed: seed-workcheck.json (checkJobFiles, and rows of the areas'
  * tables); in its rows (ids 11000-11999) "@N HH:mm" is N days from today, "@MN" the month N months
  * from now.
  */
