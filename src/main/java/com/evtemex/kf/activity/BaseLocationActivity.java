@@ -86,6 +86,9 @@ public class BaseLocationActivity extends BaseActivity {
 	}
 
 	private void releaseBaidu() {
+		if (mLocationClient == null) {
+			return;
+		}
 		mLocationClient.unRegisterLocationListener(listener);
 		mLocationClient.stop();
 		mLocationClient = null;
