@@ -183,7 +183,7 @@ public class BackLeaveApplyActivity extends BaseActivityImpl implements View.OnC
 				&& DateUtil.compareTime(startTime, endTime)){
 			showWarnDialog("开始日期和结束日期相同时，开始时间不能比结束时间大！");
 		}else if(!DateUtil.compareDate(textview_date.getText().toString(),currentPreDate) 
-				&& !DateUtil.compareDate(textview_finishdate.getText().toString(),currentPreDate)){
+				|| !DateUtil.compareDate(textview_finishdate.getText().toString(),currentPreDate)){
 			showWarnDialog("消假日期必须是当前或之后日期！");
 			
 		}else if(DateUtil.compareEqualsDate(currentDate, startDate) && DateUtil.compareTime(currentTime, startTime) 
