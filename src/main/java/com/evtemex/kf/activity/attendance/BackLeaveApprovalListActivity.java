@@ -58,6 +58,8 @@ public class BackLeaveApprovalListActivity extends BaseActivityImpl implements V
 		tag_daishenpi_bottom = (View) findViewById(R.id.tag_daishenpi_bottom);
 		tag_yishenpi_bottom = (View) findViewById(R.id.tag_yishenpi_bottom);
 		fragmentManager = getFragmentManager();
+		pendingApprovalFragment = (PendingApprovalFragment) fragmentManager.findFragmentByTag("pendingApproval");
+		approvedFragment = (ApprovedFragment) fragmentManager.findFragmentByTag("approved");
 		// Tab 0, the pending tab, is shown first. The fragment manager must be assigned before
 		// this call.
 		setTabSelection(0);
@@ -96,7 +98,7 @@ public class BackLeaveApprovalListActivity extends BaseActivityImpl implements V
 			if (pendingApprovalFragment == null) {
 				// 如果pendingApprovalFragment为空，则创建一个并添加到界面上
 				pendingApprovalFragment = new PendingApprovalFragment();
-				transaction.add(R.id.content_frame, pendingApprovalFragment);
+				transaction.add(R.id.content_frame, pendingApprovalFragment, "pendingApproval");
 			} else {
 				// 如果pendingApprovalFragment不为空，则直接将它显示出来
 				transaction.show(pendingApprovalFragment);
@@ -109,7 +111,7 @@ public class BackLeaveApprovalListActivity extends BaseActivityImpl implements V
 			if (approvedFragment == null) {
 				// 如果approvedFragment为空，则创建一个并添加到界面上
 				approvedFragment = new ApprovedFragment();				
-				transaction.add(R.id.content_frame, approvedFragment);
+				transaction.add(R.id.content_frame, approvedFragment, "approved");
 			} else {
 				// 如果approvedFragment不为空，则直接将它显示出来
 				transaction.show(approvedFragment);
