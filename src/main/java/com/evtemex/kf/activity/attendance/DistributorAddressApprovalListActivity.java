@@ -57,6 +57,8 @@ public class DistributorAddressApprovalListActivity extends BaseActivityImpl imp
         // fragmentManager must be set before setTabSelection(0) below, which opens a transaction
         // on it.
         fragmentManager = getFragmentManager();
+        pendingApprovalFragment = (PendingApprovalFragment) fragmentManager.findFragmentByTag(PendingApprovalFragment.class.getName());
+        approvedFragment = (ApprovedFragment) fragmentManager.findFragmentByTag(ApprovedFragment.class.getName());
         //默认选中的Tab
         this.setTabSelection(0);
     }
@@ -119,7 +121,7 @@ public class DistributorAddressApprovalListActivity extends BaseActivityImpl imp
                 if (pendingApprovalFragment == null) {
                     //如果pendingApprovalFragment为空，则创建一个并添加到界面上
                     pendingApprovalFragment = new PendingApprovalFragment();
-                    transaction.add(R.id.content_frame, pendingApprovalFragment);
+                    transaction.add(R.id.content_frame, pendingApprovalFragment, PendingApprovalFragment.class.getName());
                 } else {
                     //如果pendingApprovalFragment不为空，则直接将它显示出来
                     transaction.show(pendingApprovalFragment);
@@ -131,7 +133,7 @@ public class DistributorAddressApprovalListActivity extends BaseActivityImpl imp
                 if (approvedFragment == null) {
                     //如果approvedFragment为空，则创建一个并添加到界面上
                     approvedFragment = new ApprovedFragment();
-                    transaction.add(R.id.content_frame, approvedFragment);
+                    transaction.add(R.id.content_frame, approvedFragment, ApprovedFragment.class.getName());
                 } else {
                     //如果approvedFragment不为空，则直接将它显示出来
                     transaction.show(approvedFragment);
