@@ -689,6 +689,9 @@ public class LeaveApplyActivity extends BaseActivityImpl implements
 		endTime = "";
 		textview_date.setText(DateUtil.getStringDateShort());
 		textview_finishdate.setText(DateUtil.getStringDateShort());
+		startYear = DateUtil.getYear();
+		startMonth = DateUtil.getMonth() - 1;
+		startDay = DateUtil.getDay();
 	}
 
 	/**
