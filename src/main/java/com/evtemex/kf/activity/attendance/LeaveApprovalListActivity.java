@@ -45,6 +45,8 @@ public class LeaveApprovalListActivity  extends BaseActivityImpl implements View
         tag_yishenpi_bottom = (View)findViewById(R.id.tag_yishenpi_bottom);
         // Must be set before setTabSelection, which opens a transaction on it.
         fragmentManager = getFragmentManager();
+        pendingApprovalFragment = (PendingApprovalFragment) fragmentManager.findFragmentByTag("pending");
+        approvedFragment = (ApprovedFragment) fragmentManager.findFragmentByTag("approved");
         setTabSelection(0);
 	}
 	
@@ -80,7 +82,7 @@ public class LeaveApprovalListActivity  extends BaseActivityImpl implements View
             // stack two copies in content_frame.
             if(pendingApprovalFragment==null){          			
 	            pendingApprovalFragment = new PendingApprovalFragment();                
-                transaction.add(R.id.content_frame, pendingApprovalFragment);
+                transaction.add(R.id.content_frame, pendingApprovalFragment, "pending");
                 }
 	        else{      	            
 	                transaction.show(pendingApprovalFragment);                               
@@ -91,7 +93,7 @@ public class LeaveApprovalListActivity  extends BaseActivityImpl implements View
         	tag_yishenpi_bottom.setBackgroundColor(getResources().getColor(R.color.actionbar_orange));
             if(approvedFragment==null){
             	approvedFragment = new ApprovedFragment();                   
-                transaction.add(R.id.content_frame, approvedFragment);
+                transaction.add(R.id.content_frame, approvedFragment, "approved");
             }
             else{           	
                 transaction.show(approvedFragment);
