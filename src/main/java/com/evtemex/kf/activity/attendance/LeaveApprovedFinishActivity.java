@@ -170,8 +170,12 @@ public class LeaveApprovedFinishActivity extends BaseActivity implements View.On
 									}
 									xListView.isShowFooterView(list.size());
 									xListView.finishRefresh();	
-								} else if ("999".equals(obj.getString("status"))) {
-									Utils.showToast(LeaveApprovedFinishActivity.this, obj.getString("msg"));
+								} else {
+									if ("999".equals(obj.getString("status"))) {
+										Utils.showToast(LeaveApprovedFinishActivity.this, obj.getString("msg"));
+									}
+									xListView.isShowFooterView(list.size());
+									xListView.finishRefresh();
 								}	
 																					
 							} catch (Exception e) {
