@@ -324,7 +324,8 @@ public class RetroactiveApplyActivity extends BaseActivityImpl implements View.O
 							int days = 0;
 							// With no configured day count the range collapses to today alone. A
 							// non-numeric value throws NumberFormatException.
-							if (leaveApply.data.CHECKATTENDANCEDAYS == null) {
+							if (leaveApply == null || leaveApply.data == null
+									|| leaveApply.data.CHECKATTENDANCEDAYS == null) {
 								days = 0;
 							} else {
 								days = (Integer.parseInt(leaveApply.data.CHECKATTENDANCEDAYS)) * -1;
