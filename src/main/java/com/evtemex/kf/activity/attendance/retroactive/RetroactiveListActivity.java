@@ -48,6 +48,8 @@ public class RetroactiveListActivity extends BaseActivity implements View.OnClic
 		tag_daishenpi_bottom=findViewById(R.id.tag_daishenpi_bottom);
 		tag_yishenpi_bottom=findViewById(R.id.tag_yishenpi_bottom);
 		fragmentManager = getFragmentManager();
+		pendingApprovalFragment = (PendingApprovalFragment) fragmentManager.findFragmentByTag("pendingApproval");
+		approvedFragment = (ApprovedFragment) fragmentManager.findFragmentByTag("approved");
 		// Needs fragmentManager and the tab views assigned above, because setTabSelection uses
 		// them all.
 		setTabSelection(0);
@@ -83,7 +85,7 @@ public class RetroactiveListActivity extends BaseActivity implements View.OnClic
 			// just show the same instance, so its view and loaded data are kept.
 			if (pendingApprovalFragment == null) {
 				pendingApprovalFragment = new PendingApprovalFragment();
-				transaction.add(R.id.content_frame, pendingApprovalFragment);
+				transaction.add(R.id.content_frame, pendingApprovalFragment, "pendingApproval");
 			} else {
 				transaction.show(pendingApprovalFragment);
 			}
@@ -94,7 +96,7 @@ public class RetroactiveListActivity extends BaseActivity implements View.OnClic
 					R.color.actionbar_orange));
 			if (approvedFragment == null) {
 				approvedFragment = new ApprovedFragment();
-				transaction.add(R.id.content_frame, approvedFragment);
+				transaction.add(R.id.content_frame, approvedFragment, "approved");
 			} else {
 				transaction.show(approvedFragment);
 			}
