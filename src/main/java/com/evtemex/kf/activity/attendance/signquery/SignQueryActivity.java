@@ -219,10 +219,14 @@ public class SignQueryActivity extends BaseActivity implements View.OnClickListe
 						}
 						xListView.finishRefresh();
 					}else if ("999".equals(obj.getString("status"))) {
+						xListView.finishRefresh();
 						Utils.showToast(SignQueryActivity.this, obj.getString("msg"));
+					}else {
+						xListView.finishRefresh();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					xListView.finishRefresh();
 					Utils.showParseError(SignQueryActivity.this);
 				}
 			}
