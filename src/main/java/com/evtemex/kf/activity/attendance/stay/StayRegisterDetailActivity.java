@@ -116,9 +116,9 @@ public class StayRegisterDetailActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Returns true only when the hostel name is non-empty and differs from the loaded value. It
-	 * reads stayRegistInfo, which is set only after the detail query returns status "000", so a
-	 * submit tapped before that point reaches a null record.
+	 * Returns true only when the hostel name is non-empty and differs from the loaded value, if
+	 * any. It reads stayRegistInfo, which is set only after the detail query returns status "000",
+	 * so a submit tapped before that point skips the comparison.
 	 */
 	private boolean invalidate() {
 		boolean b = false;
@@ -126,7 +126,7 @@ public class StayRegisterDetailActivity extends BaseActivity implements
 		// Text is compared as typed, so a name of only spaces counts as non-empty.
 		if ("".equals(edittext_address.getText().toString())) {
 			showWarnDialog("请输入旅店名称！");
-		} else if (edittext_address.getText().toString().equals(stayRegistInfo.data.HOSTEL_NAME)) {
+		} else if (stayRegistInfo != null && edittext_address.getText().toString().equals(stayRegistInfo.data.HOSTEL_NAME)) {
 			showWarnDialog("尚未修改住宿登记信息！");
 		} else {
 			b = true;
