@@ -171,6 +171,10 @@ implements View.OnClickListener,XListView.IXListViewListener{
 										currentPage++;
 									}
 								} else {
+									if (currentPage == 1) {
+										list.clear();
+										knowledgeAdapter.notifyDataSetChanged();
+									}
 									Utils.showToast(KnowledgeInfoSearchActivity.this,
 											getResources().getString(R.string.no_data));
 								}
