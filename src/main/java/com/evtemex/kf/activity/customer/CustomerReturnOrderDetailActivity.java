@@ -146,9 +146,10 @@ public class CustomerReturnOrderDetailActivity extends BaseActivity implements X
         text_totalweight.setText(totalnum + "包");
 
         // Clearing before adding keeps a refresh from duplicating rows; the list's refresh state
-        // is not finished here.
+        // is finished here.
         mAdapter.clear();
         mAdapter.addAll(beanDetail.dataList);
+        xListView.stopRefresh();
     }
 
 
