@@ -122,9 +122,8 @@ public class CustomerSalesInquiriesActivity extends BaseActivityImpl implements
 				if (bean.NAME != null) {
 					String pinyin = characterParser.getSelling(bean.NAME);
 
-					// Throws if the pinyin of a name is empty, because substring(0, 1) needs at
-					// least one character.
-					String sortString = pinyin.substring(0, 1).toUpperCase();
+					// A name whose pinyin is empty is sorted under "#".
+					String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
 					// 正则表达式，判断首字母是否是英文字母
 					if (sortString.matches("[A-Z]")) {
@@ -229,10 +228,14 @@ public class CustomerSalesInquiriesActivity extends BaseActivityImpl implements
 				super.onSuccess(statusCode, headers, content);
 				ArrayList<MettingCustomer> mCustomerBeans = MeetingListBean
 						.ParesJson(content);
-				// A null or empty result only shows a toast; the existing list stays as it was.
+				// A null or empty result empties the existing list and shows a toast.
 				if (mCustomerBeans != null && mCustomerBeans.size() > 0) {
 					changeData(mCustomerBeans);
 				} else {
+					if (mCustomBaseAdapter != null) {
+						SourceDateList = new ArrayList<MettingCustomer>();
+						mCustomBaseAdapter.updateListView(SourceDateList);
+					}
 					UIHelper.showToast(CustomerSalesInquiriesActivity.this.mContext, "暂无数据");
 				}
 			}
