@@ -51,6 +51,8 @@ public class CustomerSalesSequenceActivity extends BaseActivity implements View.
 		// This must be set before setTabSelection(0) runs, because that call begins a transaction
 		// on it.
 		fragmentManager = getFragmentManager();
+		customerPressSalesFragment = (CustomerPressSalesFragment) fragmentManager.findFragmentByTag("customerPressSales");
+		customerPressIncomeFragment = (CustomerPressIncomeFragment) fragmentManager.findFragmentByTag("customerPressIncome");
 		setTabSelection(0);
 	}
 	
@@ -89,7 +91,7 @@ public class CustomerSalesSequenceActivity extends BaseActivity implements View.
 			// state and loaded data survive tab switches.
 			if (customerPressSalesFragment == null) {
 				customerPressSalesFragment = new CustomerPressSalesFragment();
-				transaction.add(R.id.content_frame, customerPressSalesFragment);
+				transaction.add(R.id.content_frame, customerPressSalesFragment, "customerPressSales");
 			} else {
 				transaction.show(customerPressSalesFragment);
 			}
@@ -101,7 +103,7 @@ public class CustomerSalesSequenceActivity extends BaseActivity implements View.
 					));
 			if (customerPressIncomeFragment == null) {
 				customerPressIncomeFragment = new CustomerPressIncomeFragment();
-				transaction.add(R.id.content_frame, customerPressIncomeFragment);
+				transaction.add(R.id.content_frame, customerPressIncomeFragment, "customerPressIncome");
 			} else {
 				transaction.show(customerPressIncomeFragment);
 			}
