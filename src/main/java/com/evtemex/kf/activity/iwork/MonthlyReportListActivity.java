@@ -54,6 +54,8 @@ public class MonthlyReportListActivity extends BaseActivity implements View.OnCl
 		tag_yishenpi_bottom = findViewById(R.id.tag_yishenpi_bottom);
 
 		fragmentManager = getFragmentManager();
+		pendingApprovalFragment = (PendingApprovalFragment) fragmentManager.findFragmentByTag("pendingApproval");
+		approvedFragment = (ApprovedFragment) fragmentManager.findFragmentByTag("approved");
 		// Tab 0 (pending) is chosen while views are set up, so the pending fragment is added
 		// before any click.
 		setTabSelection(0);
@@ -83,7 +85,7 @@ public class MonthlyReportListActivity extends BaseActivity implements View.OnCl
 			tag_daishenpi_bottom.setBackgroundColor(getResources().getColor(R.color.actionbar_orange));
 			if (pendingApprovalFragment == null) {
 				pendingApprovalFragment = new PendingApprovalFragment();
-				fragmentTransaction.add(R.id.content_frame, pendingApprovalFragment);
+				fragmentTransaction.add(R.id.content_frame, pendingApprovalFragment, "pendingApproval");
 			} else {
 				fragmentTransaction.show(pendingApprovalFragment);
 			}
@@ -93,7 +95,7 @@ public class MonthlyReportListActivity extends BaseActivity implements View.OnCl
 			tag_yishenpi_bottom.setBackgroundColor(getResources().getColor(R.color.actionbar_orange));
 			if (approvedFragment == null) {
 				approvedFragment = new ApprovedFragment();
-				fragmentTransaction.add(R.id.content_frame, approvedFragment);
+				fragmentTransaction.add(R.id.content_frame, approvedFragment, "approved");
 			} else {
 				fragmentTransaction.show(approvedFragment);
 			}
