@@ -113,8 +113,9 @@ public class ChatMeetingListActivity extends BaseActivityImpl implements View.On
         if (date != null) {
             for (MeetingListBean.MettingCustomer sortModel : date) {
                 // substring(0, 1) needs getSelling to return at least one character, so a customer
-                // with an empty NAME result would throw here.
-                String sortString = characterParser.getSelling(sortModel.NAME).substring(0, 1).toUpperCase();
+                // with an empty NAME result is sorted under "#".
+                String selling = characterParser.getSelling(sortModel.NAME);
+                String sortString = TextUtils.isEmpty(selling) ? "#" : selling.substring(0, 1).toUpperCase();
                 if (sortString.matches("[A-Z]")) {
                     sortModel.setSortLetters(sortString.toUpperCase());
                 } else {
