@@ -170,11 +170,18 @@ public class CustomerEmpiricalListActivity extends BaseActivity implements XList
 						xListView.finishRefresh();
 					} else if ("999".equals(obj.getString("status"))) {
 						Utils.showToast(CustomerEmpiricalListActivity.this, obj.getString("msg"));
+						xListView.isShowFooterView(list.size());
+						xListView.finishRefresh();
+					} else {
+						xListView.isShowFooterView(list.size());
+						xListView.finishRefresh();
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
 					Utils.showParseError(CustomerEmpiricalListActivity.this);
+					xListView.isShowFooterView(list.size());
+					xListView.finishRefresh();
 				}
 			}
 		});
