@@ -346,6 +346,8 @@ public class EmpiricalReportActivity extends BaseTabCheckActivity {
         // An empty string splits into one empty element, so length 0 only occurs when the string
         // contains nothing but commas.
         String[] photourl = localReportBean.data.PHOTO_URL.split(",");
+        final String[] uploadedUrls = new String[photourl.length];
+        final int[] doneCount = {0};
 
         if (photourl.length == 0) {
             submitSavedeReportNow();
@@ -353,22 +355,21 @@ public class EmpiricalReportActivity extends BaseTabCheckActivity {
             for (int i = 0; i < photourl.length; i++) {
                 final int imageIndex = i;
 
-                // Each path is uploaded separately. The returned URLs are appended to PHOTO_URL in
-                // the order the responses arrive.
+                // Each path is uploaded separately. The returned URLs are kept in the order of the
+                // paths, whatever order the responses arrive in.
                 PhotoUtil.AppBase64ImgUpload(mContext, photourl[i], new JsonObjectHandler(mContext, this) {
                     @Override
                     public void onSuccess(JSONObject response) {
                         if (response.opt("status").equals("000")) {
-                            String imageUrl = response.optString("imgUrl");
-                            // Submission is triggered by the response for the last index. A
-                            // response whose status is not "000" adds nothing and triggers
-                            // nothing.
-                            if (imageIndex == photourl.length - 1) {
-                                PHOTO_URL = PHOTO_URL + imageUrl;
+                            uploadedUrls[imageIndex] = response.optString("imgUrl");
+                            doneCount[0]++;
+                            // Submission is triggered once every path has returned a URL.
+                            if (doneCount[0] == photourl.length) {
+                                PHOTO_URL = TextUtils.join(",", uploadedUrls);
                                 submitSavedeReportNow();
-                            } else {
-                                PHOTO_URL = PHOTO_URL + imageUrl + ",";
                             }
+                        } else {
+                            UIHelper.showToast(mContext, "图片上传失败");
                         }
                     }
                 });
@@ -485,22 +486,27 @@ public class EmpiricalReportActivity extends BaseTabCheckActivity {
     }
 
     private void uploadImage() {
+        final int total = reportFragment.getImagePaths().size();
+        final String[] uploadedUrls = new String[total];
+        final int[] doneCount = {0};
         for (int i = 0; i < reportFragment.getImagePaths().size(); i++) {
             final int imageIndex = i;
 
-            // This follows the same rule as uploadSavedImage. The report is sent when the response
-            // for the last index arrives, and each URL is joined in the order responses come back.
+            // This follows the same rule as uploadSavedImage. The report is sent once every path
+            // has returned a URL, and the URLs are joined in the order of the paths.
             PhotoUtil.AppBase64ImgUpload(mContext, reportFragment.getImagePaths().get(i), new JsonObjectHandler(mContext, this) {
                 @Override
                 public void onSuccess(JSONObject response) {
                     if (response.opt("status").equals("000")) {
-                        String imageUrl = response.optString("imgUrl");
-                        if (imageIndex == reportFragment.getImagePaths().size() - 1) {
-                            PHOTO_URL = PHOTO_URL + imageUrl;
+                        uploadedUrls[imageIndex] = response.optString("imgUrl");
+                        doneCount[0]++;
+                        if (doneCount[0] == total) {
+                            String joined = TextUtils.join(",", uploadedUrls);
+                            PHOTO_URL = TextUtils.isEmpty(PHOTO_URL) ? joined : PHOTO_URL + "," + joined;
                             submitReportNow();
-                        } else {
-                            PHOTO_URL = PHOTO_URL + imageUrl + ",";
                         }
+                    } else {
+                        UIHelper.showToast(mContext, "图片上传失败");
                     }
                 }
             });
@@ -509,9 +515,10 @@ public class EmpiricalReportActivity extends BaseTabCheckActivity {
 
     }
 
-    // Appends to PHOTO_URL and does not reset it. Each call adds the URLs again. For example, URLs
-    // a and b add "a,b".
+    // Rebuilds PHOTO_URL from the uploaded URLs, replacing its previous value. For example, URLs
+    // a and b give "a,b".
     private void appendImageUrls() {
+        PHOTO_URL = "";
 
         for (int i = 0; i < reportFragment.getImageUrls().size(); i++) {
             if (i == reportFragment.getImageUrls().size() - 1) {
@@ -711,8 +718,8 @@ public class EmpiricalReportActivity extends BaseTabCheckActivity {
         return isPass;
     }
 
-    // This builds the bean saved as draft JSON. Integer.valueOf throws when recordId, the feed id,
-    // the day counts or the contrast head count are null or not numeric.
+    // This builds the bean saved as draft JSON. Integer.valueOf throws when recordId or the feed id
+    // is null or not numeric, or when a filled-in day count or contrast head count is not numeric.
     public ReportBean getReportBean() {
         ReportBean bean = new ReportBean();
         ReportBean.DataEntity data = new ReportBean.DataEntity();
@@ -739,7 +746,9 @@ public class EmpiricalReportActivity extends BaseTabCheckActivity {
         data.FEED_ID = Integer.valueOf(endFragment.getFeedID());
         data.INVENTORY_NAME = endFragment.getFeedName();
         data.HEAD_NUM = endFragment.getShiFanHead();
-        data.DAY_OLD = Integer.valueOf(endFragment.getShiFanDay());
+        if (!TextUtils.isEmpty(endFragment.getShiFanDay())) {
+            data.DAY_OLD = Integer.valueOf(endFragment.getShiFanDay());
+        }
         data.INITIAL_WEIGHT = MathUtil.stringToDouble(endFragment.getFirstWeight());
         data.END_WEIGHT = MathUtil.stringToDouble(endFragment.getLastWeight());
         data.HEAD_LLOSS = MathUtil.stringToDouble(endFragment.getFeedPerHead());
@@ -747,8 +756,12 @@ public class EmpiricalReportActivity extends BaseTabCheckActivity {
         data.COMPANY_NAME_CONTRAST = endFragment.getCompanyContrast();
         data.FEED_NAME_CONTRAST = endFragment.getFeedNameContrast();
         data.SPECIFICATIONS_CONTRAST = endFragment.getSpecContrast();
-        data.HEAD_NUM_CONTRAST = Integer.valueOf(endFragment.getShiFanHeadContrast());
-        data.DAY_OLD_CONTRAST = Integer.valueOf(endFragment.getShiFanDayContrast());
+        if (!TextUtils.isEmpty(endFragment.getShiFanHeadContrast())) {
+            data.HEAD_NUM_CONTRAST = Integer.valueOf(endFragment.getShiFanHeadContrast());
+        }
+        if (!TextUtils.isEmpty(endFragment.getShiFanDayContrast())) {
+            data.DAY_OLD_CONTRAST = Integer.valueOf(endFragment.getShiFanDayContrast());
+        }
         data.INITIAL_WEIGHT_CONTRAST = MathUtil.stringToDouble(endFragment.getFirstWeightContrast());
         data.END_WEIGHT_CONTRAST = MathUtil.stringToDouble(endFragment.getLastWeightContrast());
         data.HEAD_LLOSS_CONTRAST = MathUtil.stringToDouble(endFragment.getFeedPerHeadContrast());
@@ -769,8 +782,11 @@ public class EmpiricalReportActivity extends BaseTabCheckActivity {
     // submitted.
     private String setPhotoUrls() {
         appendImageUrls();
-        // No comma separates the last URL from the first path. For example, URL u1 and path p1
-        // give "u1p1".
+        // A comma separates the last URL from the first path. For example, URL u1 and path p1
+        // give "u1,p1".
+        if (!TextUtils.isEmpty(PHOTO_URL) && reportFragment.getImagePaths().size() > 0) {
+            PHOTO_URL = PHOTO_URL + ",";
+        }
         for (int i = 0; i < reportFragment.getImagePaths().size(); i++) {
             if (i == reportFragment.getImagePaths().size() - 1) {
                 PHOTO_URL = PHOTO_URL + reportFragment.getImagePaths().get(i);
