@@ -425,6 +425,10 @@ public class EndResultFragment extends BaseFragmentWithAsync
 				UIHelper.showToast(mContext, "期末数据的料肉比(青禾组)不能为0");
 			}else if(reportActivity.endFragment.getLiaoRouBiContrast() == null|| MathUtil.stringToDouble(reportActivity.endFragment.getLiaoRouBiContrast()) == 0){
 				UIHelper.showToast(mContext, "期末数据的料肉(对比组)比不能为0");
+			}else if(TextUtils.isEmpty(reportActivity.endFragment.getSpec())){
+				UIHelper.showToast(mContext, "请先填写期末数据的规格信息");
+			}else if(TextUtils.isEmpty(reportActivity.endFragment.getSpecContrast())){
+				UIHelper.showToast(mContext, "请先填写期末数据对比组的规格信息");
 			}else {
 				isOk = true;
 			}
@@ -482,6 +486,8 @@ public class EndResultFragment extends BaseFragmentWithAsync
 			UIHelper.showToast(mContext, "请先填写期末数据对比组的饲料单价");
 		}else if(TextUtils.isEmpty(reportActivity.endFragment.getFeedPrice())){
 			UIHelper.showToast(mContext, "请先填写期末数据的饲料单价");
+		}else if(TextUtils.isEmpty(reportActivity.endFragment.getSpec())){
+			UIHelper.showToast(mContext, "请先填写期末数据的规格信息");
 		}else{
 			isOk = true;
 		}
