@@ -30,7 +30,7 @@ public class ServiceEmpiricalcheckedActivity extends BaseActivityImpl implements
 	private CustomerEmpirical customerEmpirical;
 	/**
 	 * This field is static, so every instance of this screen shares it and the last successful
-	 * response wins; the sign and visit record tabs read it when they are first created.
+	 * response wins; the sign tab reads it when it is first created.
 	 */
 	public static CustomerEmpirical.CustomerEmpiricalInfo customerEmpiricalInfo;
 
@@ -206,7 +206,7 @@ public class ServiceEmpiricalcheckedActivity extends BaseActivityImpl implements
 			textView_baifangjilu.setSelected(true);
 			if (visitRecordFragment == null) {
 				visitRecordFragment = VisitRecordCheckedFragment
-						.newInstance(customerEmpiricalInfo);
+						.newInstance(customerEmpirical.data);
 				transaction.add(R.id.content_frame, visitRecordFragment);
 			} else {
 				// 如果visitRecordFragment不为空，则直接将它显示出来
