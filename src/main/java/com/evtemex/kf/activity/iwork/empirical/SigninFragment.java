@@ -302,12 +302,14 @@ public class SigninFragment extends UploadPhotoPickerFragment{
 		mPathList.add(pic.getPath());
 		//往图片队列中先移除掉添加图片那个Item，然后添加一个新的picture，然后再看是否有必要添加添加图片Item
 		int i = mPicList.size();
-		mPicList.remove(i-1);
+		if(i > 0 && mPicList.get(i-1) == mAddPicture){
+			mPicList.remove(i-1);
+		}
 
 		mPicList.add(pic);
 
-		// The grid shows at most five items: with four photos the placeholder takes the fifth
-		// place, with five it is left out.
+		// The placeholder is appended only below five items: with four photos it takes the fifth
+		// place, with five or more it is left out.
 		if(mPicList.size()< 5){
 			mPicList.add(mAddPicture);
 		}	
