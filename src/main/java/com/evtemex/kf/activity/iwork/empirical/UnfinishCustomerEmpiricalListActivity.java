@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -94,6 +95,7 @@ public class UnfinishCustomerEmpiricalListActivity extends BaseActivityImpl
 			if (("addLocal").equals(intent.getStringExtra("type"))) {
 				addAllData();
 			}
+			customerEmpiricallRecordAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -144,6 +146,7 @@ public class UnfinishCustomerEmpiricalListActivity extends BaseActivityImpl
 	 */
 	private void getData() {
 		ID = getIntent().getStringExtra("ID");
+		reportId = "";
 		isLocal = getIntent().getBooleanExtra("isLocal", false);
 		CUSTOMER_NAME = getIntent().getStringExtra("CUSTOMER_NAME");
 		DEMONSTRATION_START_DATE = getIntent().getStringExtra("DEMONSTRATION_START_DATE");
@@ -525,14 +528,17 @@ public class UnfinishCustomerEmpiricalListActivity extends BaseActivityImpl
 	}
 
 	private void uploadSavedImage() {
-		// The uploaded URLs are appended to PHOTO_URL in the order the responses arrive. The
-		// report is submitted from the success callback of the last index only. A non-"000"
+		// The uploaded URLs are joined into PHOTO_URL in the order of the saved photos. The
+		// report is submitted once every upload has succeeded. A non-"000"
 		// response is dropped without submitting anything.
-		String[] photourl = localReportBean.data.PHOTO_URL.split(",");
+		PHOTO_URL = "";
+		final String[] photourl = localReportBean.data.PHOTO_URL.split(",");
 
 		if (photourl.length == 0) {
 			submitSavedeReportNow();
 		} else {
+			final String[] uploadedUrls = new String[photourl.length];
+			final int[] uploadedCount = {0};
 			for (int i = 0; i < photourl.length; i++) {
 				final int finalI = i;
 				PhotoUtil.AppBase64ImgUpload(mContext, photourl[i], new JsonObjectHandler(mContext, this) {
@@ -540,12 +546,12 @@ public class UnfinishCustomerEmpiricalListActivity extends BaseActivityImpl
 					public void onSuccess(JSONObject response) {
 						if (response.opt("status").equals("000")) {
 							String imageUrl = response.optString("imgUrl");
-							if (finalI == photourl.length - 1) {
-								PHOTO_URL += imageUrl;
+							uploadedUrls[finalI] = imageUrl;
+							uploadedCount[0]++;
+							if (uploadedCount[0] == photourl.length) {
+								PHOTO_URL = TextUtils.join(",", uploadedUrls);
 								// 启动上传任务
 								submitSavedeReportNow();
-							} else {
-								PHOTO_URL += imageUrl + ",";
 							}
 						}
 					}
