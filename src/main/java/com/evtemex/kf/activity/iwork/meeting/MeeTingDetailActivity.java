@@ -117,6 +117,9 @@ public class MeeTingDetailActivity extends BaseActivityImpl implements View.OnCl
 		btn_commint = (Button)findViewById(R.id.btn_commint);		
 		
 		fragmentManager = getSupportFragmentManager();
+		registrationFragment = (RegistrationFragment) fragmentManager.findFragmentByTag("registration");
+		meetingMinutesFragment = (MeetingMinutesFragment) fragmentManager.findFragmentByTag("meetingMinutes");
+		orderSituationFragment = (MeetingOrderSituationFragment) fragmentManager.findFragmentByTag("orderSituation");
 		// This bean collects the values sent by the three fragment callbacks. CommintMeeting and
 		// SaveLocalMeeting read it as it stands at that moment.
 		bean = new MeetingSummary();
@@ -163,7 +166,7 @@ public class MeeTingDetailActivity extends BaseActivityImpl implements View.OnCl
 			// been opened, CheckFragemtData returns false.
 			if (registrationFragment == null) {
 				registrationFragment = new RegistrationFragment();
-				fragmentTransaction.add(R.id.content_frame, registrationFragment, null);
+				fragmentTransaction.add(R.id.content_frame, registrationFragment, "registration");
 			} else {
 				fragmentTransaction.show(registrationFragment);
 			}
@@ -176,7 +179,7 @@ public class MeeTingDetailActivity extends BaseActivityImpl implements View.OnCl
 				// name and phone are passed only when this fragment is first created. Later visits
 				// show the same instance.
 				meetingMinutesFragment = new MeetingMinutesFragment(name,phone);
-				fragmentTransaction.add(R.id.content_frame, meetingMinutesFragment);
+				fragmentTransaction.add(R.id.content_frame, meetingMinutesFragment, "meetingMinutes");
 			}
 			else {
 				fragmentTransaction.show(meetingMinutesFragment);
@@ -191,7 +194,7 @@ public class MeeTingDetailActivity extends BaseActivityImpl implements View.OnCl
 			if (orderSituationFragment == null) {
 				// The two trailing arguments are passed as null.
 				orderSituationFragment = MeetingOrderSituationFragment.newInstance(manageId, customerId,null,null);
-				fragmentTransaction.add(R.id.content_frame, orderSituationFragment);
+				fragmentTransaction.add(R.id.content_frame, orderSituationFragment, "orderSituation");
 			}
 			else {
 				fragmentTransaction.show(orderSituationFragment);
