@@ -134,9 +134,9 @@ public class MeetingListActivity extends BaseActivityImpl implements OnClickList
 			for (MeetingListBean.MettingCustomer bean : date) {
 				if(bean.NAME != null){
 					String pinyin = characterParser.getSelling(bean.NAME);
-					// Takes the first pinyin character; a name whose pinyin comes back empty would
-					// make substring throw here.
-					String sortString = pinyin.substring(0, 1).toUpperCase();
+					// Takes the first pinyin character; a name whose pinyin comes back empty is
+					// sorted under "#".
+					String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 					
 					if (sortString.matches("[A-Z]")) {
 						bean.setSortLetters(sortString.toUpperCase());
