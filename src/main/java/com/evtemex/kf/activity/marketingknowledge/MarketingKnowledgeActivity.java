@@ -70,6 +70,8 @@ public class MarketingKnowledgeActivity extends BaseActivity implements View.OnC
 		tag_breed_bottom = findViewById(R.id.tag_breed_bottom);
 		tag_diseasecontrol_bottom = findViewById(R.id.tag_diseasecontrol_bottom);
 		fragmentManager = getFragmentManager();
+		standardFragment = (StandardFragment) fragmentManager.findFragmentByTag("standard");
+		announcementFragment = (AnnouncementFragment) fragmentManager.findFragmentByTag("announcement");
 		// The fragment manager has to be assigned before this call, because setTabSelection begins
 		// a transaction on it right away.
 		setTabSelection(0);
@@ -98,7 +100,7 @@ public class MarketingKnowledgeActivity extends BaseActivity implements View.OnC
 					R.color.actionbar_orange));
 			if (standardFragment == null) {
 				standardFragment = new StandardFragment();
-				transaction.add(R.id.content_frame, standardFragment);
+				transaction.add(R.id.content_frame, standardFragment, "standard");
 			} else {
 				transaction.show(standardFragment);
 			}
@@ -110,7 +112,7 @@ public class MarketingKnowledgeActivity extends BaseActivity implements View.OnC
 					.getColor(R.color.actionbar_orange));
 			if (announcementFragment == null) {
 				announcementFragment = new AnnouncementFragment();
-				transaction.add(R.id.content_frame, announcementFragment);
+				transaction.add(R.id.content_frame, announcementFragment, "announcement");
 			} else {
 				transaction.show(announcementFragment);
 			}
