@@ -170,7 +170,7 @@ public class MarketingKnowledgeInfoSearchActivity extends BaseActivity implement
 
 								knowledgeList = (KnowledgeList) NBSGsonInstrumentation.fromJson(gson, content, KnowledgeList.class);
 								// A total of 0 or below counts as no results: the user sees a "no
-								// data" toast and the list is left as it was, not cleared.
+								// data" toast and the list is cleared.
 								totalPageNum = MathUtil.stringToInt( knowledgeList.getTotalPageNum());
 								if (totalPageNum > 0) {
 
@@ -207,6 +207,8 @@ public class MarketingKnowledgeInfoSearchActivity extends BaseActivity implement
 											MarketingKnowledgeInfoSearchActivity.this,
 											getResources().getString(
 													R.string.no_data));
+									list.clear();
+									knowledgeAdapter.notifyDataSetChanged();
 								}
 								xListView.isShowFooterView(list.size());
 								xListView.finishRefresh();
