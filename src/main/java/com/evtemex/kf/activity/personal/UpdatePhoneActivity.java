@@ -35,7 +35,7 @@ public class UpdatePhoneActivity extends BaseActivityWithAsync implements View.O
 	private Button user_check;
 	private Button update_phone_submit;
 	private int time = DOWNTIME;
-	private String code = "1";
+	private String code;
 
 	@Override
 	protected int getContentViewID() {
@@ -158,7 +158,7 @@ public class UpdatePhoneActivity extends BaseActivityWithAsync implements View.O
 		if (CheckUtil.isNull(user_checkma)) {
 			user_checkma.requestFocus();
 			UIHelper.showToast(mContext, "请输入短信验证码");
-		} else if (!code.equals(CheckUtil.text(user_checkma))) {
+		} else if (!CheckUtil.text(user_checkma).equals(code)) {
 			user_checkma.requestFocus();
 			UIHelper.showToast(mContext, "短信验证码错误,请重新输入");
 		} else {
