@@ -80,6 +80,10 @@ public class SalesDetailsActivity extends BaseActivity implements View.OnClickLi
         // This is the platform FragmentManager, which is why the NewApi lint warning is
         // suppressed.
         fragmentManager = getFragmentManager();
+        planFragment = (PlanFragment) fragmentManager.findFragmentByTag("plan");
+        deliveryFragment = (DeliveryFragment) fragmentManager.findFragmentByTag("delivery");
+        returnSingleFragment = (ReturnSingleFragment) fragmentManager.findFragmentByTag("returnSingle");
+        salesFragment = (SalesFragment) fragmentManager.findFragmentByTag("sales");
         setTabSelection(0);
     }
 
@@ -109,7 +113,7 @@ public class SalesDetailsActivity extends BaseActivity implements View.OnClickLi
                 tag_bottom.setBackgroundColor(getResources().getColor(R.color.actionbar_orange));
                 if (null == planFragment) {
                     planFragment = new PlanFragment(id, planName);
-                    transaction.add(R.id.content_frame, planFragment);
+                    transaction.add(R.id.content_frame, planFragment, "plan");
                 } else {
                     transaction.show(planFragment);
                 }
@@ -120,7 +124,7 @@ public class SalesDetailsActivity extends BaseActivity implements View.OnClickLi
                 tag_bottom1.setBackgroundColor(getResources().getColor(R.color.actionbar_orange));
                 if (null == deliveryFragment) {
                     deliveryFragment = new DeliveryFragment(id, planName);
-                    transaction.add(R.id.content_frame, deliveryFragment);
+                    transaction.add(R.id.content_frame, deliveryFragment, "delivery");
                 } else {
                     transaction.show(deliveryFragment);
                 }
@@ -131,7 +135,7 @@ public class SalesDetailsActivity extends BaseActivity implements View.OnClickLi
                 tag_bottom2.setBackgroundColor(getResources().getColor(R.color.actionbar_orange));
                 if (null == returnSingleFragment) {
                     returnSingleFragment = new ReturnSingleFragment(id);
-                    transaction.add(R.id.content_frame, returnSingleFragment);
+                    transaction.add(R.id.content_frame, returnSingleFragment, "returnSingle");
                 } else {
                     transaction.show(returnSingleFragment);
                 }
@@ -142,7 +146,7 @@ public class SalesDetailsActivity extends BaseActivity implements View.OnClickLi
                 tag_bottom3.setBackgroundColor(getResources().getColor(R.color.actionbar_orange));
                 if (null == salesFragment) {
                     salesFragment = new SalesFragment(id);
-                    transaction.add(R.id.content_frame, salesFragment);
+                    transaction.add(R.id.content_frame, salesFragment, "sales");
                 } else {
                     transaction.show(salesFragment);
                 }
