@@ -133,9 +133,9 @@ public class SalesInquiriesActivity extends BaseActivityImpl implements View.OnC
 		if (list != null) {
 			for (MeetingListBean.MettingCustomer bean : list) {
 				if (bean.NAME != null) {
-					// Throws if getSelling returns an empty string, because substring(0, 1) needs
-					// at least one character.
-					String sortString = characterParser.getSelling(bean.NAME).substring(0, 1).toUpperCase();
+					// An empty pinyin string gives an empty sortString, which falls through to "#".
+					String selling = characterParser.getSelling(bean.NAME);
+					String sortString = selling.length() > 0 ? selling.substring(0, 1).toUpperCase() : "";
 					if (sortString.matches("[A-Z]")) {
 						bean.setSortLetters(sortString.toUpperCase());
 					} else {
