@@ -48,6 +48,8 @@ public class SalesSequenceActivity extends BaseActivity implements View.OnClickL
 		tag_bottom1 = (View) findViewById(R.id.tag_bottom1);
 
 		fragmentManager = getFragmentManager();
+		pressSalesFragment = (PressSalesFragment) fragmentManager.findFragmentByTag("pressSales");
+		pressIncomeFragment = (PressIncomeFragment) fragmentManager.findFragmentByTag("pressIncome");
 		// Opens the first tab while the views are set up; fragmentManager must be set before this
 		// call.
 		setTabSelection(0);
@@ -83,7 +85,7 @@ public class SalesSequenceActivity extends BaseActivity implements View.OnClickL
 			// only show it again, so it keeps its state.
 			if (pressSalesFragment == null) {
 				pressSalesFragment = new PressSalesFragment();
-				transaction.add(R.id.content_frame, pressSalesFragment);
+				transaction.add(R.id.content_frame, pressSalesFragment, "pressSales");
 			} else {
 				transaction.show(pressSalesFragment);
 			}
@@ -93,7 +95,7 @@ public class SalesSequenceActivity extends BaseActivity implements View.OnClickL
 			tag_bottom1.setBackgroundColor(getResources().getColor(R.color.actionbar_orange));
 			if (pressIncomeFragment == null) {
 				pressIncomeFragment = new PressIncomeFragment();
-				transaction.add(R.id.content_frame, pressIncomeFragment);
+				transaction.add(R.id.content_frame, pressIncomeFragment, "pressIncome");
 			} else {
 				transaction.show(pressIncomeFragment);
 			}
