@@ -117,6 +117,7 @@ public class ImageChooseActivity extends Activity {
                 // Snapshot of the selection; success callbacks compare their count with its size,
                 // so it must be taken before any upload starts. With nothing selected the loop is
                 // skipped and nothing is sent.
+                allUpLoad = 0;
                 more = new ArrayList<ImageItem>(selectedImgs.values());
                 for(ImageItem item :more){
                     BitmapFactory.Options option = new BitmapFactory.Options();
@@ -184,6 +185,9 @@ public class ImageChooseActivity extends Activity {
                         // Uploaded items go into the shared AppContext list, whose adapter is
                         // refreshed below so the calling screen shows them.
                         AppContext.mDataList.add(item);
+                        selectedImgs.remove(item.imageId);
+                        availableSize--;
+                        mFinishBtn.setText("完成(" + selectedImgs.size() + "/" + availableSize + ")");
                         // Each reply is counted once, so when every image of the batch has
                         // succeeded the screen closes and the counter goes back to 0 for a later
                         // batch.
