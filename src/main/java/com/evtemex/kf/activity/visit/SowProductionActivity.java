@@ -192,9 +192,11 @@ public class SowProductionActivity extends BaseActivityWithGsonHandler<SowProduc
 						}
 						UIHelper.showToast(mContext, response.optString("msg"));
 
-						// The activity is finished whatever the status, so the refresh started on
-						// "000" cannot update this screen.
-						AppManager.getAppManager().finishActivity(SowProductionActivity.this);
+						// The activity is finished only on "000"; otherwise it stays open with the
+						// queued changes so the save can be retried.
+						if (response.optString("status").equals("000")) {
+							AppManager.getAppManager().finishActivity(SowProductionActivity.this);
+						}
 					}
 				});
 
