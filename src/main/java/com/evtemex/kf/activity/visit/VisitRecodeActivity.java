@@ -373,6 +373,7 @@ public class VisitRecodeActivity extends BaseActivityWithGsonHandler<VisitRecode
 				// "000". On any other status the draft stays for another try.
 				if (data.opt("status").equals("000")) {
 					MyDaoHelper.newInstance(mContext).deleteOneWork(localWork);
+					setFristPage();
 					getHttpList();
 				}
 
