@@ -120,10 +120,11 @@ public abstract class BaseCheckActivity extends BaseActivityWithAsync implements
 		case R.id.text_right:
 			submitToCheck(); // 确认检查
 			break;
-		// Only a view with id imageView_right opens InformationActivity; a click on a view with
-		// another id does nothing.
-		case R.id.imageView_right:
-			IntentUtil.startActivity(this, InformationActivity.class);
+		// Only the message image opens InformationActivity; a click on any other view does nothing.
+		default:
+			if (v == imageView_msg) {
+				IntentUtil.startActivity(this, InformationActivity.class);
+			}
 			break;
 
 		}
