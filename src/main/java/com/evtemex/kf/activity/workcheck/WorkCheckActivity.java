@@ -49,6 +49,10 @@ public class WorkCheckActivity extends BaseActivityImpl implements View.OnClickL
         tag_workmap_bottom = findViewById(R.id.tag_workmap_bottom);
 
         fragmentManager = getSupportFragmentManager();
+        workCheckListFragment = (WorkCheckListFragment) fragmentManager
+                .findFragmentByTag(WorkCheckListFragment.class.getName());
+        workCheckMapFragment = (WorkCheckMapFragment) fragmentManager
+                .findFragmentByTag(WorkCheckMapFragment.class.getName());
         // Opens on the map tab; the list fragment is only created the first time its tab is
         // clicked.
         setTabSelection(1);
@@ -99,7 +103,8 @@ public class WorkCheckActivity extends BaseActivityImpl implements View.OnClickL
                 // stack copies in content_frame.
                 if (workCheckListFragment == null) {
                     workCheckListFragment = new WorkCheckListFragment();
-                    transaction.add(R.id.content_frame, workCheckListFragment);
+                    transaction.add(R.id.content_frame, workCheckListFragment,
+                            WorkCheckListFragment.class.getName());
                 } else {
                     transaction.show(workCheckListFragment);
                 }
@@ -109,7 +114,8 @@ public class WorkCheckActivity extends BaseActivityImpl implements View.OnClickL
                 tag_workmap_bottom.setBackgroundColor(getResources().getColor(R.color.actionbar_orange));
                 if (workCheckMapFragment == null) {
                     workCheckMapFragment = new WorkCheckMapFragment();
-                    transaction.add(R.id.content_frame, workCheckMapFragment);
+                    transaction.add(R.id.content_frame, workCheckMapFragment,
+                            WorkCheckMapFragment.class.getName());
                 } else {
                     transaction.show(workCheckMapFragment);
                 }
