@@ -210,11 +210,13 @@ public class WorkCheckListFragment extends BaseFragmentWithGsonHandler<CheckItem
         checkDate = e.checkDate;
         jobFileId = e.jobFileId;
         closeMenu();
-        // This assumes a first reply has already set adapter; a filter event that comes before
-        // that reply would throw here. The rows are cleared before the request so results from the
+        // Before a first reply has set adapter there are no rows to clear. The rows are cleared
+        // before the request so results from the
         // old filter are not shown while the new one loads.
-        adapter.getmDatas().clear();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.getmDatas().clear();
+            adapter.notifyDataSetChanged();
+        }
         setFristPage();
         getHttpList();
     }
