@@ -170,14 +170,14 @@ public class CustomerEmpiricallListAdapter extends BaseAdapter
 				super.onSuccess(statusCode, content);
 				UIHelper.showToast(context, JsonParseUtils.getString(content, "msg"));
 
-				// If the response has no "id", the empty string stays and is still written into
-				// matching local tracks.
+				// If the response has no "id", nothing is rewritten or deleted locally.
 				String id="";
 			    try {
 				JSONObject obj=new JSONObject(content);
 				id=obj.getString("id");
 			    } catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				// The local track ids are updated before the local work is deleted, so they follow
 				// the record to its server id.
