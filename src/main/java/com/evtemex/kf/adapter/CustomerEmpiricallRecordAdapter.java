@@ -57,9 +57,7 @@ public class CustomerEmpiricallRecordAdapter extends BaseAdapter {
 		this.list = list;
 		this.ID = ID;
 		inflater = LayoutInflater.from(context);
-		// Registering in the constructor keeps this adapter subscribed with the default bus.
-		// Nothing here unregisters it.
-		EventBus.getDefault().register(this);
+		// The adapter subscribes to the default bus only while an approver selection is pending.
 		this.demonstrationUserType = demonstrationUserType;
 	}
 
@@ -153,6 +151,9 @@ public class CustomerEmpiricallRecordAdapter extends BaseAdapter {
 					intent.putExtra("arg_name", "审批人");
 					intent.putExtra("type_name", "9");
 					intent.putExtra("notifyTYPE", "1");
+					if (!EventBus.getDefault().isRegistered(CustomerEmpiricallRecordAdapter.this)) {
+						EventBus.getDefault().register(CustomerEmpiricallRecordAdapter.this);
+					}
 					context.startActivity(intent);
 					// The selected row is kept in fields because onEvent, fired after the approver
 					// screen returns, needs it to submit. A later tap replaces it.
@@ -229,6 +230,7 @@ public class CustomerEmpiricallRecordAdapter extends BaseAdapter {
 				AUDITOR_IDS = event.extra[2].toString();
 				LogUtil.d("CustomerEmpiricallRecordAdapter-》onEvent()", "IS_AUDITOR_CHANGE:" + IS_AUDITOR_CHANGE + ",AUDITOR_NUM:" + AUDITOR_NUM + ",AUDITOR_IDS:"
 						+ AUDITOR_IDS);
+				EventBus.getDefault().unregister(this);
 				saveFeedIntakeTrack(caishiliangBean, caishiliang);
 			}
 		}
