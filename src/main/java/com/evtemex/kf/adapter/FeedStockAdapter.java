@@ -270,6 +270,7 @@ public class FeedStockAdapter extends BaseAdapter {
         text_price.addTextChangedListener(mWatcher);
         editText_shuliang.addTextChangedListener(mWatcher);
 
+        id = 0;
         if (position >= 0)//编辑状态下进行反填
         {
             // Preloads id so confirm passes the id check without a new feed selection.
@@ -314,8 +315,8 @@ public class FeedStockAdapter extends BaseAdapter {
                 String codeModule = "3011";
                 CountUserClickAPI.saveUseEfficiency(codeModule);
 
-                // id stays 0 until a feed is selected or a row is being edited; it is kept between
-                // dialogs, so a later add can reuse an earlier selection.
+                // id stays 0 until a feed is selected or a row is being edited; it is reset each
+                // time a dialog is opened.
                 if (id == 0) {
                     UIHelper.showToast(context, "请选择饲料");
                 } else if (!CheckUtil.isNull(editText_shuliang)) {
