@@ -62,7 +62,7 @@ public class VisitRecoderAdapter extends BaseAdapter implements StickyListHeader
                     public int compare(VisitRecodeBean.VisitListEntity lhs, VisitRecodeBean.VisitListEntity rhs) {
                         //按拜访日期倒序排列
                         if (TextUtils.isEmpty(lhs.VISIT_DATE)||TextUtils.isEmpty(rhs.VISIT_DATE))
-                            return -1;
+                            return TextUtils.isEmpty(lhs.VISIT_DATE) ? (TextUtils.isEmpty(rhs.VISIT_DATE) ? 0 : -1) : 1;
                         // rhs is compared with lhs to reverse the order, so later dates come
                         // first.
                         return DateUtil.strToDateLong(rhs.VISIT_DATE).compareTo(DateUtil.strToDateLong(lhs.VISIT_DATE));
