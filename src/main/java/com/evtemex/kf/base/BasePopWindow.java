@@ -96,9 +96,9 @@ public abstract class BasePopWindow extends PopupWindow {
     public void setWidthAndHeight(WindowManager wm, float width, float height) {
         final Display d = wm.getDefaultDisplay();
         setWidth((int) (d.getWidth() * width));
-        // Height is taken from the display width, so the default 0.8f on a 1080-wide screen gives
-        // 864 pixels.
-        setHeight((int) (d.getWidth() * height));
+        // Height is taken from the display height, so the default 0.8f on a 1920-tall screen gives
+        // 1536 pixels.
+        setHeight((int) (d.getHeight() * height));
     }
 
     protected abstract int getLayoutView();
