@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -59,6 +60,20 @@ public class PhotoPickerFragment extends BaseFragmentWithEventBus {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setLazy(false);
+        if (savedInstanceState != null && captureFile == null) {
+            String capturePath = savedInstanceState.getString("captureFile");
+            if (capturePath != null) {
+                captureFile = new File(capturePath);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (captureFile != null) {
+            outState.putString("captureFile", captureFile.getAbsolutePath());
+        }
     }
 
 
@@ -322,8 +337,8 @@ public class PhotoPickerFragment extends BaseFragmentWithEventBus {
      */
     public static String getPath(final Context context, final Uri uri) {
 
-        // Document-provider URIs are only checked on KitKat and later; on those versions plain
-        // content and file URIs fall through to null.
+        // Document-provider URIs are only checked on KitKat and later; plain content and file
+        // URIs are handled on every version.
         final boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
         // DocumentProvider
@@ -344,8 +359,13 @@ public class PhotoPickerFragment extends BaseFragmentWithEventBus {
             // DownloadsProvider
             else if (isDownloadsDocument(uri)) {
                 final String id = getDocumentId(uri);
-                final Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                final Uri contentUri;
+                try {
+                    contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
 
                 return PhotoPickerFragment.getPhotoPathByLocalUri(context, contentUri, null, null);
             }
@@ -370,11 +390,14 @@ public class PhotoPickerFragment extends BaseFragmentWithEventBus {
                 };
 
                 // contentUri stays null for types other than image, video or audio.
+                if (contentUri == null) {
+                    return null;
+                }
                 return PhotoPickerFragment.getPhotoPathByLocalUri(context, contentUri, selection, selectionArgs);
             }
         }
         // MediaStore (and general)
-        else if ("content".equalsIgnoreCase(uri.getScheme())) {
+        if ("content".equalsIgnoreCase(uri.getScheme())) {
 
             // Return the remote address
             if (isGooglePhotosUri(uri))
@@ -391,16 +414,14 @@ public class PhotoPickerFragment extends BaseFragmentWithEventBus {
     }
 
     /**
-     * Get the document id for the passed in Uri, taken as the last segment
-     * of its path.
+     * Get the document id for the passed in Uri.
      *
      * @param uri The Uri to check.
-     * @return The last path segment of the Uri.
+     * @return The document id of the Uri.
      */
     private static String getDocumentId(Uri uri) {
-        // Takes the text after the last slash.
-        final int lastIndex = uri.getPath().lastIndexOf("/");
-        return uri.getPath().substring(lastIndex + 1, uri.getPath().length());
+        // Takes the whole decoded document id.
+        return DocumentsContract.getDocumentId(uri);
     }
 
     /**
