@@ -73,8 +73,8 @@ public class UploadPhotoPickerFragment extends BaseLocationFragment {
         if (!TextUtils.isEmpty(imageUrl)) {
             imgUrls.add(imageUrl);
         }
-        if (!TextUtils.isEmpty(imagePath)) {
-            // This adds the path again to imgPathes, which onPhotoPickComplete already filled.
+        if (!TextUtils.isEmpty(imagePath) && !imgPathes.contains(imagePath)) {
+            // Adds the path to imgPathes unless onPhotoPickComplete already put it there.
             imgPathes.add(imagePath);
         }
     }
