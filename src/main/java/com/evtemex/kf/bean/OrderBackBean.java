@@ -25,12 +25,13 @@ public class OrderBackBean extends BaseBean {
         String DataStr = JsonParseUtils.getJSONObject(json, "data");
         String status = JsonParseUtils.getString(json, "status");
         String msg = JsonParseUtils.getString(json, "msg");
+        if (!"000".equals(status))
+            return null;
         String hasNextPageStr = JsonParseUtils.getString(DataStr, "hasNextPage");
         OrderBackBean orderBackBean = JsonParseUtils.json2bean(DataStr, OrderBackBean.class);
         orderBackBean.status = status;
         orderBackBean.msg = msg;
-        // "1" becomes 1. Any non-numeric text throws NumberFormatException before the status check
-        // runs.
+        // "1" becomes 1. Any non-numeric text throws NumberFormatException.
         orderBackBean.hasNextPage = Integer.valueOf(hasNextPageStr);
 
         Log.d("zd", "hasNextPage : " + orderBackBean.hasNextPage);
