@@ -25,11 +25,13 @@ public class OrderBean extends BaseBean {
         String DataStr = JsonParseUtils.getJSONObject(json, "data");
         String status = JsonParseUtils.getString(json, "status");
         String msg = JsonParseUtils.getString(json, "msg");
+        if (!"000".equals(status))
+            return null;
         String hasNextPageStr = JsonParseUtils.getString(DataStr, "hasNextPage");
         OrderBean orderBean = JsonParseUtils.json2bean(DataStr, OrderBean.class);
         orderBean.status = status;
         orderBean.msg = msg;
-        // Throws before the status check when hasNextPage is missing.
+        // Throws when hasNextPage is missing.
         orderBean.hasNextPage = Integer.valueOf(hasNextPageStr);
 
         Log.d("zd", "status : " + orderBean.status);
