@@ -23,7 +23,7 @@ public class SalesSituation  extends BaseBean implements Serializable {
     }
 
 
-    public class DataObj{
+    public class DataObj implements Serializable{
         /**
          * 分页
          */
