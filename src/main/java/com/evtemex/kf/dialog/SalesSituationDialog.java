@@ -108,10 +108,10 @@ public class SalesSituationDialog extends BaseDialog {
 				editText_shuliang.setText(mSalesObject.UNITPRICE);
 			}
 
-			// The cursor is placed using ORDER_NUM's length even in price mode. setSelection needs
-			// that length to fit within the text actually shown.
+			// When ORDER_NUM is set, the cursor is placed at the end of the shown text, even in
+			// price mode. setSelection needs that length to fit within the text actually shown.
 			if (null != mSalesObject.ORDER_NUM)
-				editText_shuliang.setSelection(mSalesObject.ORDER_NUM.length());
+				editText_shuliang.setSelection(editText_shuliang.getText().length());
 		}
 		textview_cancell.setOnClickListener(new View.OnClickListener() {
 			
