@@ -155,10 +155,17 @@ public class BackPendingApprovalFinishFragment extends Fragment implements XList
                         xListView.finishRefresh();
                     } else if ("999".equals(obj.getString("status"))) {
                         Utils.showToast(getActivity(), obj.getString("msg"));
+                        xListView.isShowFooterView(list.size());
+                        xListView.finishRefresh();
+                    } else {
+                        xListView.isShowFooterView(list.size());
+                        xListView.finishRefresh();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Utils.showParseError(getActivity());
+                    xListView.isShowFooterView(list.size());
+                    xListView.finishRefresh();
                 }
             }
         });
