@@ -226,9 +226,9 @@ public class BasicInfoFragment extends BaseFragmentWithGsonHandler<BasicInfoBean
 
     @Override
     public void onSuccess(String rawJsonData, BasicInfoBean basicInfoBean) {
-        // Only a null bean is skipped; a bean whose data is null still reaches fillView, which
-        // reads data without a check.
-        if (basicInfoBean != null) {
+        // A null bean, or one whose data is null, is skipped, since fillView reads data without a
+        // check.
+        if (basicInfoBean != null && basicInfoBean.data != null) {
             fillView(basicInfoBean);
         }
 
