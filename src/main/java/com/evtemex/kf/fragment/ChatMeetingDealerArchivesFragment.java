@@ -181,6 +181,9 @@ public class ChatMeetingDealerArchivesFragment extends BaseFragmentWithEventBus 
        mSwipeMenuListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
 			public void onMenuItemClick(final int position, SwipeMenu menu, int index) {
+					if(!editAble){
+						return;
+					}
 					// The position comes from the swipe list, and the list is kept in the same
 					// order as the adapter's data, so the index refers to the same record in both.
 					final SalesSituation.SalesObject salesObject = list.get(position);
@@ -621,10 +624,11 @@ public class ChatMeetingDealerArchivesFragment extends BaseFragmentWithEventBus 
 		edit_zxpp.setEnabled(editAble);
 		edit_totalxl.setEnabled(editAble);
 		ll_mainproductfirstdata.setEnabled(editAble);
+		img_addicon.setEnabled(editAble);
 		edit_saleArea.setEnabled(editAble);
 		edit_zk.setEnabled(editAble);
-		// Only focusability is switched here, so swipe-menu actions are not blocked on the list
-		// itself.
+		// Focusability is switched here; swipe-menu actions are blocked in the menu click
+		// listener when editing is off.
 		mSwipeMenuListView.setFocusable(editAble);
 	}
 	/**
