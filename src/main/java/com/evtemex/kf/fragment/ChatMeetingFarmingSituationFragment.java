@@ -31,6 +31,9 @@ import java.util.ArrayList;
 
 	// The id is only kept in this field; a restored fragment created without this constructor
 	// would not have it.
+	public ChatMeetingFarmingSituationFragment(){
+	}
+
 	public ChatMeetingFarmingSituationFragment(String customerId){
 		customerIdOrDistributorId = customerId;
 	}
@@ -59,17 +62,17 @@ import java.util.ArrayList;
 	}
 
 	private void initData() {
-		// Fills the list with ten empty strings so the adapter has rows to display.
-		for (int i = 0; i < 10; i++) {
+		// Fills the list up to ten empty strings so the adapter has rows to display.
+		for (int i = data.size(); i < 10; i++) {
 			data.add("");
 		}
 		// After the loop the list is always non-empty, so this branch always runs.
 		if (data != null && data.size() > 0) {
-			// The adapter is created and attached only once; later calls just refresh it.
+			// The adapter is created only once and attached to each new list view; later calls refresh it.
 			if (farmingSituationAdapter == null) {
 				farmingSituationAdapter = new ChatMeetingFarmingSituationAdapter(getActivity());
-				xListView.setAdapter(farmingSituationAdapter);
 			}
+			xListView.setAdapter(farmingSituationAdapter);
 			farmingSituationAdapter.refresh(data);
 			loadata();
 		}
