@@ -32,6 +32,9 @@ import com.evtemex.kf.bean.ChatMeetingBean;
 	private ChatMeetingBean tempbean;
 	private boolean editAble;
 
+	public ChatMeetingMinutesFragment() {
+	}
+
 	public ChatMeetingMinutesFragment(String type, ChatMeetingBean temp, boolean editAble) {
 		this.type = type;
 		tempbean = temp;
