@@ -180,13 +180,15 @@ public class ChatRegistrationFragment extends UploadPhotoPickerFragment {
     {
         mPathList.add(picture.getPath());
         int size = mPicList.size();
-        mPicList.remove(size - 1);
+        mPicList.remove(mAddPicture);
         mPicList.add(picture);
         if (mPicList.size() < 5)
         {
             mPicList.add(mAddPicture);
         }
-        myGridAdapter.notifyDataSetChanged();
+        if (myGridAdapter != null) {
+            myGridAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -299,14 +301,13 @@ public class ChatRegistrationFragment extends UploadPhotoPickerFragment {
                         mPicList.remove(position);
                         mPathList.remove(position);
                         mUrlList.remove(position);
-                        myGridAdapter.notifyDataSetChanged();
-                        // The add tile is re-added only when fewer than three items remain.
-                        // addPicture allows up to five, so after a deletion from a full grid the
-                        // tile may not come back.
-                        if (mPicList.size() < 3 && !mPicList.contains(mAddPicture)) {
+                        // The add tile is re-added when fewer than five items remain, matching
+                        // the limit used by addPicture.
+                        if (mPicList.size() < 5 && !mPicList.contains(mAddPicture)) {
                             mPicList.add(mAddPicture);
                             Log.d("zd", "deleted a origin picture");
                         }
+                        myGridAdapter.notifyDataSetChanged();
                     }
                 });
             } else {
