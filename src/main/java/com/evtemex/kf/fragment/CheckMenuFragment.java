@@ -167,8 +167,8 @@ public class CheckMenuFragment extends BaseFragmentWithEventBus implements andro
 				try {
 					jsonObject = new JSONObject(str);
 					// Status "000" means success and "999" yields only the default entry; for any
-					// other status the spinner gets no adapter, and later getSelectedItem() casts
-					// will fail.
+					// other status the spinner gets no adapter, and later reads of the selection
+					// fall back to an empty job file.
 					if ("000".equals(jsonObject.getString("status"))) {
 						EvaluateBean jobfile = new Gson().fromJson(str, EvaluateBean.class);
 						// The leading "岗位不限" entry has an empty next id, so submitting with it
@@ -208,7 +208,8 @@ public class CheckMenuFragment extends BaseFragmentWithEventBus implements andro
 		if (v.getId() == R.id.submit) {
 			name = check_edit.getText().toString();
 			checkDate = textview_date.getText().toString();
-			String jobFile = ((EvaluateBean.jobfileDeail)spinner.getSelectedItem()).getJOB_FILE_NEXT_ID();
+			EvaluateBean.jobfileDeail selected = (EvaluateBean.jobfileDeail)spinner.getSelectedItem();
+			String jobFile = selected == null ? "" : selected.getJOB_FILE_NEXT_ID();
 			EventBus.getDefault().post(new EventCheck(name, condition, checkDate,jobFile));
 		}
 		if (v.getId() == R.id.imageView_delete) {
@@ -341,7 +342,8 @@ public class CheckMenuFragment extends BaseFragmentWithEventBus implements andro
 			  // call.
 			  if(name.length()==1&&before==0)
 				  {
-				       String jobfile = ((EvaluateBean.jobfileDeail)spinner.getSelectedItem()).getJOB_FILE_NEXT_ID();
+				       EvaluateBean.jobfileDeail selected = (EvaluateBean.jobfileDeail)spinner.getSelectedItem();
+				       String jobfile = selected == null ? "" : selected.getJOB_FILE_NEXT_ID();
 					  bindAutoTextViewData(jobfile,name);
 				  }
 		}
