@@ -109,8 +109,10 @@ public class CheckSignFragment extends BaseFragmentWithAsync {
 					public void onSuccess(int statusCode, Header[] headers,
 							String response, VisitSignBean bean) {
 						super.onSuccess(statusCode, headers, response, bean);
-						// bean.data is read without a null check. If the response has no data,
-						// this throws.
+						// Nothing is shown if the response has no data.
+						if (bean.data == null) {
+							return;
+						}
 						sign_time
 								.setText(String.format(
 										mContext.getString(R.string.check_sign_time),
