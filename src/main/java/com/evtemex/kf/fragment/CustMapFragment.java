@@ -45,6 +45,7 @@ public class CustMapFragment extends Fragment implements View.OnClickListener {
     private BaiduMap mBaiduMap;
     private TextView[] tabs;
     private List<CustMapLcationBean.CustMapLcationDeailBean> list = new ArrayList<CustMapLcationBean.CustMapLcationDeailBean>();
+    private int requestSeq;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -90,11 +91,15 @@ public class CustMapFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadData(String ctype) {
+        final int seq = ++requestSeq;
         RequstClient.findDistributorAndCustomerById(AppContext.getUserId_2(), AppContext.getCompanyId(), ctype,
                 new CustomResponseHandler(getActivity()) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String content) {
                         super.onSuccess(statusCode, headers, content);
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(content);
                             if ("000".equals(obj.getString("status"))) {
