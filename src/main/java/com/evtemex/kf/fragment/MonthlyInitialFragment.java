@@ -158,6 +158,13 @@ public class MonthlyInitialFragment extends BaseFragmentWithGsonHandler<MonthlyR
             // shown.
             textView.setCompoundDrawables(null, null, null, null);
             configType();
+        } else {
+            for (EditText field : new EditText[]{visit_customer_num, visit_service_num, verify_num, negotiation_num,
+                    recommendation_meeting_num, spread_meeting_num, effect_meeting_num, help_service_num,
+                    help_client_num, complete_sales, new_client_num, new_service_num}) {
+                field.setText("");
+            }
+            textView.setText(new StringBuilder(String.valueOf(year)).append("-").append(month).toString());
         }
     }
 
