@@ -209,9 +209,13 @@ public class MonthlyRecodeFragment extends BaseFragmentWithGsonHandler<MonthlyRe
                     if ("".equals(sales.trim())) {
                         sales = "0";
                     }
-                    BigDecimal big_plan = new BigDecimal(plan);
-                    BigDecimal big_sales = new BigDecimal(sales);
-                    complete_sales_disparity.setText(big_sales.subtract(big_plan).toString());
+                    try {
+                        BigDecimal big_plan = new BigDecimal(plan);
+                        BigDecimal big_sales = new BigDecimal(sales);
+                        complete_sales_disparity.setText(big_sales.subtract(big_plan).toString());
+                    } catch (NumberFormatException e) {
+                        complete_sales_disparity.setText("");
+                    }
                 }
             }
         });
