@@ -51,22 +51,19 @@ public class OrderSituationFragment extends Fragment {
 	private OrderSituationFragmentinterface mOrderSituationFragmentinterface;
 
     /**
-     * newInstance reuses one shared instance and replaces its arguments each time. Every call
-     * returns the same fragment with the latest manageId and baseId.
+     * newInstance creates a new fragment on every call, holding the given manageId and baseId.
      */
     private static OrderSituationFragment mFragment;
     private String manageId;
     private String baseId;
 
     public static OrderSituationFragment newInstance(String manageId, String baseId) {
-        if (mFragment == null) {
-            mFragment = new OrderSituationFragment();
-        }
+        OrderSituationFragment fragment = new OrderSituationFragment();
         Bundle b = new Bundle();
         b.putString("manageId", manageId);
         b.putString("baseId", baseId);
-        mFragment.setArguments(b);
-        return mFragment;
+        fragment.setArguments(b);
+        return fragment;
     }
 	
 	@Override
@@ -334,9 +331,7 @@ public class OrderSituationFragment extends Fragment {
 		giveFeedNum = edit_Incrementalmaterial.getText().toString();// 增料量
 		promotionPolicy = edit_SalesPromotion.getText().toString();// 促销政策
 		promotionAndPublicity = edit_propaganda.getText().toString();// 促销及促销品
-		// The product JSON is built before the text fields are checked. So it runs, and removes
-		// the placeholder, even when validation later fails.
-		meetingProducts = getJsonParams();
+		// The product JSON is built only after every text field has passed the checks.
 		if (TextUtils.isEmpty(newAddFarmersNum)) {
 			UIHelper.showToast(getActivity(), "请输入新增客户数量");
 			return flag;
@@ -352,6 +347,7 @@ public class OrderSituationFragment extends Fragment {
 			UIHelper.showToast(getActivity(), "请输入促销及促销品");
 			return flag;
 		}else {
+			meetingProducts = getJsonParams();
 			flag=true;
 			return flag;
 		}
