@@ -52,6 +52,7 @@ public class PendingApprovalFinishFragment extends Fragment implements XListView
     private LeaveRecList leaveRecList;
     private int totalPage;
     public static final String ACTION = "com.enims.dfxw.delete";
+    private MyBroadcastReceiver broadcastReceiver;
     
     /**
      * Requests the first page before the list view exists. The success callback is async, so it
@@ -73,10 +74,18 @@ public class PendingApprovalFinishFragment extends Fragment implements XListView
      */
     private void registBroadcast() {
 	IntentFilter filter = new IntentFilter(ACTION);
-	MyBroadcastReceiver broadcastReceiver = new MyBroadcastReceiver();
-	// A new receiver is registered on every onCreateView and the instance is not kept, so each
-	// view creation adds another listener for ACTION.
+	broadcastReceiver = new MyBroadcastReceiver();
+	// A receiver is registered on every onCreateView and unregistered in onDestroyView.
 	getActivity().registerReceiver(broadcastReceiver, filter); 
+    }
+
+    @Override
+    public void onDestroyView() {
+	if (broadcastReceiver != null) {
+	    getActivity().unregisterReceiver(broadcastReceiver);
+	    broadcastReceiver = null;
+	}
+	super.onDestroyView();
     }
     
     /**
