@@ -222,6 +222,9 @@ public class RegistrationFragment extends UploadPhotoPickerFragment {
     public void onUpLoadSuccess(String imageUrl, String imageFile){
         super.onUpLoadSuccess(imageUrl, imageFile);
         Log.d("zd", "uploadimage == " + imageUrl);
+        if (!this.mPicList.contains(this.mAddPicture)){
+            return;
+        }
         Picture picture = new Picture(0, imageFile);
         // The URL is appended before addPicture so that mUrlList and mPathList grow together.
         this.mUrlList.add(imageUrl);
