@@ -117,14 +117,17 @@ public class ReportFragment extends PhotoPickerFragment {
 				DEMONSTRATION_END_DATE=reportBean.data.DEMONSTRATION_DATE;
 				// isLocal decides whether PHOTO_URL holds device paths or server URLs. Either way
 				// the comma-separated string is split, so "a,b" gives two entries.
-				if (reportBean.data.isLocal) {
-					Collections.addAll(imgPathes,reportBean.data.PHOTO_URL.split(","));
-				}else {
-					Collections.addAll(imgUrls,reportBean.data.PHOTO_URL.split(","));
+				if (!TextUtils.isEmpty(reportBean.data.PHOTO_URL)) {
+					if (reportBean.data.isLocal) {
+						Collections.addAll(imgPathes,reportBean.data.PHOTO_URL.split(","));
+					}else {
+						Collections.addAll(imgUrls,reportBean.data.PHOTO_URL.split(","));
+					}
 				}
 				// Hides the add control once the restored photos already reach the limit.
 				needAddPicture();
-				setAdapter(getImageItems(reportBean));
+				List<ImageBean> imageItems=getImageItems(reportBean);
+				setAdapter(imageItems!=null?imageItems:new ArrayList<ImageBean>());
 			}
 			else {
 				List<ImageBean> imageBeans=new ArrayList<ReportFragment.ImageBean>();
