@@ -426,6 +426,7 @@ public class ServiceArchivesFragment extends BaseFragmentWithGsonHandler<Service
      * type can be one that no longer looks selected.
      */
     private void selectDuiShi() {
+        if (serviceBean == null) return;
         if (textview_diushikehu.isSelected()) {
             textview_diushikehu.setSelected(false);
         } else {
@@ -437,6 +438,7 @@ public class ServiceArchivesFragment extends BaseFragmentWithGsonHandler<Service
     }
 
     private void selectQianZai() {
+        if (serviceBean == null) return;
         if (textview_qianzaikehu.isSelected()) {
             textview_qianzaikehu.setSelected(false);
         } else {
@@ -448,6 +450,7 @@ public class ServiceArchivesFragment extends BaseFragmentWithGsonHandler<Service
     }
 
     private void selectShiYong() {
+        if (serviceBean == null) return;
         if (textview_shiyongkehu.isSelected()) {
             textview_shiyongkehu.setSelected(false);
         } else {
@@ -462,6 +465,7 @@ public class ServiceArchivesFragment extends BaseFragmentWithGsonHandler<Service
      * A checked box means SALES_TYPE 1 and an unchecked box means 2.
      */
     private void setZHiXIAO() {
+        if (serviceBean == null) return;
         if (is_zhuanxiao.isSelected()) {
             serviceBean.data.SALES_TYPE = 2;
             is_zhuanxiao.setSelected(false);
@@ -685,6 +689,8 @@ public class ServiceArchivesFragment extends BaseFragmentWithGsonHandler<Service
      * fragment so the product-picker event can fill in the open dialog.
      */
     private void showDialogView(final int type, final int position, final ServiceBean.DataEntity.MainProductListEntity entity) {
+        productId = 0;
+        productListEntity = null;
         View myDialog = LayoutInflater.from(mContext).inflate(R.layout.dialog_add_product, null);
         textview_choose = (EditText) myDialog
                 .findViewById(R.id.textview_choose);
@@ -701,7 +707,7 @@ public class ServiceArchivesFragment extends BaseFragmentWithGsonHandler<Service
         // chooser opens SelectProductActivity, which answers through
         // onEvent(SalesSituation.SalesObject).
         if (entity != null) {
-            productId = StringUtils.strToInt(entity.ID);
+            productId = StringUtils.strToInt(entity.PRODUCT_ID);
             textview_choose.setText(entity.INVENTORY_NAME);
             editText_guige.setText(entity.SPECIFICATIONS + "");
         } else {
