@@ -76,6 +76,7 @@ public class SignCheckedFragment extends Fragment {
 				// Trailing empty pieces are dropped by split, but empty middle pieces such as in
 				// "a,,b" are kept.
 				String[] result =customerEmpiricalInfo.DEMONSTRATION_PHOTO.split(",");
+				list.clear();
 				for (int i = 0; i < result.length; i++) {
 					list.add(result[i]);
 				}
