@@ -95,14 +95,18 @@ public class TrackRecordAddFragment extends Fragment {
 		
 		// Ratio = intake * 100 / weight, kept to at most two decimals, e.g. 30 and 120 give 25.
 		// The ratio is cleared when either field is empty or the weight reads exactly "0". Text
-		// that Double.valueOf cannot parse, such as ".", throws here.
+		// that cannot be parsed, such as ".", also clears it.
 		edit_zongcaishiliang.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
 				// onTextChanged runs before the Editable settles, so s holds the new text while
 				// the other field is read from its view.
 				if (!"".equals(edit_zhuzongzhong.getText().toString().trim())&& !"0".equals(edit_zhuzongzhong.getText().toString().trim())&&!"".equals(s.toString().trim())) {
-					edit_yongliaobi.setText(MathUtil.keepMost2Decimal(Double.valueOf(s.toString()).doubleValue()*100/MathUtil.stringToDouble(edit_zhuzongzhong.getText().toString().trim())));
+					try {
+						edit_yongliaobi.setText(MathUtil.keepMost2Decimal(Double.valueOf(s.toString()).doubleValue()*100/MathUtil.stringToDouble(edit_zhuzongzhong.getText().toString().trim())));
+					} catch (NumberFormatException e) {
+						edit_yongliaobi.setText("");
+					}
 				}else {
 					edit_yongliaobi.setText("");
 				}
@@ -118,7 +122,11 @@ public class TrackRecordAddFragment extends Fragment {
 				// The "0" check reads the weight view rather than s, and both hold the same text
 				// here because this watcher belongs to that view.
 				if (!"".equals(edit_zongcaishiliang.getText().toString().trim())&& !"0".equals(edit_zhuzongzhong.getText().toString().trim())&&!"".equals(s.toString().trim())) {
-					edit_yongliaobi.setText(MathUtil.keepMost2Decimal(Double.valueOf(edit_zongcaishiliang.getText().toString().trim()).doubleValue()*100/MathUtil.stringToDouble(s.toString().trim())));
+					try {
+						edit_yongliaobi.setText(MathUtil.keepMost2Decimal(Double.valueOf(edit_zongcaishiliang.getText().toString().trim()).doubleValue()*100/MathUtil.stringToDouble(s.toString().trim())));
+					} catch (NumberFormatException e) {
+						edit_yongliaobi.setText("");
+					}
 				}else {
 					edit_yongliaobi.setText("");
 				}
@@ -133,7 +141,11 @@ public class TrackRecordAddFragment extends Fragment {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
 				if (!"".equals(edit_zhuzongzhong1.getText().toString().trim())&& !"0".equals(edit_zhuzongzhong1.getText().toString().trim())&&!"".equals(s.toString().trim())) {
-					edit_yongliaobi1.setText(MathUtil.keepMost2Decimal(Double.valueOf(s.toString()).doubleValue()*100/Double.valueOf(edit_zhuzongzhong1.getText().toString().trim()).doubleValue()));
+					try {
+						edit_yongliaobi1.setText(MathUtil.keepMost2Decimal(Double.valueOf(s.toString()).doubleValue()*100/Double.valueOf(edit_zhuzongzhong1.getText().toString().trim()).doubleValue()));
+					} catch (NumberFormatException e) {
+						edit_yongliaobi1.setText("");
+					}
 				}else {
 					edit_yongliaobi1.setText("");
 				}
@@ -147,7 +159,11 @@ public class TrackRecordAddFragment extends Fragment {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
 				if (!"".equals(edit_zongcaishiliang1.getText().toString().trim())&& !"0".equals(edit_zhuzongzhong1.getText().toString().trim())&&!"".equals(s.toString().trim())) {
-					edit_yongliaobi1.setText(MathUtil.keepMost2Decimal(Double.valueOf(edit_zongcaishiliang1.getText().toString().trim()).doubleValue()*100/Double.valueOf(s.toString().trim()).doubleValue()));
+					try {
+						edit_yongliaobi1.setText(MathUtil.keepMost2Decimal(Double.valueOf(edit_zongcaishiliang1.getText().toString().trim()).doubleValue()*100/Double.valueOf(s.toString().trim()).doubleValue()));
+					} catch (NumberFormatException e) {
+						edit_yongliaobi1.setText("");
+					}
 				}else {
 					edit_yongliaobi1.setText("");
 				}
