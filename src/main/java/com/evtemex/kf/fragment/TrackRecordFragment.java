@@ -115,12 +115,16 @@ public class TrackRecordFragment extends Fragment {
 		
 		// Ratio = intake * 100 / weight, at most two decimals, e.g. 45 and 150 give 30. The ratio
 		// is cleared when either field is empty or the weight is exactly "0". Text that cannot be
-		// parsed as a number throws; a weight like "0.0" passes the check and divides by zero.
+		// parsed as a number clears the ratio; a weight like "0.0" passes the check and divides by zero.
 		edit_zongcaishiliang.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
 				if (!"".equals(edit_zhuzongzhong.getText().toString().trim())&& !"0".equals(edit_zhuzongzhong.getText().toString().trim())&&!"".equals(s.toString().trim())) {
-					edit_yongliaobi.setText(MathUtil.keepMost2Decimal(Double.valueOf(s.toString()).doubleValue()*100/MathUtil.stringToDouble(edit_zhuzongzhong.getText().toString().trim())));
+					try {
+						edit_yongliaobi.setText(MathUtil.keepMost2Decimal(Double.valueOf(s.toString()).doubleValue()*100/MathUtil.stringToDouble(edit_zhuzongzhong.getText().toString().trim())));
+					} catch (NumberFormatException e) {
+						edit_yongliaobi.setText("");
+					}
 				}else {
 					edit_yongliaobi.setText("");
 				}
@@ -135,7 +139,11 @@ public class TrackRecordFragment extends Fragment {
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
 				// The "0" check reads this same weight view, so it matches s.
 				if (!"".equals(edit_zongcaishiliang.getText().toString().trim())&& !"0".equals(edit_zhuzongzhong.getText().toString().trim())&&!"".equals(s.toString().trim())) {
-					edit_yongliaobi.setText(MathUtil.keepMost2Decimal(Double.valueOf(edit_zongcaishiliang.getText().toString().trim()).doubleValue()*100/Double.valueOf(s.toString().trim()).doubleValue()));
+					try {
+						edit_yongliaobi.setText(MathUtil.keepMost2Decimal(Double.valueOf(edit_zongcaishiliang.getText().toString().trim()).doubleValue()*100/Double.valueOf(s.toString().trim()).doubleValue()));
+					} catch (NumberFormatException e) {
+						edit_yongliaobi.setText("");
+					}
 				}else {
 					edit_yongliaobi.setText("");
 				}
@@ -150,7 +158,11 @@ public class TrackRecordFragment extends Fragment {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
 				if (!"".equals(edit_zhuzongzhong1.getText().toString().trim())&& !"0".equals(edit_zhuzongzhong1.getText().toString().trim())&&!"".equals(s.toString().trim())) {
-					edit_yongliaobi1.setText(MathUtil.keepMost2Decimal(Double.valueOf(s.toString()).doubleValue()*100/Double.valueOf(edit_zhuzongzhong1.getText().toString().trim()).doubleValue()));
+					try {
+						edit_yongliaobi1.setText(MathUtil.keepMost2Decimal(Double.valueOf(s.toString()).doubleValue()*100/Double.valueOf(edit_zhuzongzhong1.getText().toString().trim()).doubleValue()));
+					} catch (NumberFormatException e) {
+						edit_yongliaobi1.setText("");
+					}
 				}else {
 					edit_yongliaobi1.setText("");
 				}
@@ -164,7 +176,11 @@ public class TrackRecordFragment extends Fragment {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
 				if (!"".equals(edit_zongcaishiliang1.getText().toString().trim())&& !"0".equals(edit_zhuzongzhong1.getText().toString().trim())&&!"".equals(s.toString().trim())) {
-					edit_yongliaobi1.setText(MathUtil.keepMost2Decimal(Double.valueOf(edit_zongcaishiliang1.getText().toString().trim()).doubleValue()*100/MathUtil.stringToDouble(s.toString().trim())));
+					try {
+						edit_yongliaobi1.setText(MathUtil.keepMost2Decimal(Double.valueOf(edit_zongcaishiliang1.getText().toString().trim()).doubleValue()*100/MathUtil.stringToDouble(s.toString().trim())));
+					} catch (NumberFormatException e) {
+						edit_yongliaobi1.setText("");
+					}
 				}else {
 					edit_yongliaobi1.setText("");
 				}
