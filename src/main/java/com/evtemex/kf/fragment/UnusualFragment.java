@@ -131,6 +131,7 @@ public class UnusualFragment extends Fragment implements XListView.IXListViewLis
 							// Cleared at once so rows from the old month are gone before the new
 							// month's page 1 arrives.
 							list.clear();
+							unusualAdapter.notifyDataSetChanged();
 							queryAttendanceTimeRecList();
 						}
 
@@ -200,6 +201,8 @@ public class UnusualFragment extends Fragment implements XListView.IXListViewLis
 								xListView.finishRefresh();
 							} else if ("999".equals(obj.getString("status"))) {
 								Utils.showToast(getActivity(), obj.getString("msg"));
+								xListView.isShowFooterView(list.size());
+								xListView.finishRefresh();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
