@@ -99,7 +99,8 @@ public class VisitRecordCheckedFragment extends Fragment {
             // example, 10 head at 25.5 kg gives 255 kg. Double.valueOf throws
             // NumberFormatException on text that is not a number.
             String czz="";
-            if(customerEmpiricalInfo.HEAD_NUM!=null&&customerEmpiricalInfo.INITIAL_WEIGHT!=null){
+            if(customerEmpiricalInfo.HEAD_NUM!=null&&customerEmpiricalInfo.INITIAL_WEIGHT!=null
+                    &&!customerEmpiricalInfo.HEAD_NUM.isEmpty()&&!customerEmpiricalInfo.INITIAL_WEIGHT.isEmpty()){
                  czz = MathUtil.keepMost2Decimal(Double.valueOf(customerEmpiricalInfo.HEAD_NUM) * Double.valueOf(customerEmpiricalInfo.INITIAL_WEIGHT));
             }
             textview_czz.setText("初总重：" + czz + "kg");
@@ -114,7 +115,8 @@ public class VisitRecordCheckedFragment extends Fragment {
             // The comparison group's total weight is worked out the same way, but its weight goes
             // through MathUtil.stringToDouble rather than Double.valueOf.
             String czz1="";
-            if(customerEmpiricalInfo.HEAD_NUM_CONTRAST!=null&&customerEmpiricalInfo.INITIAL_WEIGHT_CONTRAST!=null){
+            if(customerEmpiricalInfo.HEAD_NUM_CONTRAST!=null&&customerEmpiricalInfo.INITIAL_WEIGHT_CONTRAST!=null
+                    &&!customerEmpiricalInfo.HEAD_NUM_CONTRAST.isEmpty()){
                 czz1 = MathUtil.keepMost2Decimal(Double.valueOf(customerEmpiricalInfo.HEAD_NUM_CONTRAST) * MathUtil.stringToDouble(customerEmpiricalInfo.INITIAL_WEIGHT_CONTRAST));
             }
             textview_czz1.setText("初总重：" + czz1 + "kg");
