@@ -102,6 +102,11 @@ public abstract class JsonObjectHandler extends JsonHttpResponseHandler {
     }
 
 
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, errorResponse == null ? null : NBSJSONObjectInstrumentation.toString(errorResponse), throwable);
+    }
+
     /**
      * Returns when request succeeds
      *
