@@ -44,6 +44,10 @@ public class ActionbarTitle extends LinearLayout {
 		super(context);
 		mContext = context;
 		activity = (Activity) context;
+		LayoutInflater.from(mContext).inflate(R.layout.actionbar_top_title,
+				this, true);
+		findView();
+		setListener();
 	}
 	private void findView(){
 		left_back = (ImageView)findViewById(R.id.imageView_back);
