@@ -23,6 +23,8 @@ public class AgreeDialog extends Dialog {
 	private TextView textView_cancel;  //取消按钮
 	public AgreeDialog(Context context) {
 		super(context);
+		this.setContentView(R.layout.dialog_agree);
+		initView();
 	}
 	public void setAgreeListener(View.OnClickListener agreeListener
 			){
