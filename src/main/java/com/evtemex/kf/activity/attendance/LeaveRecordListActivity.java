@@ -41,6 +41,8 @@ public class LeaveRecordListActivity extends BaseActivity implements OnClickList
         tag_daishenpi_bottom = findViewById(R.id.tag_daishenpi_bottom);
         tag_yishenpi_bottom = findViewById(R.id.tag_yishenpi_bottom);
         fragmentManager = getFragmentManager();
+        pendingApprovalFragment = (PendingApprovalFinishFragment) fragmentManager.findFragmentByTag("pendingApproval");
+        approvedFragment = (ApprovedFinishFragment) fragmentManager.findFragmentByTag("approved");
         // Must run after fragmentManager and the tab views are assigned, since setTabSelection
         // uses all of them; opens on tab 0.
         setTabSelection(0);
@@ -73,7 +75,7 @@ public class LeaveRecordListActivity extends BaseActivity implements OnClickList
                 tag_daishenpi_bottom.setBackgroundColor(getResources().getColor(R.color.actionbar_orange));
                 if (pendingApprovalFragment == null) {
                     pendingApprovalFragment = new PendingApprovalFinishFragment();
-                    transaction.add(R.id.content_frame, pendingApprovalFragment);
+                    transaction.add(R.id.content_frame, pendingApprovalFragment, "pendingApproval");
                 } else {
                     transaction.show(pendingApprovalFragment);
                 }
@@ -83,7 +85,7 @@ public class LeaveRecordListActivity extends BaseActivity implements OnClickList
                 tag_yishenpi_bottom.setBackgroundColor(getResources().getColor(R.color.actionbar_orange));
                 if (approvedFragment == null) {
                     approvedFragment = new ApprovedFinishFragment();
-                    transaction.add(R.id.content_frame, approvedFragment);
+                    transaction.add(R.id.content_frame, approvedFragment, "approved");
                 } else {
                     transaction.show(approvedFragment);
                 }
