@@ -59,6 +59,8 @@ public class BackLeaveRecordListActivity extends BaseActivity implements View.On
 
         // 实例化fragment管理器
         fragmentManager = getFragmentManager();
+        pendingApprovalFragment = (BackPendingApprovalFinishFragment) fragmentManager.findFragmentByTag("pendingApproval");
+        approvedFragment = (BackApprovedFinishFragment) fragmentManager.findFragmentByTag("approved");
         // The first tab is shown at once, so fragmentManager has to be set just above this call.
         setTabSelection(0);
     }
@@ -94,7 +96,7 @@ public class BackLeaveRecordListActivity extends BaseActivity implements View.On
             if (pendingApprovalFragment == null)
             {
             	pendingApprovalFragment = new BackPendingApprovalFinishFragment();
-                transaction.add(R.id.content_frame, pendingApprovalFragment);
+                transaction.add(R.id.content_frame, pendingApprovalFragment, "pendingApproval");
             }
             else
             {
@@ -108,7 +110,7 @@ public class BackLeaveRecordListActivity extends BaseActivity implements View.On
             if (approvedFragment == null)
             {
             	approvedFragment = new BackApprovedFinishFragment();
-                transaction.add(R.id.content_frame, approvedFragment);
+                transaction.add(R.id.content_frame, approvedFragment, "approved");
             }
             else
             {
