@@ -50,6 +50,8 @@ public class CustomerAddressApprovalListActivity extends BaseActivityImpl implem
 		tag_daishenpi_bottom = (View) findViewById(R.id.tag_daishenpi_bottom);
 		tag_yishenpi_bottom = (View) findViewById(R.id.tag_yishenpi_bottom);
 		 fragmentManager = getFragmentManager();
+		 pendingApprovalFragment = (PendingApprovalFragment) fragmentManager.findFragmentByTag("pendingApproval");
+		 approvedFragment = (ApprovedFragment) fragmentManager.findFragmentByTag("approved");
 		// Tab 0 (待审批) is shown first. This must run after fragmentManager and the tab views are
 		// assigned, because setTabSelection uses all of them.
 		setTabSelection(0);
@@ -86,7 +88,7 @@ public class CustomerAddressApprovalListActivity extends BaseActivityImpl implem
 	                // same instance via show.
 	                if (pendingApprovalFragment == null) {
 	                	pendingApprovalFragment = new PendingApprovalFragment();
-	                    transaction.add(R.id.content_frame, pendingApprovalFragment);
+	                    transaction.add(R.id.content_frame, pendingApprovalFragment, "pendingApproval");
 	                } else {
 	                    transaction.show(pendingApprovalFragment);
 	                }
@@ -97,7 +99,7 @@ public class CustomerAddressApprovalListActivity extends BaseActivityImpl implem
 							R.color.actionbar_orange));
 	                if (approvedFragment == null) {
 	                	approvedFragment = new ApprovedFragment();
-	                    transaction.add(R.id.content_frame, approvedFragment);
+	                    transaction.add(R.id.content_frame, approvedFragment, "approved");
 	                } else {
 	                    transaction.show(approvedFragment);
 	                }
