@@ -52,6 +52,8 @@ public class RetroactiveRecordListActivity extends BaseActivity implements View.
         tag_yishenpi_bottom = (View) findViewById(R.id.tag_yishenpi_bottom);
 
         fragmentManager = getFragmentManager();
+        pendingApprovalFragment = (PendingApprovalFinishFragment) fragmentManager.findFragmentByTag("pendingApproval");
+        approvedFragment = (ApprovedFinishFragment) fragmentManager.findFragmentByTag("approved");
         // Selecting tab 0 during initViews shows the pending tab first. This needs fragmentManager
         // and both tab views to be set before it runs.
         setTabSelection(0);
@@ -92,7 +94,7 @@ public class RetroactiveRecordListActivity extends BaseActivity implements View.
                 tag_daishenpi_bottom.setBackgroundColor(getResources().getColor(R.color.actionbar_orange));
                 if (pendingApprovalFragment == null) {
                     pendingApprovalFragment = new PendingApprovalFinishFragment();
-                    transaction.add(R.id.content_frame, pendingApprovalFragment);
+                    transaction.add(R.id.content_frame, pendingApprovalFragment, "pendingApproval");
                 } else {
                     transaction.show(pendingApprovalFragment);
                 }
@@ -103,7 +105,7 @@ public class RetroactiveRecordListActivity extends BaseActivity implements View.
                 tag_yishenpi_bottom.setBackgroundColor(getResources().getColor(R.color.actionbar_orange));
                 if (approvedFragment == null) {
                     approvedFragment = new ApprovedFinishFragment();
-                    transaction.add(R.id.content_frame, approvedFragment);
+                    transaction.add(R.id.content_frame, approvedFragment, "approved");
                 } else {
                     transaction.show(approvedFragment);
                 }
