@@ -46,6 +46,8 @@ public class LocationQueryActivity extends BaseActivity implements
 		tab_yichang = (TextView) findViewById(R.id.tab_yichang);
 		tab_quanbu = (TextView) findViewById(R.id.tab_quanbu);
 		fragmentManager = getFragmentManager();
+		unusualFragment = (ListLocationFragment) fragmentManager.findFragmentByTag("unusual");
+		allAttendanceFragment = (MapLocationFragment) fragmentManager.findFragmentByTag("allAttendance");
 		setTabSelection(0);
 	}
 
@@ -72,7 +74,7 @@ public class LocationQueryActivity extends BaseActivity implements
 			// first opened.
 			if (unusualFragment == null) {
 				unusualFragment = new ListLocationFragment();
-				transaction.add(R.id.content_frame, unusualFragment);
+				transaction.add(R.id.content_frame, unusualFragment, "unusual");
 			} else {
 				transaction.show(unusualFragment);
 			}
@@ -81,7 +83,7 @@ public class LocationQueryActivity extends BaseActivity implements
 			tab_quanbu.setSelected(true);
 			if (allAttendanceFragment == null) {
 				allAttendanceFragment = new MapLocationFragment();
-				transaction.add(R.id.content_frame, allAttendanceFragment);
+				transaction.add(R.id.content_frame, allAttendanceFragment, "allAttendance");
 			} else {
 				transaction.show(allAttendanceFragment);
 			}
