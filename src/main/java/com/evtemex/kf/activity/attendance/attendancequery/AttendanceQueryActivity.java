@@ -43,6 +43,8 @@ public class AttendanceQueryActivity extends BaseActivity implements
 		tab_yichang = (TextView) findViewById(R.id.tab_yichang);
 		tab_quanbu = (TextView) findViewById(R.id.tab_quanbu);
 		fragmentManager = getFragmentManager();
+		unusualFragment = (UnusualFragment) fragmentManager.findFragmentByTag("unusual");
+		allAttendanceFragment = (AllAttendanceFragment) fragmentManager.findFragmentByTag("allAttendance");
 		setTabSelection(0);
 	}
 
@@ -69,7 +71,7 @@ public class AttendanceQueryActivity extends BaseActivity implements
 			// it, so its state is kept.
 			if (unusualFragment == null) {
 				unusualFragment = new UnusualFragment();
-				transaction.add(R.id.content_frame, unusualFragment);
+				transaction.add(R.id.content_frame, unusualFragment, "unusual");
 			} else {
 				transaction.show(unusualFragment);
 			}
@@ -78,7 +80,7 @@ public class AttendanceQueryActivity extends BaseActivity implements
 			tab_quanbu.setSelected(true);
 			if (allAttendanceFragment == null) {
 				allAttendanceFragment = new AllAttendanceFragment();
-				transaction.add(R.id.content_frame, allAttendanceFragment);
+				transaction.add(R.id.content_frame, allAttendanceFragment, "allAttendance");
 			} else {
 				transaction.show(allAttendanceFragment);
 			}
