@@ -625,6 +625,9 @@ public class LeaveRecordDetailNActivity extends BaseActivityImpl implements OnCl
 		endTime = "";
 		textview_date.setText(DateUtil.getStringDateShort());
 		textview_finishdate.setText(DateUtil.getStringDateShort());
+		startYear = DateUtil.getYear();
+		startMonth = DateUtil.getMonth() - 1;
+		startDay = DateUtil.getDay();
 	}
 	
 	/*
