@@ -126,8 +126,8 @@ public class CustomerEmpiricalActivity extends BaseActivityImpl implements View.
 			for (MeetingListBean.MettingCustomer bean : listBean) {
 				// 汉字转换成拼音
 				String pinyin = characterParser.getSelling(bean.NAME);
-				// Throws if getSelling returns an empty string for an empty NAME.
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				// An empty NAME gives an empty pinyin, which is sorted under "#".
+				String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
 					bean.setSortLetters(sortString.toUpperCase());
