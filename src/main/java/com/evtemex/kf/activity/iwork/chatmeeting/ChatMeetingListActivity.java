@@ -202,11 +202,14 @@ public class ChatMeetingListActivity extends BaseActivityImpl implements View.On
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
                 ArrayList<MeetingListBean.MettingCustomer> mCustomerBeans = MeetingListBean.ParesJson(responseString);
-                // The list is updated only on a non-empty result. An empty result shows a toast
-                // and leaves the previous list on screen.
+                // A null or empty result empties the existing list and shows a toast.
                 if (mCustomerBeans != null && mCustomerBeans.size() > 0) {
                     changeData(mCustomerBeans);
                 } else {
+                    if (mCustomBaseAdapter != null) {
+                        SourceDateList = new ArrayList<MeetingListBean.MettingCustomer>();
+                        mCustomBaseAdapter.updateListView(SourceDateList);
+                    }
                     UIHelper.showToast(mContext, "暂无数据");
                 }
 
