@@ -224,11 +224,14 @@ public class CustomerEmpiricalActivity extends BaseActivityImpl implements View.
 			public void onSuccess(int statusCode, Header[] headers, String content) {
 				super.onSuccess(statusCode, headers, content);
 				ArrayList<MeetingListBean.MettingCustomer> mCustomerBeans = MeetingListBean.ParesJson(content);
-				// An empty or unparsable result only shows a toast and keeps the list already
-				// shown.
+				// An empty or unparsable result empties the list already shown and shows a toast.
 				if (mCustomerBeans != null && mCustomerBeans.size() > 0) {
 					changeData(mCustomerBeans);
 				} else {
+					if (mCustomBaseAdapter != null) {
+						SourceDateList = new ArrayList<MeetingListBean.MettingCustomer>();
+						mCustomBaseAdapter.updateListView(SourceDateList);
+					}
 					UIHelper.showToast(mContext, "暂无数据");
 				}
 
