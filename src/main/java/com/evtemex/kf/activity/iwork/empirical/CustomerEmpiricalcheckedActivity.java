@@ -47,15 +47,15 @@ public class CustomerEmpiricalcheckedActivity extends BaseActivityImpl implement
 	private FeedStockFragment feedStockFragment;
 	private VisitRecordCheckedFragment visitRecordFragment;
 	/**
-	 * Static, so this value outlives the activity and is read by the sign-in and visit-record tabs
-	 * when they are first created; a second instance overwrites it for both.
+	 * Static, so this value outlives the activity and is read by the sign-in tab when it is first
+	 * created; a second instance overwrites it.
 	 */
 	public static CustomerEmpirical.CustomerEmpiricalInfo customerEmpiricalInfo;
 	/**
-	 * Static and reassigned from the intent on every onCreate; the archive, breeding and
-	 * feed-stock tabs receive whatever value it holds when they are first created.
+	 * Read from the intent in onCreate; the archive, breeding and feed-stock tabs receive it when
+	 * they are first created.
 	 */
-	public static String Id = "";
+	public String Id = "";
 	private String BASE_USER_ID = "";
 	private ImageView imageView1;
 	private ImageView imageView2;
@@ -195,7 +195,7 @@ public class CustomerEmpiricalcheckedActivity extends BaseActivityImpl implement
 		case 4:
 			textView_baifangjilu.setSelected(true);
 			if (visitRecordFragment == null) {
-				visitRecordFragment = VisitRecordCheckedFragment.newInstance(customerEmpiricalInfo);
+				visitRecordFragment = VisitRecordCheckedFragment.newInstance(customerEmpirical.data);
 				transaction.add(R.id.content_frame, visitRecordFragment);
 			} else {
 				transaction.show(visitRecordFragment);
