@@ -494,6 +494,7 @@ public class UnfinishCustomerEmpiricalListActivity extends BaseActivityImpl
 			if (event.type.equals("report_submit_ok")) {
 				list.clear();
 				addAllData();
+				customerEmpiricallRecordAdapter.notifyDataSetChanged();
 			}
 		}
 
