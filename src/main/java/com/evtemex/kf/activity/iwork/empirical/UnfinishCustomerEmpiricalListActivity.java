@@ -531,7 +531,7 @@ public class UnfinishCustomerEmpiricalListActivity extends BaseActivityImpl
 	private void uploadSavedImage() {
 		// The uploaded URLs are joined into PHOTO_URL in the order of the saved photos. The
 		// report is submitted once every upload has succeeded. A non-"000"
-		// response is dropped without submitting anything.
+		// response shows a toast and submits nothing.
 		PHOTO_URL = "";
 		final String[] photourl = localReportBean.data.PHOTO_URL.split(",");
 
@@ -554,6 +554,8 @@ public class UnfinishCustomerEmpiricalListActivity extends BaseActivityImpl
 								// 启动上传任务
 								submitSavedeReportNow();
 							}
+						} else {
+							UIHelper.showToast(mContext, "图片上传失败");
 						}
 					}
 				});
