@@ -93,6 +93,8 @@ public class KnowledgeInfoActivity extends BaseActivity implements View.OnClickL
 		tag_diseasecontrol_bottom=findViewById(R.id.tag_diseasecontrol_bottom);
 		layout_question=(LinearLayout) findViewById(R.id.layout_question);
 		fragmentManager = getFragmentManager();
+		breedManageFragment = (BreedManageFragment) fragmentManager.findFragmentByTag("breedManage");
+		diseaseControlFragment = (DiseaseControlFragment) fragmentManager.findFragmentByTag("diseaseControl");
 		classfylistview=(ListView) findViewById(R.id.classfylistview);
 		// Must run after fragmentManager and the tab views are assigned, because setTabSelection
 		// uses all of them. It also sets knowledge_type to "1".
@@ -131,7 +133,7 @@ public class KnowledgeInfoActivity extends BaseActivity implements View.OnClickL
 			tag_breed_bottom.setBackgroundColor(getResources().getColor(R.color.actionbar_orange));
 			if (breedManageFragment == null) {
 				breedManageFragment = new BreedManageFragment();
-				transaction.add(R.id.content_frame, breedManageFragment);
+				transaction.add(R.id.content_frame, breedManageFragment, "breedManage");
 			} else {
 				transaction.show(breedManageFragment);
 			}
@@ -142,7 +144,7 @@ public class KnowledgeInfoActivity extends BaseActivity implements View.OnClickL
 			tag_diseasecontrol_bottom.setBackgroundColor(getResources().getColor(R.color.actionbar_orange));
 			if (diseaseControlFragment == null) {
 				diseaseControlFragment = new DiseaseControlFragment();
-				transaction.add(R.id.content_frame, diseaseControlFragment);
+				transaction.add(R.id.content_frame, diseaseControlFragment, "diseaseControl");
 			} else {
 				transaction.show(diseaseControlFragment);
 			}
