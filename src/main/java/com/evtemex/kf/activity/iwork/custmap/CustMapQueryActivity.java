@@ -41,6 +41,8 @@ public class CustMapQueryActivity extends BaseActivity implements View.OnClickLi
         tab_quanbu = (TextView) findViewById(R.id.tab_quanbu);
         // 获取fragment
         fragmentManager = getFragmentManager();
+        unusualFragment = (CustListFragment) fragmentManager.findFragmentByTag("custList");
+        allAttendanceFragment = (CustMapFragment) fragmentManager.findFragmentByTag("custMap");
         // 设置第一个被选中的fragment
         setTabSelection(0);
     }
@@ -72,7 +74,7 @@ public class CustMapQueryActivity extends BaseActivity implements View.OnClickLi
                 tab_yichang.setSelected(true);
                 if (unusualFragment == null) {
                     unusualFragment = new CustListFragment();
-                    transaction.add(R.id.content_frame, unusualFragment);
+                    transaction.add(R.id.content_frame, unusualFragment, "custList");
                 } else {
                     transaction.show(unusualFragment);
                 }
@@ -81,7 +83,7 @@ public class CustMapQueryActivity extends BaseActivity implements View.OnClickLi
                 tab_quanbu.setSelected(true);
                 if (allAttendanceFragment == null) {
                     allAttendanceFragment = new CustMapFragment();
-                    transaction.add(R.id.content_frame, allAttendanceFragment);
+                    transaction.add(R.id.content_frame, allAttendanceFragment, "custMap");
                 } else {
                     transaction.show(allAttendanceFragment);
                 }
