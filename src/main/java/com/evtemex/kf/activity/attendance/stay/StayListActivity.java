@@ -168,10 +168,14 @@ public class StayListActivity extends BaseActivity implements OnClickListener,IX
 					if("999".equals(obj.getString("status")))
 					{
 						Utils.showToast(StayListActivity.this, obj.getString("msg"));
+						xListView.isShowFooterView(list.size());
+						xListView.finishRefresh();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Utils.showParseError(StayListActivity.this);
+					xListView.isShowFooterView(list.size());
+					xListView.finishRefresh();
 				}	
 			}
 		});
