@@ -183,10 +183,14 @@ implements View.OnClickListener,XListView.IXListViewListener{
 							} else if ("999".equals(obj.getString("status"))) {
 								Utils.showToast(KnowledgeInfoSearchActivity.this,
 										obj.getString("msg"));
+								xListView.isShowFooterView(list.size());
+								xListView.finishRefresh();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							Utils.showParseError(KnowledgeInfoSearchActivity.this);
+							xListView.isShowFooterView(list.size());
+							xListView.finishRefresh();
 						}
 					}
 				});
