@@ -81,12 +81,13 @@ public class CustomerOrderNotShipActivity extends BaseActivity implements XListV
                 super.onSuccess(statusCode, headers, content);
 
                 Log.d(TAG, content);
-                // On a null parse result nothing updates and finishRefresh is not called, so a
-                // pull-to-refresh spinner keeps spinning.
+                // On a null parse result nothing updates; only the refresh is finished.
                 bean = OrderItemDetail.ParsingJson(content);
                 if (null != bean) {
                     Log.d(TAG, "size : " + bean.dataList.size());
                     updateUI();
+                } else {
+                    xListView.finishRefresh();
                 }
             }
         };
