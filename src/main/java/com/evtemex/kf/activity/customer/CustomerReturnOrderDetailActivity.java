@@ -118,6 +118,7 @@ public class CustomerReturnOrderDetailActivity extends BaseActivity implements X
                 // screen.
                 if (null == beanDetail) {
                     UIHelper.showToast(mContext, "操作失败");
+                    xListView.stopRefresh();
                 } else {
                     updateUI();
                 }
