@@ -138,6 +138,8 @@ public class CustomerSalesDetailsActivity extends BaseActivity implements XListV
 					}
 					
 					xListView.finishRefresh();
+				} else {
+					xListView.finishRefresh();
 				}
 			}
 		};
