@@ -237,6 +237,7 @@ public class ChatMeetingRecordActivity extends BaseActivityImpl implements XList
                 MeetingRecord beans = MeetingRecord.ParseJson(responseString);
                 if (beans == null) {
                     UIHelper.showToast(mContext, "操作失败");
+                    xListView.finishRefresh();
                 } else {
                     // Server rows are appended to datas, which the adapter shares, so
                     // notifyDataSetChanged is enough to show them.
@@ -249,8 +250,6 @@ public class ChatMeetingRecordActivity extends BaseActivityImpl implements XList
                     } else {
                         xListView.setPullLoadEnable(true);
                     }
-                    // Refresh is finished only on a parsed response. On a null parse the XListView
-                    // header stays in its refreshing state.
                     xListView.finishRefresh();
                 }
             }
