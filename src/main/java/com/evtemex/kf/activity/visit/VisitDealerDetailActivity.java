@@ -63,6 +63,11 @@ public class VisitDealerDetailActivity extends BaseActivity implements View.OnCl
 		// The fragment manager must be set before setTabSelection, which opens a transaction on it
 		// right away.
 		fragmentManager = getSupportFragmentManager();
+		visitSignFragment = (VisitSignFragment) fragmentManager.findFragmentByTag(VisitSignFragment.class.getName());
+		dealerArchivesFragment = (DealerArchivesFragment) fragmentManager.findFragmentByTag(DealerArchivesFragment.class.getName());
+		breedSituationFragment = (BreedSituationFragment) fragmentManager.findFragmentByTag(BreedSituationFragment.class.getName());
+		feedStockFragment = (FeedStockFragment) fragmentManager.findFragmentByTag(FeedStockFragment.class.getName());
+		visitRecordFragment = (VisitRecordFragment) fragmentManager.findFragmentByTag(VisitRecordFragment.class.getName());
 		// Tab 0, sign-in, is shown first so the content frame is never empty when the screen
 		// opens.
 		setTabSelection(0);
@@ -129,7 +134,7 @@ public class VisitDealerDetailActivity extends BaseActivity implements View.OnCl
 			// selections only show the kept instance, so its state survives tab switches.
 			if (visitSignFragment == null) {
 				visitSignFragment = new VisitSignFragment();
-				transaction.add(R.id.content_frame, visitSignFragment);
+				transaction.add(R.id.content_frame, visitSignFragment, VisitSignFragment.class.getName());
 			} else {
 				transaction.show(visitSignFragment);
 			}
@@ -140,7 +145,7 @@ public class VisitDealerDetailActivity extends BaseActivity implements View.OnCl
 			textView_kehudangan.setSelected(true);
 			if (dealerArchivesFragment == null) {
 				dealerArchivesFragment = new DealerArchivesFragment();
-				transaction.add(R.id.content_frame, dealerArchivesFragment);
+				transaction.add(R.id.content_frame, dealerArchivesFragment, DealerArchivesFragment.class.getName());
 			} else {
 				transaction.show(dealerArchivesFragment);
 			}
@@ -156,7 +161,7 @@ public class VisitDealerDetailActivity extends BaseActivity implements View.OnCl
 			textView_yangzhiqingkuang.setSelected(true);
 			if (breedSituationFragment == null) {
 				breedSituationFragment = new BreedSituationFragment();
-				transaction.add(R.id.content_frame, breedSituationFragment);
+				transaction.add(R.id.content_frame, breedSituationFragment, BreedSituationFragment.class.getName());
 			} else {
 				transaction.show(breedSituationFragment);
 			}
@@ -171,7 +176,7 @@ public class VisitDealerDetailActivity extends BaseActivity implements View.OnCl
 			textView_siliaokucun.setSelected(true);
 			if (feedStockFragment == null) {
 				feedStockFragment = new FeedStockFragment();
-				transaction.add(R.id.content_frame, feedStockFragment);
+				transaction.add(R.id.content_frame, feedStockFragment, FeedStockFragment.class.getName());
 			} else {
 				transaction.show(feedStockFragment);
 			}
@@ -188,7 +193,7 @@ public class VisitDealerDetailActivity extends BaseActivity implements View.OnCl
 			textView_baifangjilu.setSelected(true);
 			if (visitRecordFragment == null) {
 				visitRecordFragment = new VisitRecordFragment();
-				transaction.add(R.id.content_frame, visitRecordFragment);
+				transaction.add(R.id.content_frame, visitRecordFragment, VisitRecordFragment.class.getName());
 			} else {
 				transaction.show(visitRecordFragment);
 			}
