@@ -81,6 +81,11 @@ public class VisitCustomerRecordcheckedActivity extends BaseActivity implements 
         textView_baifangjilu = (TextView) findViewById(R.id.textView_baifangjilu);
 
         fragmentManager = getSupportFragmentManager();
+        visitSignFragment = (VisitSignCheckedFragment) fragmentManager.findFragmentByTag(VisitSignCheckedFragment.class.getName());
+        customerArchivesFragment = (CustomerArchivesCheckedFragment) fragmentManager.findFragmentByTag(CustomerArchivesCheckedFragment.class.getName());
+        breedSituationFragment = (BreedSituationCheckedFragment) fragmentManager.findFragmentByTag(BreedSituationCheckedFragment.class.getName());
+        feedStockFragment = (FeedStockCheckedFragment) fragmentManager.findFragmentByTag(FeedStockCheckedFragment.class.getName());
+        visitRecordFragment = (VisitRecordCheckedFragment) fragmentManager.findFragmentByTag(VisitRecordCheckedFragment.class.getName());
         // Opens on the first tab, so visitSignFragment is always the first fragment added.
         setTabSelection(0);
     }
@@ -149,7 +154,7 @@ public class VisitCustomerRecordcheckedActivity extends BaseActivity implements 
                     visitSignFragment = new VisitSignCheckedFragment();
                     // add rather than replace keeps earlier fragments attached (only hidden), so
                     // switching back does not rebuild them.
-                    transaction.add(R.id.content_frame, visitSignFragment);
+                    transaction.add(R.id.content_frame, visitSignFragment, VisitSignCheckedFragment.class.getName());
                 } else {
                     // 如果visitSignFragment不为空，则直接将它显示出来
                     transaction.show(visitSignFragment);
@@ -162,7 +167,7 @@ public class VisitCustomerRecordcheckedActivity extends BaseActivity implements 
                 if (customerArchivesFragment == null) {
                     // 如果customerArchivesFragment为空，则创建一个并添加到界面上
                     customerArchivesFragment = new CustomerArchivesCheckedFragment();
-                    transaction.add(R.id.content_frame, customerArchivesFragment);
+                    transaction.add(R.id.content_frame, customerArchivesFragment, CustomerArchivesCheckedFragment.class.getName());
                 } else {
                     // 如果customerArchivesFragment不为空，则直接将它显示出来
                     transaction.show(customerArchivesFragment);
@@ -177,7 +182,7 @@ public class VisitCustomerRecordcheckedActivity extends BaseActivity implements 
                 if (breedSituationFragment == null) {
                     // 如果breedSituationFragment为空，则创建一个并添加到界面上
                     breedSituationFragment = new BreedSituationCheckedFragment();
-                    transaction.add(R.id.content_frame, breedSituationFragment);
+                    transaction.add(R.id.content_frame, breedSituationFragment, BreedSituationCheckedFragment.class.getName());
                 } else {
                     // 如果breedSituationFragment不为空，则直接将它显示出来
                     transaction.show(breedSituationFragment);
@@ -194,7 +199,7 @@ public class VisitCustomerRecordcheckedActivity extends BaseActivity implements 
                 if (feedStockFragment == null) {
                     // 如果feedStockFragment为空，则创建一个并添加到界面上
                     feedStockFragment = new FeedStockCheckedFragment();
-                    transaction.add(R.id.content_frame, feedStockFragment);
+                    transaction.add(R.id.content_frame, feedStockFragment, FeedStockCheckedFragment.class.getName());
                 } else {
                     // 如果feedStockFragment不为空，则直接将它显示出来
                     transaction.show(feedStockFragment);
@@ -213,7 +218,7 @@ public class VisitCustomerRecordcheckedActivity extends BaseActivity implements 
                 if (visitRecordFragment == null) {
                     // 如果visitRecordFragment为空，则创建一个并添加到界面上
                     visitRecordFragment = new VisitRecordCheckedFragment();
-                    transaction.add(R.id.content_frame, visitRecordFragment);
+                    transaction.add(R.id.content_frame, visitRecordFragment, VisitRecordCheckedFragment.class.getName());
                 } else {
                     // 如果visitRecordFragment不为空，则直接将它显示出来
                     transaction.show(visitRecordFragment);
@@ -221,8 +226,7 @@ public class VisitCustomerRecordcheckedActivity extends BaseActivity implements 
                 break;
         }
         // Allowing state loss lets a tab switch after onSaveInstanceState go through instead of
-        // throwing; the change may not survive a process restore, and a recreated activity starts
-        // with null fields and adds fresh fragments.
+        // throwing; the change may not survive a process restore.
         transaction.commitAllowingStateLoss();
     }
 
