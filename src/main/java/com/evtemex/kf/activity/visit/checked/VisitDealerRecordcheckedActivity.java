@@ -81,6 +81,11 @@ public class VisitDealerRecordcheckedActivity extends BaseActivity implements Vi
         textView_baifangjilu = (TextView) findViewById(R.id.textView_baifangjilu);
 
         fragmentManager = getSupportFragmentManager();
+        visitSignFragment = (VisitSignCheckedFragment) fragmentManager.findFragmentByTag(VisitSignCheckedFragment.class.getName());
+        dealerArchivesCheckedFragment = (DealerArchivesCheckedFragment) fragmentManager.findFragmentByTag(DealerArchivesCheckedFragment.class.getName());
+        breedSituationFragment = (BreedSituationCheckedFragment) fragmentManager.findFragmentByTag(BreedSituationCheckedFragment.class.getName());
+        feedStockFragment = (FeedStockCheckedFragment) fragmentManager.findFragmentByTag(FeedStockCheckedFragment.class.getName());
+        visitRecordFragment = (VisitRecordCheckedFragment) fragmentManager.findFragmentByTag(VisitRecordCheckedFragment.class.getName());
         // Runs last in initViews since it touches every tab view and fragmentManager.
         setTabSelection(0);
     }
@@ -144,7 +149,7 @@ public class VisitDealerRecordcheckedActivity extends BaseActivity implements Vi
                 if (visitSignFragment == null) {
                     // 如果visitSignFragment为空，则创建一个并添加到界面上
                     visitSignFragment = new VisitSignCheckedFragment();
-                    transaction.add(R.id.content_frame, visitSignFragment);
+                    transaction.add(R.id.content_frame, visitSignFragment, VisitSignCheckedFragment.class.getName());
                 } else {
                     // 如果visitSignFragment不为空，则直接将它显示出来
                     transaction.show(visitSignFragment);
@@ -161,7 +166,7 @@ public class VisitDealerRecordcheckedActivity extends BaseActivity implements Vi
                     dealerArchivesCheckedFragment = new DealerArchivesCheckedFragment();
                     // add rather than replace keeps the other fragments attached but hidden, so
                     // revisiting a tab reuses its existing instance.
-                    transaction.add(R.id.content_frame, dealerArchivesCheckedFragment);
+                    transaction.add(R.id.content_frame, dealerArchivesCheckedFragment, DealerArchivesCheckedFragment.class.getName());
                 } else {
                     // 如果dealerArchivesCheckedFragment不为空，则直接将它显示出来
                     transaction.show(dealerArchivesCheckedFragment);
@@ -176,7 +181,7 @@ public class VisitDealerRecordcheckedActivity extends BaseActivity implements Vi
                 if (breedSituationFragment == null) {
                     // 如果breedSituationFragment为空，则创建一个并添加到界面上
                     breedSituationFragment = new BreedSituationCheckedFragment();
-                    transaction.add(R.id.content_frame, breedSituationFragment);
+                    transaction.add(R.id.content_frame, breedSituationFragment, BreedSituationCheckedFragment.class.getName());
                 } else {
                     // 如果breedSituationFragment不为空，则直接将它显示出来
                     transaction.show(breedSituationFragment);
@@ -193,7 +198,7 @@ public class VisitDealerRecordcheckedActivity extends BaseActivity implements Vi
                 if (feedStockFragment == null) {
                     // 如果feedStockFragment为空，则创建一个并添加到界面上
                     feedStockFragment = new FeedStockCheckedFragment();
-                    transaction.add(R.id.content_frame, feedStockFragment);
+                    transaction.add(R.id.content_frame, feedStockFragment, FeedStockCheckedFragment.class.getName());
                 } else {
                     // 如果feedStockFragment不为空，则直接将它显示出来
                     transaction.show(feedStockFragment);
@@ -212,15 +217,14 @@ public class VisitDealerRecordcheckedActivity extends BaseActivity implements Vi
                 if (visitRecordFragment == null) {
                     // 如果visitRecordFragment为空，则创建一个并添加到界面上
                     visitRecordFragment = new VisitRecordCheckedFragment();
-                    transaction.add(R.id.content_frame, visitRecordFragment);
+                    transaction.add(R.id.content_frame, visitRecordFragment, VisitRecordCheckedFragment.class.getName());
                 } else {
                     // 如果visitRecordFragment不为空，则直接将它显示出来
                     transaction.show(visitRecordFragment);
                 }
                 break;
         }
-        // Commit tolerates running after state is saved; the tab change may be lost on restore,
-        // after which the fragment fields start as null again.
+        // Commit tolerates running after state is saved; the tab change may be lost on restore.
         transaction.commitAllowingStateLoss();
     }
 
