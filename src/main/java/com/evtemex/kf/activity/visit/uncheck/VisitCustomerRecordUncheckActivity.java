@@ -84,6 +84,11 @@ public class VisitCustomerRecordUncheckActivity extends BaseActivity implements 
 		// The manager must be set before setTabSelection(0), which opens the first tab when the
 		// screen appears.
 		fragmentManager = getSupportFragmentManager();
+		visitSignRecorduncheckFragment = (VisitSignRecorduncheckFragment) fragmentManager.findFragmentByTag(VisitSignRecorduncheckFragment.class.getName());
+		customerArchivesFragment = (CustomerArchivesFragment) fragmentManager.findFragmentByTag(CustomerArchivesFragment.class.getName());
+		breedSituationFragment = (BreedSituationFragment) fragmentManager.findFragmentByTag(BreedSituationFragment.class.getName());
+		feedStockFragment = (FeedStockFragment) fragmentManager.findFragmentByTag(FeedStockFragment.class.getName());
+		visitRecordFragment = (VisitRecordFragment) fragmentManager.findFragmentByTag(VisitRecordFragment.class.getName());
 		setTabSelection(0);		
 	}
 	@Override
@@ -146,7 +151,7 @@ public class VisitCustomerRecordUncheckActivity extends BaseActivity implements 
             // instance, so its state survives switching between tabs.
             if (visitSignRecorduncheckFragment == null) {
                 visitSignRecorduncheckFragment=new VisitSignRecorduncheckFragment();
-                transaction.add(R.id.content_frame,visitSignRecorduncheckFragment);
+                transaction.add(R.id.content_frame,visitSignRecorduncheckFragment, VisitSignRecorduncheckFragment.class.getName());
             } else {
                 transaction.show(visitSignRecorduncheckFragment);
             }
@@ -158,7 +163,7 @@ public class VisitCustomerRecordUncheckActivity extends BaseActivity implements 
             textView_kehudangan.setSelected(true);
             if (customerArchivesFragment == null) {
             	customerArchivesFragment = new CustomerArchivesFragment();
-                transaction.add(R.id.content_frame,customerArchivesFragment);
+                transaction.add(R.id.content_frame,customerArchivesFragment, CustomerArchivesFragment.class.getName());
             } else {
                 transaction.show(customerArchivesFragment);
             }
@@ -172,7 +177,7 @@ public class VisitCustomerRecordUncheckActivity extends BaseActivity implements 
         	textView_yangzhiqingkuang.setSelected(true);
             if (breedSituationFragment == null) {
             	breedSituationFragment = new BreedSituationFragment();
-                transaction.add(R.id.content_frame, breedSituationFragment);
+                transaction.add(R.id.content_frame, breedSituationFragment, BreedSituationFragment.class.getName());
             } else {
                 transaction.show(breedSituationFragment);
             }
@@ -188,7 +193,7 @@ public class VisitCustomerRecordUncheckActivity extends BaseActivity implements 
         	textView_siliaokucun.setSelected(true);
             if (feedStockFragment == null) {
             	feedStockFragment = new FeedStockFragment();
-                transaction.add(R.id.content_frame, feedStockFragment);
+                transaction.add(R.id.content_frame, feedStockFragment, FeedStockFragment.class.getName());
             } else {
                 transaction.show(feedStockFragment);
             }
@@ -206,7 +211,7 @@ public class VisitCustomerRecordUncheckActivity extends BaseActivity implements 
         	textView_baifangjilu.setSelected(true);
             if (visitRecordFragment == null) {
             	visitRecordFragment = new VisitRecordFragment();
-                transaction.add(R.id.content_frame, visitRecordFragment);
+                transaction.add(R.id.content_frame, visitRecordFragment, VisitRecordFragment.class.getName());
             } else {
                 transaction.show(visitRecordFragment);
             }
