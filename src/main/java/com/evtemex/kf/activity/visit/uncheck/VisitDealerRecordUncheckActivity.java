@@ -80,6 +80,11 @@ public class VisitDealerRecordUncheckActivity extends BaseActivity implements Vi
 		// The manager must be set before setTabSelection(0), which opens the first tab when the
 		// screen appears.
 		fragmentManager = getSupportFragmentManager();
+		visitSignFragment = (VisitSignRecorduncheckFragment) fragmentManager.findFragmentByTag(VisitSignRecorduncheckFragment.class.getName());
+		dealerArchivesFragment = (DealerArchivesFragment) fragmentManager.findFragmentByTag(DealerArchivesFragment.class.getName());
+		breedSituationFragment = (BreedSituationFragment) fragmentManager.findFragmentByTag(BreedSituationFragment.class.getName());
+		feedStockFragment = (FeedStockFragment) fragmentManager.findFragmentByTag(FeedStockFragment.class.getName());
+		visitRecordFragment = (VisitRecordFragment) fragmentManager.findFragmentByTag(VisitRecordFragment.class.getName());
 		setTabSelection(0);		
 	}
 	@Override
@@ -143,7 +148,7 @@ public class VisitDealerRecordUncheckActivity extends BaseActivity implements Vi
             // instance, so its state survives switching between tabs.
             if (visitSignFragment == null) {
                 visitSignFragment=new VisitSignRecorduncheckFragment();
-                transaction.add(R.id.content_frame,visitSignFragment);
+                transaction.add(R.id.content_frame,visitSignFragment, VisitSignRecorduncheckFragment.class.getName());
             } else {
                 transaction.show(visitSignFragment);
             }
@@ -155,7 +160,7 @@ public class VisitDealerRecordUncheckActivity extends BaseActivity implements Vi
             textView_kehudangan.setSelected(true);
             if (dealerArchivesFragment == null) {
             	dealerArchivesFragment = new DealerArchivesFragment();
-                transaction.add(R.id.content_frame,dealerArchivesFragment);
+                transaction.add(R.id.content_frame,dealerArchivesFragment, DealerArchivesFragment.class.getName());
             } else {
                 transaction.show(dealerArchivesFragment);
             }
@@ -169,7 +174,7 @@ public class VisitDealerRecordUncheckActivity extends BaseActivity implements Vi
         	textView_yangzhiqingkuang.setSelected(true);
             if (breedSituationFragment == null) {
             	breedSituationFragment = new BreedSituationFragment();
-                transaction.add(R.id.content_frame, breedSituationFragment);
+                transaction.add(R.id.content_frame, breedSituationFragment, BreedSituationFragment.class.getName());
             } else {
                 transaction.show(breedSituationFragment);
             }
@@ -185,7 +190,7 @@ public class VisitDealerRecordUncheckActivity extends BaseActivity implements Vi
         	textView_siliaokucun.setSelected(true);
             if (feedStockFragment == null) {
             	feedStockFragment = new FeedStockFragment();
-                transaction.add(R.id.content_frame, feedStockFragment);
+                transaction.add(R.id.content_frame, feedStockFragment, FeedStockFragment.class.getName());
             } else {
                 transaction.show(feedStockFragment);
             }
@@ -203,7 +208,7 @@ public class VisitDealerRecordUncheckActivity extends BaseActivity implements Vi
         	textView_baifangjilu.setSelected(true);
             if (visitRecordFragment == null) {
             	visitRecordFragment = new VisitRecordFragment();
-                transaction.add(R.id.content_frame, visitRecordFragment);
+                transaction.add(R.id.content_frame, visitRecordFragment, VisitRecordFragment.class.getName());
             } else {
                 transaction.show(visitRecordFragment);
             }
