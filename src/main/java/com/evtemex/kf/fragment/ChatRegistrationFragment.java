@@ -55,6 +55,9 @@ public class ChatRegistrationFragment extends UploadPhotoPickerFragment {
     private String type;
     private ChatMeetingBean tempBean;
 
+    public ChatRegistrationFragment() {
+    }
+
     // Arguments go only through this constructor, so a framework recreation through a no-argument
     // constructor would not restore type or tempBean.
     public ChatRegistrationFragment(String type, ChatMeetingBean tempBean) {
