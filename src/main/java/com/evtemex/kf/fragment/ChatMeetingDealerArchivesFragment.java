@@ -107,6 +107,9 @@ public class ChatMeetingDealerArchivesFragment extends BaseFragmentWithEventBus 
     
     private DealerArchiversCallBack mArchiversCallBack;
     
+    public ChatMeetingDealerArchivesFragment(){
+    }
+
     /**
      * 
      * @param distributorId  经销商Id
