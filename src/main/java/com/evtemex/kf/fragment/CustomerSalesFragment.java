@@ -46,6 +46,9 @@ public class CustomerSalesFragment extends Fragment implements XListView.IXListV
 	private int day;
 	private String id;
 	
+	public CustomerSalesFragment() {
+	}
+
 	// The id is kept as a field and sent as customerId with every request this fragment makes.
 	public CustomerSalesFragment(String id) {
 		super();
