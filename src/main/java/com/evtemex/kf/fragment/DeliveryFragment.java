@@ -35,6 +35,9 @@ public class DeliveryFragment extends Fragment implements XListView.IXListViewLi
 	private String distributorManageId;
 	private String planName;
 	
+	public DeliveryFragment() {
+	}
+
 	// distributorManageId is sent with each list request and forwarded to the detail screen.
 	// planName goes only to the adapter.
 	public DeliveryFragment(String distributorManageId,String planName) {
