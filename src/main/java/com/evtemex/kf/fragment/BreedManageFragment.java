@@ -115,6 +115,8 @@ import org.json.JSONObject;
 								xListView.finishRefresh();
 							} else if ("999".equals(jsonObject.getString("status"))) {
 								Utils.showToast(getActivity(), jsonObject.getString("msg"));
+								xListView.isShowFooterView(list.size());
+								xListView.finishRefresh();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
