@@ -148,6 +148,8 @@ public class DiseaseControlFragment extends Fragment implements XListView.IXList
                             } else if ("999".equals(obj.getString("status"))) {
                                 Utils.showToast(getActivity(),
                                         obj.getString("msg"));
+                                xListView.isShowFooterView(list.size());
+                                xListView.finishRefresh();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
