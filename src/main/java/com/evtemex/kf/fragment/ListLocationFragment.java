@@ -156,6 +156,8 @@ public class ListLocationFragment extends Fragment implements XListView.IXListVi
                                 xListView.finishRefresh();
                             } else if ("999".equals(obj.getString("status"))) {
                                 Utils.showToast(getActivity(), obj.getString("msg"));
+                                xListView.isShowFooterView(adapter.getCount());
+                                xListView.finishRefresh();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
