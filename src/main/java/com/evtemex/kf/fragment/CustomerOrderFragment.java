@@ -79,9 +79,8 @@ public class CustomerOrderFragment extends Fragment implements XListView.IXListV
 					}else{
 						xListView.setPullLoadEnable(true);
 					}
-					// The pull state is reset only when the response parses into a bean.
-					xListView.finishRefresh();
 				}
+				xListView.finishRefresh();
 			}
 		};
 		RequestParams params = new RequestParams();
