@@ -82,9 +82,8 @@ public class CustomerReturnSingleFragment extends Fragment implements XListView.
 					}else{
 						xListView.setPullLoadEnable(true);
 					}
-					// The pull state is reset only when the response parses into a bean.
-					xListView.finishRefresh();
 				}
+				xListView.finishRefresh();
 			}
 		};
 		RequestParams params = new RequestParams();
