@@ -149,9 +149,8 @@ public class CustomerPressIncomeFragment extends Fragment implements XListView.I
                         xListView.setPullLoadEnable(false);
                     else
                         xListView.setPullLoadEnable(true);
-                    // The pull state is reset only when the response parses into a bean.
-                    xListView.finishRefresh();
                 }
+                xListView.finishRefresh();
             }
         };
 
