@@ -165,9 +165,8 @@ public class CustomerPressSalesFragment extends Fragment implements XListView.IX
                         xListView.setPullLoadEnable(false);
                     else
                         xListView.setPullLoadEnable(true);
-                    // The pull state is reset only when the response parses into a bean.
-                    xListView.finishRefresh();
                 }
+                xListView.finishRefresh();
             }
         };
 
