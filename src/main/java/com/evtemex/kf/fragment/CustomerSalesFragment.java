@@ -139,8 +139,8 @@ public class CustomerSalesFragment extends Fragment implements XListView.IXListV
 					}else {
 						xListView.setPullLoadEnable(true);
 					}
-					xListView.finishRefresh();
     			}
+    			xListView.finishRefresh();
     		}
     	};
 		RequestParams params = new RequestParams();
