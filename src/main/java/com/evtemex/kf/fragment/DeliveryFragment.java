@@ -112,8 +112,8 @@ public class DeliveryFragment extends Fragment implements XListView.IXListViewLi
 					}else {
 						xListView.setPullLoadEnable(true);
 					}
-					xListView.finishRefresh();
 				}
+				xListView.finishRefresh();
     		}
     	};
 		RequestParams params = new RequestParams();
