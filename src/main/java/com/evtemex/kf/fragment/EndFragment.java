@@ -302,6 +302,9 @@ public class EndFragment extends BaseFragmentWithAsync
 	}
 
 	private void fillView(CustomerEmpirical responseObject) {
+		if (responseObject.data == null) {
+			return;
+		}
 		FEED_ID = responseObject.data.FEED_ID;
 		end_feed_name.setText(responseObject.data.INVENTORY_NAME);
 		end_feed_spec.setText(responseObject.data.SPECIFICATIONS);
