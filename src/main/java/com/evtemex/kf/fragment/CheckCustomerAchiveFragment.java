@@ -118,10 +118,13 @@ public class CheckCustomerAchiveFragment extends BaseFragmentWithAsync {
 	}
 
 	/**
-	 * Fills every row from the parsed response; assumes data and data.data are non-null and that
-	 * bindView has already run.
+	 * Fills every row from the parsed response, or nothing when data.data is null; assumes data is
+	 * non-null and that bindView has already run.
 	 */
 	public void success(String string, CustomerArchivesBean data) {
+		if (data.data == null) {
+			return;
+		}
 		customer_name.setText(String.format(mContext.getString(R.string.check_customer_name),
 				data.data.CUSTOMER_NAME));
 		customer_phone.setText(String.format(mContext.getString(R.string.check_customer_phone),
