@@ -469,9 +469,13 @@ public class MonthlyRecodeFragment extends BaseFragmentWithGsonHandler<MonthlyRe
         actual = actual == null || "".equals(actual.trim()) ? "0" : actual;
         // Both values must parse as decimal numbers. BigDecimal keeps the scale, so "5.0" minus
         // "2" gives "3.0".
-        BigDecimal big_actual = new BigDecimal(actual);
-        BigDecimal big_plan = new BigDecimal(plan);
-        return big_actual.subtract(big_plan).toString();
+        try {
+            BigDecimal big_actual = new BigDecimal(actual);
+            BigDecimal big_plan = new BigDecimal(plan);
+            return big_actual.subtract(big_plan).toString();
+        } catch (NumberFormatException e) {
+            return "";
+        }
     }
 
     /**
@@ -578,9 +582,13 @@ public class MonthlyRecodeFragment extends BaseFragmentWithGsonHandler<MonthlyRe
         if (salesP == null || "".equals(salesP.trim())) {
             salesP = "0";
         }
-        BigDecimal actual = new BigDecimal(sales);
-        BigDecimal plan = new BigDecimal(salesP);
-        complete_sales_disparity.setText(actual.subtract(plan).toString());
+        try {
+            BigDecimal actual = new BigDecimal(sales);
+            BigDecimal plan = new BigDecimal(salesP);
+            complete_sales_disparity.setText(actual.subtract(plan).toString());
+        } catch (NumberFormatException e) {
+            complete_sales_disparity.setText("");
+        }
         //差异值：月新增客户数量
         new_client_num_disparity.setText(sub(new_client_num.getText() + "", new_client_num_plan.getText() + ""));
         //差异值：月新增经销商数量
