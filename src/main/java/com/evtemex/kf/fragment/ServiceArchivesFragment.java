@@ -910,9 +910,9 @@ public class ServiceArchivesFragment extends BaseFragmentWithGsonHandler<Service
                 }
             }
             if (repeatcount > 0) {
-                // Price and specification are parsed as doubles; text that is not a number throws here.
-                item.UNITPRICE = Double.valueOf(CheckUtil.text(editText_shuliang));
-                item.SPECIFICATIONS = Double.valueOf(CheckUtil.text(editText_guige));
+                // Price and specification are parsed as doubles; text that is not a number gives 0.
+                item.UNITPRICE = MathUtil.stringToDouble(CheckUtil.text(editText_shuliang));
+                item.SPECIFICATIONS = MathUtil.stringToDouble(CheckUtil.text(editText_guige));
             } else {
                 ServiceBean.DataEntity.MainProductListEntity temp = new ServiceBean.DataEntity.MainProductListEntity(
                         ut.ID, ut.productId + "", MathUtil.stringToDouble(CheckUtil.text(editText_shuliang)),
