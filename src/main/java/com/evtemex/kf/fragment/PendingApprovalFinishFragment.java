@@ -211,6 +211,8 @@ public class PendingApprovalFinishFragment extends Fragment implements XListView
 			    xListView.finishRefresh();
 			} else if ("999".equals(obj.getString("status"))) {
 			    Utils.showToast(getActivity(), obj.getString("msg"));
+			    xListView.isShowFooterView(list.size());
+			    xListView.finishRefresh();
 			}
 		    } catch (Exception e) {
 			e.printStackTrace();
@@ -265,6 +267,8 @@ public class PendingApprovalFinishFragment extends Fragment implements XListView
 			    xListView.finishRefresh();
 			} else if ("999".equals(obj.getString("status"))) {
 			    Utils.showToast(getActivity(), obj.getString("msg"));
+			    xListView.isShowFooterView(list.size());
+			    xListView.finishRefresh();
 			}
 		    } catch (Exception e) {
 			e.printStackTrace();
