@@ -194,6 +194,8 @@ public class PendingApprovalFragment extends Fragment implements XListView.IXLis
 				xListView.finishRefresh();
 			} else if ("999".equals(obj.getString("status"))) {
 			    Utils.showToast(getActivity(), obj.getString("msg"));
+			    xListView.isShowFooterView(list.size());
+			    xListView.finishRefresh();
 			}
 		    } catch (Exception e) {
 			e.printStackTrace();
@@ -246,6 +248,8 @@ public class PendingApprovalFragment extends Fragment implements XListView.IXLis
 			    xListView.finishRefresh();
 			} else if ("999".equals(obj.getString("status"))) {
 			    Utils.showToast(getActivity(), obj.getString("msg"));
+			    xListView.isShowFooterView(list.size());
+			    xListView.finishRefresh();
 			}
 		    } catch (Exception e) {
 			e.printStackTrace();
