@@ -105,6 +105,8 @@ public class StandardFragment extends Fragment implements XListView.IXListViewLi
                                 xListView.finishRefresh();
                             } else if ("999".equals(jsonObject.getString("status"))) {
                                 Utils.showToast(getActivity(), jsonObject.getString("msg"));
+                                xListView.isShowFooterView(list.size());
+                                xListView.finishRefresh();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
