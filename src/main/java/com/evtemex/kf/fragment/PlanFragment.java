@@ -115,12 +115,10 @@ public class PlanFragment extends Fragment implements XListView.IXListViewListen
 					}else{
 						xListView.setPullLoadEnable(true);
 					}
-
-					// Only reached when parsing succeeds. With a null bean, the spinner is not
-					// stopped here.
-					xListView.finishRefresh();
 				
 				}
+				// Also reached with a null bean, so an error status stops the spinner too.
+				xListView.finishRefresh();
 			}
 
 		};
