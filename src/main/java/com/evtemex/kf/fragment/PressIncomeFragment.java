@@ -190,10 +190,10 @@ public class PressIncomeFragment extends Fragment implements XListView.IXListVie
                     {
                         xListView.setPullLoadEnable(true);
                     }
-                    // This is reached only when parsing returned a bean. If it did not, the list's
-                    // refresh state is not ended here.
-                    xListView.finishRefresh();
                 }
+                // This is reached whether or not parsing returned a bean, so an error status also
+                // ends the list's refresh state.
+                xListView.finishRefresh();
             }
 
         };
