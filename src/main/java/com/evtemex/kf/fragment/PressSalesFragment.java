@@ -193,9 +193,9 @@ public class PressSalesFragment extends Fragment implements XListView.IXListView
                     {
                         xListView.setPullLoadEnable(true);
                     }
-                    // This is reached only when parsing returned a bean.
-                    xListView.finishRefresh();
                 }
+                // This is reached whether or not parsing returned a bean.
+                xListView.finishRefresh();
             }
 
         };
