@@ -149,8 +149,8 @@ public class SalesFragment extends Fragment implements XListView.IXListViewListe
 					}else {
 						xListView.setPullLoadEnable(true);
 					}
-					xListView.finishRefresh();
 				}
+				xListView.finishRefresh();
 			}
 			
 		};
