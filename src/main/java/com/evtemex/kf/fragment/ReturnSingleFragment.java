@@ -130,8 +130,8 @@ public class ReturnSingleFragment extends Fragment implements XListView.IXListVi
 					} else {
 						xListView.setPullLoadEnable(true);
 					}
-					xListView.finishRefresh();
 				}
+				xListView.finishRefresh();
 			}
 
 			@Override
