@@ -183,6 +183,17 @@ public class LeaveTest extends AppTestBase {
         assertTrue(app.findById("textview_fifty").isSelected());
     }
 
+    @Test
+    public void marriageLeaveChosenAfterAnotherTypeEndsFromTheShownStart() throws Exception {
+        openLeaveMenu("layout_shenqing");
+        steps("click textview_shijia", "click layout_date");
+        app.date(TODAY.plusDays(3));
+        steps("click textview_hunjia", "click textview_eight");
+        assertEquals(TODAY.toString(), text("textview_date"));
+        LocalDate end = TODAY.plusDays(2);
+        assertEquals(end.getYear() + "-" + end.getMonthValue() + "-" + end.getDayOfMonth(), text("textview_finishdate"));
+    }
+
     // ---- job 2: my records
 
     /** A pending leave of zhang's for the fifth day from now, waiting for wang. */
@@ -281,6 +292,20 @@ public class LeaveTest extends AppTestBase {
         app.date(TODAY.plusDays(3));
         steps("click textview_fifty", "type edittext_shiyou 提前返岗", "click textview_right", "wait");
         assertEquals("消假日期不在请假日期范围内！", warning());
+        assertEquals(1, applies(app, "16").size());
+    }
+
+    @Test
+    public void aCancellationStartingInThePastIsRefusedByTheForm() throws Exception {
+        moveTo(app, "6101", TODAY.minusDays(1), TODAY.plusDays(2));
+        openLeaveMenu("layout_shenqing_xj");
+        tapRow(app, "xListView", 1);
+        steps("click textview_xj_apply", "click textview_xiaojia", "click layout_date");
+        app.date(TODAY.minusDays(1));
+        steps("click textview_thirty", "click layout_finishdate");
+        app.date(TODAY.plusDays(1));
+        steps("click textview_fifty", "type edittext_shiyou 提前返岗", "click textview_right", "wait");
+        assertEquals("消假日期必须是当前或之后日期！", warning());
         assertEquals(1, applies(app, "16").size());
     }
 
