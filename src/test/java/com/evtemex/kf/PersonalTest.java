@@ -163,6 +163,17 @@ public class PersonalTest extends AreaTest {
         assertTrue(store().where("questions", "QUESTION_TYPE", "3").isEmpty());
     }
 
+    @Test
+    public void phoneStaysWithoutATextedCode() throws Exception {
+        openUserCentre("zhang", "123456");
+        steps("click iv_user_head", "wait", "click rl_user_phone", "type user_phone 13900001111", "type user_checkma 1",
+                "type user_password 123456", "click update_phone_submit", "wait");
+        assertEquals("短信验证码错误,请重新输入", toast());
+        assertEquals("13803711001", Store.str(store().byId("users", "1001"), "PHONE"));
+        steps("click left_back", "wait");
+        assertEquals("13803711001", text("user_phone"));
+    }
+
     private void loginAsLiInCompany101() throws Exception {
         startAgain();
         steps("click textview_kaoqin", "type editText_username li", "type editText_pwd 123456", "click button_login",
