@@ -77,6 +77,8 @@ public class KnowledgeTest extends AreaTest {
         steps("click imageView_right", "wait", "type editText_name 猪", "click button_confirm", "wait");
         assertScreen(KnowledgeInfoSearchActivity.class);
         assertEquals(List.of("育肥猪夏季防暑管理", "仔猪断奶期饲养要点"), titles("xListView"));
+        steps("type editText_name 牛", "click button_confirm", "wait");
+        assertEquals("a search matching nothing empties the list", List.of(), titles("xListView"));
     }
 
     @Test
