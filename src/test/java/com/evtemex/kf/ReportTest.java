@@ -92,6 +92,11 @@ public class ReportTest extends AppTestBase {
                 "click button_login");
     }
 
+    /** Taps a field, which takes the focus from the one that had it. */
+    private void focus(String id) {
+        app.findById(id).requestFocus();
+    }
+
     private void workAs(String user) throws Exception {
         login(user);
         then(on(IWorkActivity.class), "click textview_work");
@@ -164,6 +169,14 @@ public class ReportTest extends AppTestBase {
         assertEquals("1", text("help_client_num"));
         assertEquals("2", text("spread_meeting_num"));
         assertEquals("-1", text("effect_meeting_num_disparity"));
+        // only a decimal point typed: leaving the field shows no difference
+        focus("complete_sales");
+        steps("type complete_sales .");
+        focus("new_client_num");
+        steps("type new_client_num .");
+        focus("new_service_num");
+        assertEquals("", text("complete_sales_disparity"));
+        assertEquals("", text("new_client_num_disparity"));
         then(showing("李娜 |"), "type complete_sales 98.5", "type new_client_num 1", "type new_service_num 1", "click text_right");
         assertTrue(app.current() instanceof SelectApproversActivity);
         steps("click \"李娜\"");
