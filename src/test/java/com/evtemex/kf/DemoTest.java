@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -71,6 +73,16 @@ public class DemoTest extends AppTestBase {
 
     void photo(String target) throws Exception {
         steps("click " + target, "click btn_take_photo");
+        steps("camera");
+        steps("wait");
+    }
+
+    /** A further report photo: the add button under the photos (their rows reuse its id imageView_picture, and come first). */
+    void morePhoto() throws Exception {
+        View list = app.findById("report_pictures");
+        ViewGroup page = (ViewGroup) list.getParent();
+        page.getChildAt(page.indexOfChild(list) + 1).performClick();
+        steps("click btn_take_photo");
         steps("camera");
         steps("wait");
     }
@@ -236,7 +248,10 @@ public class DemoTest extends AppTestBase {
         openUnfinished();
         steps("click btn_addCaishi", "wait");
         photo("imageView_picture");
-        steps("click tab_text1", "wait", "type edit_zongcaishiliang 13", "type edit_zhuzongzhong 280", "click tab_text2", "wait",
+        // the weight filled, the intake started with a decimal point: no ratio yet
+        steps("click tab_text1", "wait", "type edit_zhuzongzhong 280", "type edit_zongcaishiliang .");
+        assertEquals("", text("edit_yongliaobi"));
+        steps("type edit_zongcaishiliang 13", "click tab_text2", "wait",
                 "click btn_commint");
         approve();
         assertScreen(UnfinishCustomerEmpiricalListActivity.class);
@@ -274,6 +289,14 @@ public class DemoTest extends AppTestBase {
         assertTrue(Store.str(r, "PHOTO_URL").startsWith(app.server().getImageUrl()));
         assertEquals("44.0", Store.str(r, "BENEFIT_1"));
         assertEquals("未检查", reportStatus());
+        // the unchecked report gets a second photo: both are sent, comma-separated
+        steps("click rl_report", "wait");
+        morePhoto();
+        steps("page viewpager 3", "click btn_commint");
+        approve();
+        String[] photos = Store.str(r, "PHOTO_URL").split(",");
+        assertEquals(Store.str(r, "PHOTO_URL"), 2, photos.length);
+        assertTrue(photos[1].startsWith(app.server().getImageUrl()));
         // a checked report opens read-only with its evaluations
         steps("click imageView_back");
         app.itemShowing("xListView", "2024-03-01");
