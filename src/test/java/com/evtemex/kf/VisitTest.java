@@ -306,6 +306,11 @@ public class VisitTest extends AppTestBase {
         assertEquals("[9801 50.0 3.2, 9802 20.0 6.8]", stock());
         steps("click textView_name", "click textview_xiugai", "type editText_shuliang 45", "click textview_confirm");
         until(() -> stock().startsWith("[9802 20.0 6.8, 9801 45.0"));
+        // a later add starts without a feed: the edited row's feed is not taken for it
+        String edited = stock();
+        steps("click textView_name", "click textview_add", "type editText_shuliang 10", "click textview_confirm", "wait");
+        assertEquals("请选择饲料", toast());
+        assertEquals(edited, stock());
     }
 
     private String stock() {
