@@ -216,6 +216,30 @@ public class MeetingTest extends AppTestBase {
         assertTrue(listed("xListView").startsWith("博爱农牧经销店/未检查;"));
     }
 
+    /** The photos a chat meeting's grid shows (its hidden add tile not counted). */
+    private int photos() {
+        AdapterView<?> grid = (AdapterView<?>) app.findById("gridview");
+        int n = 0;
+        for (int i = 0; i < grid.getCount(); i++) {
+            n += grid.getAdapter().getView(i, null, grid).getVisibility() == android.view.View.VISIBLE ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void chatMeetingPhotoDeletedFromFiveIsTakenAgain() throws Exception {
+        loginAs("sunlei", "123456");
+        steps("click textview_work", "click textview_rcgz", "click chatmeeting_btn", "wait", "row listView 1 root", "wait");
+        for (int i = 0; i < 5; i++) {
+            steps("click imagePhoto", "click btn_take_photo", "camera", "wait");
+        }
+        assertEquals(5, photos());
+        steps("row gridview 1 del");
+        assertEquals(4, photos());
+        steps("click imagePhoto", "click btn_take_photo", "camera", "wait");
+        assertEquals(5, photos());
+    }
+
     @Test
     public void chatDraftIsSavedOnceAndSubmittedRecordsAreEditedAndDeleted() throws Exception {
         fillChatMeeting(1);
