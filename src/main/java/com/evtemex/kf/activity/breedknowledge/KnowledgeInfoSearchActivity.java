@@ -171,6 +171,10 @@ implements View.OnClickListener,XListView.IXListViewListener{
 										currentPage++;
 									}
 								} else {
+									if (currentPage == 1) {
+										list.clear();
+										knowledgeAdapter.notifyDataSetChanged();
+									}
 									Utils.showToast(KnowledgeInfoSearchActivity.this,
 											getResources().getString(R.string.no_data));
 								}
@@ -179,10 +183,14 @@ implements View.OnClickListener,XListView.IXListViewListener{
 							} else if ("999".equals(obj.getString("status"))) {
 								Utils.showToast(KnowledgeInfoSearchActivity.this,
 										obj.getString("msg"));
+								xListView.isShowFooterView(list.size());
+								xListView.finishRefresh();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							Utils.showParseError(KnowledgeInfoSearchActivity.this);
+							xListView.isShowFooterView(list.size());
+							xListView.finishRefresh();
 						}
 					}
 				});

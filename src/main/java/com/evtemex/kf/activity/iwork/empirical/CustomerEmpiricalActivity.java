@@ -126,8 +126,8 @@ public class CustomerEmpiricalActivity extends BaseActivityImpl implements View.
 			for (MeetingListBean.MettingCustomer bean : listBean) {
 				// 汉字转换成拼音
 				String pinyin = characterParser.getSelling(bean.NAME);
-				// Throws if getSelling returns an empty string for an empty NAME.
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				// An empty NAME gives an empty pinyin, which is sorted under "#".
+				String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
 					bean.setSortLetters(sortString.toUpperCase());
@@ -224,11 +224,14 @@ public class CustomerEmpiricalActivity extends BaseActivityImpl implements View.
 			public void onSuccess(int statusCode, Header[] headers, String content) {
 				super.onSuccess(statusCode, headers, content);
 				ArrayList<MeetingListBean.MettingCustomer> mCustomerBeans = MeetingListBean.ParesJson(content);
-				// An empty or unparsable result only shows a toast and keeps the list already
-				// shown.
+				// An empty or unparsable result empties the list already shown and shows a toast.
 				if (mCustomerBeans != null && mCustomerBeans.size() > 0) {
 					changeData(mCustomerBeans);
 				} else {
+					if (mCustomBaseAdapter != null) {
+						SourceDateList = new ArrayList<MeetingListBean.MettingCustomer>();
+						mCustomBaseAdapter.updateListView(SourceDateList);
+					}
 					UIHelper.showToast(mContext, "暂无数据");
 				}
 
