@@ -37,12 +37,12 @@ public abstract class BaseFragmentWithGsonHandler<T> extends
 			}
 
 			@Override
-			protected T parseResponse(String paramString, boolean paramBoolean)
+			protected T parseResponse(String responseString, boolean isFailure)
 					throws Throwable {
-				super.parseResponse(paramString, paramBoolean);
+				super.parseResponse(responseString, isFailure);
 				// The parent's parsed result is discarded; the subclass parser supplies the value
 				// passed to onSuccess.
-				return BaseFragmentWithGsonHandler.this.parseResponse(paramString);
+				return BaseFragmentWithGsonHandler.this.parseResponse(responseString);
 			}
 
 		};
@@ -52,7 +52,7 @@ public abstract class BaseFragmentWithGsonHandler<T> extends
 	 * 抽象方法，用于解析返回结果
 	 * @return
 	 */
-	public abstract T parseResponse(String paramString);
+	public abstract T parseResponse(String responseString);
 	/**
 	 * 返回成功时调用方法
 	 * @param responseString 返回的结果
