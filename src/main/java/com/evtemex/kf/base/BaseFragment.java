@@ -63,7 +63,7 @@ public class BaseFragment extends LazyFragment {
 	 * Empty override: configuration changes are ignored here.
 	 */
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
+	public void onConfigurationChanged(Configuration newConfig) {
 	}
 
 
