@@ -79,8 +79,8 @@ public class UserCenterActivity extends BaseActivityWithAsync implements View.On
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int mScreenHeight = metrics.heightPixels;
 		int mScreenWidth = metrics.widthPixels;
-		LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 16.0F)));
-		scrollview.setHeaderLayoutParams(localObject);
+		LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 16.0F)));
+		scrollview.setHeaderLayoutParams(headerLayoutParams);
 	}
 
 	@Override
