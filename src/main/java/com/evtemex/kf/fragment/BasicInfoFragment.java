@@ -220,8 +220,8 @@ public class BasicInfoFragment extends BaseFragmentWithGsonHandler<BasicInfoBean
         Gson gson = mGson;
         // Since mGson is declared as Gson, the instanceof test is true for any non-null value, so
         // the instrumented fromJson path is the one taken.
-        return (BasicInfoBean) (!(gson instanceof Gson) ? gson.fromJson(response, BasicInfoBean.class)
-                : NBSGsonInstrumentation.fromJson((Gson) gson, response, BasicInfoBean.class));
+        return !(gson instanceof Gson) ? gson.fromJson(response, BasicInfoBean.class)
+                : NBSGsonInstrumentation.fromJson(gson, response, BasicInfoBean.class);
     }
 
     @Override

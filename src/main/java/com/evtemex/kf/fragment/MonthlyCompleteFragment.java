@@ -103,8 +103,8 @@ public class MonthlyCompleteFragment extends BaseFragmentWithGsonHandler<Monthly
         // When the Gson instance is a real Gson, parsing goes through the instrumentation wrapper
         // so it can be measured; otherwise it falls back to plain fromJson.
         Gson gson = this.mGson;
-        return (MonthlyRecodeBean) (!(gson instanceof Gson) ? gson.fromJson(response, MonthlyRecodeBean.class)
-                : NBSGsonInstrumentation.fromJson((Gson) gson, response, MonthlyRecodeBean.class));
+        return !(gson instanceof Gson) ? gson.fromJson(response, MonthlyRecodeBean.class)
+                : NBSGsonInstrumentation.fromJson(gson, response, MonthlyRecodeBean.class);
     }
 
     @Override

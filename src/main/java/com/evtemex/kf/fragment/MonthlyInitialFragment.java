@@ -128,8 +128,8 @@ public class MonthlyInitialFragment extends BaseFragmentWithGsonHandler<MonthlyR
     @Override
     public MonthlyRecodeBean parseResponse(String response) {
         Gson gson = this.mGson;
-        return (MonthlyRecodeBean) (!(gson instanceof Gson) ? gson.fromJson(response, MonthlyRecodeBean.class)
-                : NBSGsonInstrumentation.fromJson((Gson) gson, response, MonthlyRecodeBean.class));
+        return !(gson instanceof Gson) ? gson.fromJson(response, MonthlyRecodeBean.class)
+                : NBSGsonInstrumentation.fromJson(gson, response, MonthlyRecodeBean.class);
     }
 
     @Override

@@ -170,8 +170,8 @@ public class ReportPhotoFragment extends BaseFragmentWithAsync {
                 Gson gson = GsonGenerator.generator();
                 // For a non-null Gson the instanceof check is always true, so parsing goes through
                 // NBSGsonInstrumentation.
-                return (ReportBean) (!(gson instanceof Gson) ? gson.fromJson(responseString, ReportBean.class)
-                        : NBSGsonInstrumentation.fromJson((Gson) gson, responseString, ReportBean.class));
+                return !(gson instanceof Gson) ? gson.fromJson(responseString, ReportBean.class)
+                        : NBSGsonInstrumentation.fromJson(gson, responseString, ReportBean.class);
             }
         });
     }

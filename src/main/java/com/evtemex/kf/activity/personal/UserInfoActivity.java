@@ -52,8 +52,8 @@ public class UserInfoActivity extends BaseActivityWithGsonHandler<UserInfoBean> 
 	@Override
 	public UserInfoBean parseResponse(String result) {
 		Gson gson = mGson;
-		return (UserInfoBean) (!(gson instanceof Gson) ? gson.fromJson(result, UserInfoBean.class)
-				: NBSGsonInstrumentation.fromJson((Gson) gson, result, UserInfoBean.class));
+		return !(gson instanceof Gson) ? gson.fromJson(result, UserInfoBean.class)
+				: NBSGsonInstrumentation.fromJson(gson, result, UserInfoBean.class);
 	}
 
 	@Override

@@ -61,9 +61,9 @@ public class SelectFeedActivity extends BaseActivityWithGsonHandler<SelectFeedBe
         Gson gson     =  mGson;
         // The instanceof check is always true for a non-null Gson, so parsing goes through the
         // instrumented fromJson path.
-        SelectFeedBean entity = (SelectFeedBean) (!(gson instanceof Gson) ? gson.fromJson(json,
-                SelectFeedBean.class) : NBSGsonInstrumentation.fromJson((Gson) gson, json,
-                SelectFeedBean.class));
+        SelectFeedBean entity = !(gson instanceof Gson) ? gson.fromJson(json,
+                SelectFeedBean.class) : NBSGsonInstrumentation.fromJson(gson, json,
+                SelectFeedBean.class);
         return entity;
     }
 

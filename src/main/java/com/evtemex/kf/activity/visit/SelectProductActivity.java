@@ -103,9 +103,9 @@ public class SelectProductActivity extends BaseActivityWithGsonHandler<SalesSitu
     @Override
     public SalesSituation parseResponse(String json) {
         Gson gson     =  mGson;
-        SalesSituation salesList = (SalesSituation) (!(gson instanceof Gson) ? gson.fromJson(json,
-                SalesSituation.class) : NBSGsonInstrumentation.fromJson((Gson) gson, json,
-                SalesSituation.class));
+        SalesSituation salesList = !(gson instanceof Gson) ? gson.fromJson(json,
+                SalesSituation.class) : NBSGsonInstrumentation.fromJson(gson, json,
+                SalesSituation.class);
         return salesList;
     }
 

@@ -113,9 +113,9 @@ public class SelectServicePop extends BasePopWindow {
             protected VisitListBean parseResponse(String str, boolean arg1) throws Throwable {
                 LogUtil.dTraceUnable("返回Responce", str);
                 Gson gson   =  GsonGenerator.generator();
-                VisitListBean info = (VisitListBean) (!(gson instanceof Gson) ? gson.fromJson(str,
-                        VisitListBean.class) : NBSGsonInstrumentation.fromJson((Gson) gson, str,
-                        VisitListBean.class));
+                VisitListBean info = !(gson instanceof Gson) ? gson.fromJson(str,
+                        VisitListBean.class) : NBSGsonInstrumentation.fromJson(gson, str,
+                        VisitListBean.class);
                 return info;
             }
         });

@@ -81,9 +81,9 @@ public class SelectTypePop extends BasePopWindow {
             protected SelectTypeBean parseResponse(String str, boolean arg1) throws Throwable {
                 LogUtil.dTraceUnable("返回Responce", str);
                 Gson gson   =  GsonGenerator.generator();
-                SelectTypeBean info = (SelectTypeBean) (!(gson instanceof Gson) ? gson.fromJson(str,
-                        SelectTypeBean.class) : NBSGsonInstrumentation.fromJson((Gson) gson, str,
-                        SelectTypeBean.class));
+                SelectTypeBean info = !(gson instanceof Gson) ? gson.fromJson(str,
+                        SelectTypeBean.class) : NBSGsonInstrumentation.fromJson(gson, str,
+                        SelectTypeBean.class);
                 return info;
             }});
     }

@@ -72,8 +72,8 @@ public class CustomerEmpiricalReport extends BaseTabCheckActivity {
 				Gson gson = GsonGenerator.generator();
 				// The instrumented path is taken whenever gson is a Gson; both branches parse the
 				// response into a ReportBean.
-				return (ReportBean) (!(gson instanceof Gson) ? gson.fromJson(s, ReportBean.class)
-						: NBSGsonInstrumentation.fromJson(gson, s, ReportBean.class));
+				return !(gson instanceof Gson) ? gson.fromJson(s, ReportBean.class)
+						: NBSGsonInstrumentation.fromJson(gson, s, ReportBean.class);
 			}
 		});
 	}

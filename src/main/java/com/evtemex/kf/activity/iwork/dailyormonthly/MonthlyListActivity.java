@@ -118,9 +118,9 @@ public class MonthlyListActivity extends BaseActivityWithGsonHandler<MonthlyList
 	public MonthlyListBean parseResponse(String content) {
 		// Both branches parse content into MonthlyListBean; the instrumented path is taken when
 		// mGson is a Gson instance.
-		return (MonthlyListBean) (mGson instanceof Gson
+		return mGson instanceof Gson
 				? NBSGsonInstrumentation.fromJson(mGson, content, MonthlyListBean.class)
-				: mGson.fromJson(content, MonthlyListBean.class));
+				: mGson.fromJson(content, MonthlyListBean.class);
 	}
 
 

@@ -91,8 +91,8 @@ public class SelectAquacultureTypePop extends BasePopWindow
 				Gson gson = GsonGenerator.generator();
 				// If the generator returns a Gson, parsing goes through the NBS instrumentation
 				// wrapper; otherwise it parses directly.
-				return (MarketClassifyInfo) (!(gson instanceof Gson) ? gson.fromJson(rawJsonData, MarketClassifyInfo.class)
-						: NBSGsonInstrumentation.fromJson((Gson) gson, rawJsonData, MarketClassifyInfo.class));
+				return !(gson instanceof Gson) ? gson.fromJson(rawJsonData, MarketClassifyInfo.class)
+						: NBSGsonInstrumentation.fromJson(gson, rawJsonData, MarketClassifyInfo.class);
 			}
 		});
 	}
