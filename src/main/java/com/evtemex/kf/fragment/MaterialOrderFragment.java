@@ -152,7 +152,7 @@ public class MaterialOrderFragment extends BaseFragment {
 					// fresh EvaluateBean.
 					if ("000".equals(obj.getString("status"))) {
 						Gson gson = new Gson();
-						EvaluateBean bean = (EvaluateBean) NBSGsonInstrumentation.fromJson(gson, rawJsonResponse, EvaluateBean.class);
+						EvaluateBean bean = NBSGsonInstrumentation.fromJson(gson, rawJsonResponse, EvaluateBean.class);
 						// Clear first so that a repeat load replaces the rows instead of adding to
 						// them.
 						list.clear();

@@ -148,7 +148,7 @@ public class ApprovalDetailActivity extends BaseActivity implements View.OnClick
 					 // other status is ignored with no feedback, and parse failures fall through
 					 // to the catch block.
 					 if ("000".equals(obj.getString("status"))) {		 
-						 leaveContent=(LeaveContent) NBSGsonInstrumentation.fromJson(gson, responseBody, LeaveContent.class);
+						 leaveContent=NBSGsonInstrumentation.fromJson(gson, responseBody, LeaveContent.class);
 						 initContentView(leaveContent);
 						 
 		                }else if ("999".equals(obj.getString("status"))) {
@@ -176,7 +176,7 @@ public class ApprovalDetailActivity extends BaseActivity implements View.OnClick
            		obj = NBSJSONObjectInstrumentation.init(responseBody);					
                 Gson gson = new Gson();
                 if ("000".equals(obj.getString("status"))) {
-                	applyRecAuditorList=(ApplyRecAuditorList) NBSGsonInstrumentation.fromJson(gson, responseBody, ApplyRecAuditorList.class);
+                	applyRecAuditorList=NBSGsonInstrumentation.fromJson(gson, responseBody, ApplyRecAuditorList.class);
                 	// When data is null, the list and the screen stay unchanged. addAll appends,
                 	// so a second call would duplicate the rows.
                 	if(applyRecAuditorList.data!=null){

@@ -121,7 +121,7 @@ public class BackApprovalDetailActivity extends BaseActivity implements View.OnC
 					if ("000".equals(obj.getString("status"))) {
 						// The whole reply is parsed a second time into the bean, so
 						// BackLeaveContent must mirror the full envelope with its data field.
-						leaveContent = (BackLeaveContent) NBSGsonInstrumentation.fromJson(gson, content, BackLeaveContent.class);
+						leaveContent = NBSGsonInstrumentation.fromJson(gson, content, BackLeaveContent.class);
 						initContentView(leaveContent);
 					}else if ("999".equals(obj.getString("status"))) {
 						showWarnDialog(obj.getString("msg"));
@@ -149,7 +149,7 @@ public class BackApprovalDetailActivity extends BaseActivity implements View.OnC
 					JSONObject obj = NBSJSONObjectInstrumentation.init(content);
 					Gson gson = new Gson();
 					if ("000".equals(obj.getString("status"))) {
-						applyRecAuditorList = (ApplyRecAuditorList) NBSGsonInstrumentation.fromJson(gson, content, ApplyRecAuditorList.class);
+						applyRecAuditorList = NBSGsonInstrumentation.fromJson(gson, content, ApplyRecAuditorList.class);
 						// A "000" reply may still carry no data, and then the list stays empty
 						// instead of failing in addAll.
 						if (applyRecAuditorList.data!=null) {

@@ -356,7 +356,7 @@ public class BackLeaveApplyActivity extends BaseActivityImpl implements View.OnC
 					// status is ignored silently, and a parse failure shows the parse-error
 					// notice.
 					if("000".equals(obj.getString("status"))){
-						leaveApply = (LeaveApply) NBSGsonInstrumentation.fromJson(gson, content, LeaveApply.class);
+						leaveApply = NBSGsonInstrumentation.fromJson(gson, content, LeaveApply.class);
 						initViewInfo(leaveApply);
 					}else if("999".equals(obj.getString("status"))){
 						showWarnDialog(obj.getString("msg"));

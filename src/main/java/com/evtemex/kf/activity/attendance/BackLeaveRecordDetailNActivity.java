@@ -392,7 +392,7 @@ public class BackLeaveRecordDetailNActivity extends BaseActivityImpl implements 
 					// ignored without feedback. A parse failure or missing key shows the generic
 					// parse-error prompt instead.
 					if("000".equals(obj.getString("status"))){
-						leaveApply = (LeaveApply) NBSGsonInstrumentation.fromJson(myGson, content, LeaveApply.class);
+						leaveApply = NBSGsonInstrumentation.fromJson(myGson, content, LeaveApply.class);
 						initViewInfo(leaveApply);
 					}else if ("999".equals(obj.getString("status"))) {
 						showWarnDialog(obj.getString("msg"));
@@ -440,7 +440,7 @@ public class BackLeaveRecordDetailNActivity extends BaseActivityImpl implements 
 					JSONObject obj = NBSJSONObjectInstrumentation.init(content);
 					Gson myGson = new Gson();
 					if("000".equals(obj.getString("status"))){
-						backleaveContent = (BackLeaveContent) NBSGsonInstrumentation.fromJson(myGson, content, BackLeaveContent.class);
+						backleaveContent = NBSGsonInstrumentation.fromJson(myGson, content, BackLeaveContent.class);
 						initContentView(backleaveContent);
 					}else if ("999".equals(obj.getString("status"))) {
 						showWarnDialog(obj.getString("msg"));
@@ -463,7 +463,7 @@ public class BackLeaveRecordDetailNActivity extends BaseActivityImpl implements 
 					JSONObject obj = NBSJSONObjectInstrumentation.init(content);
 					Gson myGson = new Gson();
 					if("000".equals(obj.getString("status"))){
-						applyRecAuditorList = (ApplyRecAuditorList) NBSGsonInstrumentation.fromJson(myGson, content, ApplyRecAuditorList.class);
+						applyRecAuditorList = NBSGsonInstrumentation.fromJson(myGson, content, ApplyRecAuditorList.class);
 						// Results are appended to the list the adapter shares, not used to replace
 						// it. A second call would duplicate the entries.
 						if(applyRecAuditorList.data!=null){

@@ -220,7 +220,7 @@ public class DistributorAddressApprovalDetailActivity extends BaseActivity imple
                     if ("000".equals(obj.getString("status"))) {
                         // The whole body is parsed a second time with Gson. The JSONObject above
                         // is used only to read the status.
-                        cusAddressContent = (CusAddressContent) NBSGsonInstrumentation.fromJson(gson, content, CusAddressContent.class);
+                        cusAddressContent = NBSGsonInstrumentation.fromJson(gson, content, CusAddressContent.class);
                         initContentView(cusAddressContent);
                     } else if ("999".equals(obj.getString("status"))) {
                         showWarnDialog(obj.getString("msg"));
@@ -247,7 +247,7 @@ public class DistributorAddressApprovalDetailActivity extends BaseActivity imple
                     obj = NBSJSONObjectInstrumentation.init(content);
                     Gson gson = new Gson();
                     if ("000".equals(obj.getString("status"))) {
-                        applyRecAuditorList = (ApplyRecAuditorList) NBSGsonInstrumentation.fromJson(gson, content, ApplyRecAuditorList.class);
+                        applyRecAuditorList = NBSGsonInstrumentation.fromJson(gson, content, ApplyRecAuditorList.class);
                         if (applyRecAuditorList.data != null) {
                             // Records are appended, not replaced, so running this query twice
                             // would list every record twice. The adapter holds this same list, so

@@ -574,7 +574,7 @@ public class LeaveApplyActivity extends BaseActivityImpl implements
 							if ("000".equals(status)) {
 								// The whole response is parsed into LeaveApply. Its data block
 								// supplies shift times and leave lengths for getEndTime.
-								leaveApply = (LeaveApply) NBSGsonInstrumentation.fromJson(gson,
+								leaveApply = NBSGsonInstrumentation.fromJson(gson,
 										content, LeaveApply.class);
 								initViewInfo(leaveApply);
 							} else if ("999".equals(status)) {

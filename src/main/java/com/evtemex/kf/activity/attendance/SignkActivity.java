@@ -449,7 +449,7 @@ public class SignkActivity extends BaseLocationActivity implements View.OnClickL
 								initUnSignInfo();
 							} else if ("999".equals(result.getString("status"))) {
 								LogUtil.i("TAG", "已签到");
-								sign = (Sign) NBSGsonInstrumentation.fromJson(gson, content, Sign.class);
+								sign = NBSGsonInstrumentation.fromJson(gson, content, Sign.class);
 								initSignInfo(sign);
 
 							}

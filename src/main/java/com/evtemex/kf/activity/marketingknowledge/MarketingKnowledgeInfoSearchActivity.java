@@ -168,7 +168,7 @@ public class MarketingKnowledgeInfoSearchActivity extends BaseActivity implement
 							if ("000".equals(obj
 									.getString("status"))) {
 
-								knowledgeList = (KnowledgeList) NBSGsonInstrumentation.fromJson(gson, content, KnowledgeList.class);
+								knowledgeList = NBSGsonInstrumentation.fromJson(gson, content, KnowledgeList.class);
 								// A total of 0 or below counts as no results: the user sees a "no
 								// data" toast and the list is cleared.
 								totalPageNum = MathUtil.stringToInt( knowledgeList.getTotalPageNum());

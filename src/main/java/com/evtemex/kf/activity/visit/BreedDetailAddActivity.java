@@ -160,7 +160,7 @@ public class BreedDetailAddActivity extends BaseActivityWithGsonHandler<BreedDet
 
 	@Override
 	public BreedDetailBean parseResponse(String date) {
-		return (BreedDetailBean) NBSGsonInstrumentation.fromJson(mGson, date, BreedDetailBean.class);
+		return NBSGsonInstrumentation.fromJson(mGson, date, BreedDetailBean.class);
 	}
 
 	@Override
@@ -392,7 +392,7 @@ public class BreedDetailAddActivity extends BaseActivityWithGsonHandler<BreedDet
 				@Override
 				protected CompanyListBean parseResponse(String rawJsonData, boolean isFromCache) throws Throwable {
 					Gson mGson = GsonGenerator.generator();
-					return (CompanyListBean) NBSGsonInstrumentation.fromJson(mGson, rawJsonData, CompanyListBean.class);
+					return NBSGsonInstrumentation.fromJson(mGson, rawJsonData, CompanyListBean.class);
 				}
 			});
 		} else {
@@ -411,7 +411,7 @@ public class BreedDetailAddActivity extends BaseActivityWithGsonHandler<BreedDet
 				@Override
 				protected MarketClassifyInfo parseResponse(String rawJsonData, boolean isFromCache) throws Throwable {
 					Gson mGson = GsonGenerator.generator();
-					return (MarketClassifyInfo) NBSGsonInstrumentation.fromJson(mGson, rawJsonData, MarketClassifyInfo.class);
+					return NBSGsonInstrumentation.fromJson(mGson, rawJsonData, MarketClassifyInfo.class);
 				}
 
 				@Override

@@ -419,7 +419,7 @@ public class RetroactiveApplyActivity extends BaseActivityImpl implements View.O
 					JSONObject obj = NBSJSONObjectInstrumentation.init(content);
 					Gson gson = new Gson();
 					if ("000".equals(obj.getString("status"))) {
-						leaveApply = (LeaveApply) NBSGsonInstrumentation.fromJson(gson, content, LeaveApply.class);
+						leaveApply = NBSGsonInstrumentation.fromJson(gson, content, LeaveApply.class);
 						// Any parse failure, including a missing data object, lands in the catch
 						// and shows the parse-error notice.
 						textview_daystip.setText("注意:仅可补签" + leaveApply.data.CHECKATTENDANCEDAYS + "天内的考勤");

@@ -140,7 +140,7 @@ public class RetroactiveRecordDetailYActivity extends BaseActivity implements Vi
                     JSONObject ob = NBSJSONObjectInstrumentation.init(content);
                     Gson gson = new Gson();
                     if ("000".equals(ob.getString("status"))) {
-                        retroactiveContent = (RetroactiveContent) NBSGsonInstrumentation.fromJson(gson, content, RetroactiveContent.class);
+                        retroactiveContent = NBSGsonInstrumentation.fromJson(gson, content, RetroactiveContent.class);
                         initContentView(retroactiveContent);
                     } else if ("999".equals(ob.getString("status"))) {
                         showWarnDialog(ob.getString("msg"));
@@ -169,7 +169,7 @@ public class RetroactiveRecordDetailYActivity extends BaseActivity implements Vi
                     JSONObject ob = NBSJSONObjectInstrumentation.init(content);
                     Gson gson = new Gson();
                     if ("000".equals(ob.getString("status"))) {
-                        applyRecAuditorList = (ApplyRecAuditorList) NBSGsonInstrumentation.fromJson(gson, content, ApplyRecAuditorList.class);
+                        applyRecAuditorList = NBSGsonInstrumentation.fromJson(gson, content, ApplyRecAuditorList.class);
                         // A missing data array leaves the list empty. Rows are appended, not
                         // replaced, so running this query again would duplicate the approver
                         // entries.

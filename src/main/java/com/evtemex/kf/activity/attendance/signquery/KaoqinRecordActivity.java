@@ -133,7 +133,7 @@ public class KaoqinRecordActivity extends BaseActivity implements View.OnClickLi
                      JSONObject obj = NBSJSONObjectInstrumentation.init(content);
                      Gson gson = new Gson();
                      if ("000".equals(obj.getString("status"))){
-                         effectiveRecord = (EffectiveRecord) NBSGsonInstrumentation.fromJson(gson, content, EffectiveRecord.class);
+                         effectiveRecord = NBSGsonInstrumentation.fromJson(gson, content, EffectiveRecord.class);
                          initViewData(effectiveRecord);
                      }else if ("999".equals(obj.getString("status"))){
                          Utils.showToast(KaoqinRecordActivity.this, obj.getString("msg"));

@@ -174,7 +174,7 @@ public class SignQueryActivity extends BaseActivity implements View.OnClickListe
 					JSONObject obj = NBSJSONObjectInstrumentation.init(content);
 					Gson gson = new Gson();
 					if ("000".equals(obj.getString("status"))) {
-						queryInfo = (SignQueryInfo) NBSGsonInstrumentation.fromJson(gson, content, SignQueryInfo.class);
+						queryInfo = NBSGsonInstrumentation.fromJson(gson, content, SignQueryInfo.class);
 						// If totalPageNum cannot be converted, the result goes through
 						// MathUtil.stringToInt, and a result of 0 or less is treated as "no data"
 						// below.

@@ -153,7 +153,7 @@ public class ZhuSuRecordActivity extends BaseActivity implements View.OnClickLis
 					 JSONObject obj = NBSJSONObjectInstrumentation.init(content);
 					 Gson gson = new Gson();
 					 if ("000".equals(obj.getString("status"))){
-						 stayRegistInfo = (StayRegistInfo) NBSGsonInstrumentation.fromJson(gson, content, StayRegistInfo.class);
+						 stayRegistInfo = NBSGsonInstrumentation.fromJson(gson, content, StayRegistInfo.class);
 						 // Only the empty string is skipped. A null SIGN_PICTURE still reaches
 						 // displayImage.
 						 if (!"".equals(stayRegistInfo.data.SIGN_PICTURE)){

@@ -186,7 +186,7 @@ public class StayRegisterDetailActivity extends BaseActivity implements
 					// Status "000" means success and "999" means a server message to show; any
 					// other status is ignored with no feedback.
 					if ("000".equals(obj.getString("status"))) {	
-						stayRegistInfo = (StayRegistInfo) NBSGsonInstrumentation.fromJson(gson, content, StayRegistInfo.class);
+						stayRegistInfo = NBSGsonInstrumentation.fromJson(gson, content, StayRegistInfo.class);
 						
 						// An empty picture field skips image loading, so the placeholder view
 						// stays as it is.
