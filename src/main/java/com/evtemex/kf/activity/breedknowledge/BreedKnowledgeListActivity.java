@@ -10,7 +10,6 @@ import com.evtemex.kf.activity.BaseActivity;
 import com.evtemex.kf.activity.information.InformationActivity;
 import com.evtemex.kf.adapter.BreedClassifyAdapter;
 import com.evtemex.kf.bean.MarketClassify;
-import com.evtemex.kf.bean.MarketClassifyDetail;
 import com.evtemex.kf.bean.MarketClassifyInfo;
 import com.evtemex.kf.http.CustomResponseHandler;
 import com.evtemex.kf.http.RequstClient;
@@ -167,10 +166,10 @@ public class BreedKnowledgeListActivity extends BaseActivity implements
 		private List<MarketClassify> generateInstance(MarketClassifyInfo marketClassifyInfo) {
 			int length = marketClassifyInfo.getData().size();
 			for(int i=0;i<length;i++){
-				classifyName.add(((MarketClassifyDetail) marketClassifyInfo.getData().get(i)).getBREED_TYPE_NAME());
+				classifyName.add(marketClassifyInfo.getData().get(i).getBREED_TYPE_NAME());
 			}
 			for (int i = 0; i < classifyName.size(); i++) {
-				MarketClassify temp = new MarketClassify(((MarketClassifyDetail) marketClassifyInfo.getData().get(i)).getID(),0,
+				MarketClassify temp = new MarketClassify(marketClassifyInfo.getData().get(i).getID(),0,
 						0,classifyName.get(i));
 				list.add(temp);
 			}

@@ -14,7 +14,6 @@ import com.evtemex.kf.base.BaseActivityWithGsonHandler;
 import com.evtemex.kf.bean.BreedDetailBean;
 import com.evtemex.kf.bean.CompanyListBean;
 import com.evtemex.kf.bean.Condition;
-import com.evtemex.kf.bean.MarketClassifyDetail;
 import com.evtemex.kf.bean.MarketClassifyInfo;
 import com.evtemex.kf.bean.MyEvent;
 import com.evtemex.kf.http.GsonGenerator;
@@ -420,7 +419,7 @@ public class BreedDetailAddActivity extends BaseActivityWithGsonHandler<BreedDet
 					mMarketClassifyInfo = response;
 					String[] items = new String[response.getData().size()];
 					for (int i = 0; i < response.getData().size(); i++) {
-						items[i] = ((MarketClassifyDetail) response.getData().get(i)).getBREED_TYPE_NAME();
+						items[i] = response.getData().get(i).getBREED_TYPE_NAME();
 					}
 					initDialog(dialog2, items);
 				}
@@ -451,7 +450,7 @@ public class BreedDetailAddActivity extends BaseActivityWithGsonHandler<BreedDet
 				breed_kind.setText(currentCompany);
 				// Picking a breed type also refreshes the unit label and the visibility of
 				// production info, because both depend on the type.
-				breedTypeId = ((MarketClassifyDetail) mMarketClassifyInfo.getData().get(position)).getID();
+				breedTypeId = mMarketClassifyInfo.getData().get(position).getID();
 				getUnitStr(breedTypeId);
 				configProductionInfo(breedTypeId, currentCompany);
 			}
@@ -463,8 +462,8 @@ public class BreedDetailAddActivity extends BaseActivityWithGsonHandler<BreedDet
 		// If no entry matches the id, the unit label is cleared to an empty string.
 		String breedTypeUnit = "";
 		for (int i = 0; i < mMarketClassifyInfo.getData().size(); i++) {
-			if (breedTypeid.equals(((MarketClassifyDetail) mMarketClassifyInfo.getData().get(i)).getID())) {
-				breedTypeUnit = ((MarketClassifyDetail) mMarketClassifyInfo.getData().get(i)).UNIT_NAME;
+			if (breedTypeid.equals(mMarketClassifyInfo.getData().get(i).getID())) {
+				breedTypeUnit = mMarketClassifyInfo.getData().get(i).UNIT_NAME;
 				break;
 			}
 		}

@@ -73,7 +73,7 @@ public class VisitNewListActivity extends BaseActivityWithGsonHandler<VisitListB
 				// The position indexes straight into the adapter's list, so the list shown and the
 				// adapter's list must stay the same; the adapter must also exist before any row
 				// can be tapped.
-				VisitListBean.CustomerListEntity entity = (VisitListBean.CustomerListEntity) adapter.getList().get(position);
+				VisitListBean.CustomerListEntity entity = adapter.getList().get(position);
 				Intent intent = new Intent(mContext, VisitCustomerDetailActivity.class);
 				intent.putExtra("customerId", entity.ID + "");
 				intent.putExtra("type", customerOrDistributorType);
