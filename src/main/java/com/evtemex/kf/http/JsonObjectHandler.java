@@ -66,9 +66,9 @@ public abstract class JsonObjectHandler extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject bytes) {
         super.onSuccess(statusCode, headers, bytes);
-        LogUtil.dTraceUnable("返回Responce", bytes instanceof JSONObject?NBSJSONObjectInstrumentation.toString((JSONObject) bytes):bytes.toString());
+        LogUtil.dTraceUnable("返回Responce", bytes instanceof JSONObject?NBSJSONObjectInstrumentation.toString(bytes):bytes.toString());
 
-        if(!LoginonOtherUtil.isLoginOnOther((Activity) context, bytes instanceof JSONObject?NBSJSONObjectInstrumentation.toString((JSONObject) bytes):bytes.toString())){
+        if(!LoginonOtherUtil.isLoginOnOther((Activity) context, bytes instanceof JSONObject?NBSJSONObjectInstrumentation.toString(bytes):bytes.toString())){
             onSuccess(bytes);
         }
     }
