@@ -130,7 +130,7 @@ public class EndResultFragment extends BaseFragmentWithAsync
 		EventBus.getDefault().registerSticky(this);
 		if (getArguments() != null)
 		{
-			editAble = (boolean) getArguments().getBoolean(ARG_PARAM1);
+			editAble = getArguments().getBoolean(ARG_PARAM1);
 			recordId = getArguments().getString(ARG_PARAM2);
 			recordType = getArguments().getString(ARG_PARAM3);
 		}
