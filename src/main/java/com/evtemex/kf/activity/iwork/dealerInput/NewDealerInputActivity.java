@@ -286,7 +286,7 @@ public class NewDealerInputActivity extends BaseActivityImpl implements View.OnC
         // throws.
         if (myEvent != null && myEvent.type.equals("add_new_ok")) {
             //新增成功
-            distributorId = (String) myEvent.extra[0].toString();
+            distributorId = myEvent.extra[0].toString();
         }
     }
 }
