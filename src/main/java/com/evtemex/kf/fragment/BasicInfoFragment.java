@@ -217,11 +217,10 @@ public class BasicInfoFragment extends BaseFragmentWithGsonHandler<BasicInfoBean
 
     @Override
     public BasicInfoBean parseResponse(String response) {
-        Gson gson = mGson;
         // Since mGson is declared as Gson, the instanceof test is true for any non-null value, so
         // the instrumented fromJson path is the one taken.
-        return !(gson instanceof Gson) ? gson.fromJson(response, BasicInfoBean.class)
-                : NBSGsonInstrumentation.fromJson(gson, response, BasicInfoBean.class);
+        return !(mGson instanceof Gson) ? mGson.fromJson(response, BasicInfoBean.class)
+                : NBSGsonInstrumentation.fromJson(mGson, response, BasicInfoBean.class);
     }
 
     @Override

@@ -102,9 +102,8 @@ public class MonthlyCompleteFragment extends BaseFragmentWithGsonHandler<Monthly
     public MonthlyRecodeBean parseResponse(String response) {
         // When the Gson instance is a real Gson, parsing goes through the instrumentation wrapper
         // so it can be measured; otherwise it falls back to plain fromJson.
-        Gson gson = this.mGson;
-        return !(gson instanceof Gson) ? gson.fromJson(response, MonthlyRecodeBean.class)
-                : NBSGsonInstrumentation.fromJson(gson, response, MonthlyRecodeBean.class);
+        return !(mGson instanceof Gson) ? mGson.fromJson(response, MonthlyRecodeBean.class)
+                : NBSGsonInstrumentation.fromJson(mGson, response, MonthlyRecodeBean.class);
     }
 
     @Override

@@ -127,9 +127,8 @@ public class MonthlyInitialFragment extends BaseFragmentWithGsonHandler<MonthlyR
 
     @Override
     public MonthlyRecodeBean parseResponse(String response) {
-        Gson gson = this.mGson;
-        return !(gson instanceof Gson) ? gson.fromJson(response, MonthlyRecodeBean.class)
-                : NBSGsonInstrumentation.fromJson(gson, response, MonthlyRecodeBean.class);
+        return !(mGson instanceof Gson) ? mGson.fromJson(response, MonthlyRecodeBean.class)
+                : NBSGsonInstrumentation.fromJson(mGson, response, MonthlyRecodeBean.class);
     }
 
     @Override

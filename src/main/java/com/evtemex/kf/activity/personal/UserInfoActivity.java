@@ -51,9 +51,8 @@ public class UserInfoActivity extends BaseActivityWithGsonHandler<UserInfoBean> 
 
 	@Override
 	public UserInfoBean parseResponse(String result) {
-		Gson gson = mGson;
-		return !(gson instanceof Gson) ? gson.fromJson(result, UserInfoBean.class)
-				: NBSGsonInstrumentation.fromJson(gson, result, UserInfoBean.class);
+		return !(mGson instanceof Gson) ? mGson.fromJson(result, UserInfoBean.class)
+				: NBSGsonInstrumentation.fromJson(mGson, result, UserInfoBean.class);
 	}
 
 	@Override

@@ -58,11 +58,10 @@ public class SelectFeedActivity extends BaseActivityWithGsonHandler<SelectFeedBe
 
     @Override
     public SelectFeedBean parseResponse(String json) {
-        Gson gson     =  mGson;
         // The instanceof check is always true for a non-null Gson, so parsing goes through the
         // instrumented fromJson path.
-        SelectFeedBean entity = !(gson instanceof Gson) ? gson.fromJson(json,
-                SelectFeedBean.class) : NBSGsonInstrumentation.fromJson(gson, json,
+        SelectFeedBean entity = !(mGson instanceof Gson) ? mGson.fromJson(json,
+                SelectFeedBean.class) : NBSGsonInstrumentation.fromJson(mGson, json,
                 SelectFeedBean.class);
         return entity;
     }

@@ -102,9 +102,8 @@ public class SelectProductActivity extends BaseActivityWithGsonHandler<SalesSitu
 
     @Override
     public SalesSituation parseResponse(String json) {
-        Gson gson     =  mGson;
-        SalesSituation salesList = !(gson instanceof Gson) ? gson.fromJson(json,
-                SalesSituation.class) : NBSGsonInstrumentation.fromJson(gson, json,
+        SalesSituation salesList = !(mGson instanceof Gson) ? mGson.fromJson(json,
+                SalesSituation.class) : NBSGsonInstrumentation.fromJson(mGson, json,
                 SalesSituation.class);
         return salesList;
     }
