@@ -228,7 +228,7 @@ public class OtherWorkActivity extends BaseLocationActivity implements
 						UseCameraActivity.class);
 				// Request code 11 is the same value as REQCAMERA, so the result is handled by that
 				// branch.
-				startActivityForResult(intent, 11);
+				startActivityForResult(intent, REQCAMERA);
 			}
 			break;
 			case R.id.textview_sign: {
