@@ -470,7 +470,7 @@ public class LeaveRecordDetailNActivity extends BaseActivityImpl implements OnCl
 			// A captured photo is added only while fewer than MAX_IMAGE_SIZE pictures are held. A
 			// result code of -1 is Activity.RESULT_OK.
 			if (AppContext.mDataList.size() < CustomConstants.MAX_IMAGE_SIZE) {
-				if (resultCode == -1 && !TextUtils.isEmpty(PictureChoosePopUpWindow.path)) {
+				if (resultCode == RESULT_OK && !TextUtils.isEmpty(PictureChoosePopUpWindow.path)) {
 					ImageItem item = new ImageItem();
 					item.sourcePath = PictureChoosePopUpWindow.path;
 					

@@ -186,7 +186,7 @@ public class StayRegisterActivity extends BaseLocationActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// -1 is Activity.RESULT_OK; cancelled or failed captures are ignored.
-		if (-1 == resultCode) {
+		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
 			case REQCAMERA:
 				// data is read without a null check, so the camera screen must always return an

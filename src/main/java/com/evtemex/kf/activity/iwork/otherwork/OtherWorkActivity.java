@@ -244,7 +244,7 @@ public class OtherWorkActivity extends BaseLocationActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK, so cancelled or failed results are ignored.
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
 				case REQCAMERA:
 					String picPath = data.getStringExtra("image_path");

@@ -220,7 +220,7 @@ public class OtherWorkCheckActivity extends BaseLocationActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. The camera result handling is the same as on the create
 		// screen.
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
 				case REQCAMERA:
 					String picPath = data.getStringExtra("image_path");
