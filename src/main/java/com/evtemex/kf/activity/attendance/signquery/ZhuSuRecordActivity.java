@@ -118,7 +118,7 @@ public class ZhuSuRecordActivity extends BaseActivity implements View.OnClickLis
     	switch (requestCode) {
 		// 100 is the camera request code. PhotoUtil.path must already hold the file path of the
 		// captured photo.
-		case 100:
+		case PhotoUtil.REQUEST_TAKE_PHOTO:
 			if (resultCode == RESULT_OK && !TextUtils.isEmpty(PhotoUtil.path)){
 				ImageItem imageItem = new ImageItem();
 				imageItem.sourcePath = PhotoUtil.path;//照片存放路径

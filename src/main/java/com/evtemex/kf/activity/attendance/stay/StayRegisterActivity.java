@@ -198,7 +198,7 @@ public class StayRegisterActivity extends BaseLocationActivity implements
 				}
 				break;
 			// photo taken through PhotoUtil, stored at PhotoUtil.path
-			case 100:
+			case PhotoUtil.REQUEST_TAKE_PHOTO:
 				if (resultCode == Activity.RESULT_OK
 						&& !TextUtils.isEmpty(PhotoUtil.path)) {
 					dealWithPhotoPath(PhotoUtil.path);

@@ -152,7 +152,7 @@ public class StayRegisterDetailActivity extends BaseActivity implements
 		switch (requestCode) {
 			// Request code 100 is the photo capture result; PhotoUtil.path holds the file the
 			// camera wrote.
-			case 100:				
+			case PhotoUtil.REQUEST_TAKE_PHOTO:				
 				if (resultCode == RESULT_OK && !TextUtils.isEmpty(PhotoUtil.path)) {
 					ImageItem ii = new ImageItem();
 					ii.sourcePath = PhotoUtil.path;

@@ -255,7 +255,7 @@ public class OtherWorkActivity extends BaseLocationActivity implements
 					break;
 				// This path comes from the shared static PhotoUtil.path rather than from the
 				// result intent.
-				case 100:
+				case PhotoUtil.REQUEST_TAKE_PHOTO:
 					if (resultCode == RESULT_OK && !TextUtils.isEmpty(PhotoUtil.path)) {
 						dealWithPhotoPath(PhotoUtil.path);
 					}

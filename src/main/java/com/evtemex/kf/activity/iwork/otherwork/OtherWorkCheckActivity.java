@@ -229,7 +229,7 @@ public class OtherWorkCheckActivity extends BaseLocationActivity implements
 						dealWithPhotoPath(picPath);
 					}
 					break;
-				case 100:
+				case PhotoUtil.REQUEST_TAKE_PHOTO:
 					if (resultCode == RESULT_OK && !TextUtils.isEmpty(PhotoUtil.path)) {
 						dealWithPhotoPath(PhotoUtil.path);
 					}

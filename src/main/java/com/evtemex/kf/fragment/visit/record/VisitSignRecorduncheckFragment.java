@@ -80,7 +80,7 @@ public class VisitSignRecorduncheckFragment extends Fragment implements View.OnC
 		switch (requestCode) {
 		// 100 is taken to be the request code PhotoUtil.takePhoto uses; any other code falls
 		// through and is ignored.
-		case 100:
+		case PhotoUtil.REQUEST_TAKE_PHOTO:
 			// When AppContext.mDataList already holds MAX_IMAGE_SIZE items the new photo is
 			// dropped without notice, and this class never adds to that list.
 			if (AppContext.mDataList.size() < CustomConstants.MAX_IMAGE_SIZE) {// 判断是否达到图片的最大选择数量
