@@ -64,7 +64,7 @@ public class TabCheckMeeting extends BaseTabCheckActivity {
             case 0://签到
                 // 16 is passed to ShowSignFragment together with sourceId; the negotiation screen
                 // passes 17.
-                fragment = ShowSignFragment.newInstance(sourceId,16);
+                fragment = ShowSignFragment.newInstance(sourceId,ShowSignFragment.TYPE_MEETING);
                 break;
             case 1://会议纪要
                 fragment = MeetingsSummaryFragment.newInstance(sourceId);
@@ -76,7 +76,7 @@ public class TabCheckMeeting extends BaseTabCheckActivity {
                 break;
 
             default:
-                fragment = ShowSignFragment.newInstance(sourceId,16);
+                fragment = ShowSignFragment.newInstance(sourceId,ShowSignFragment.TYPE_MEETING);
                 break;
         }
         return  fragment;

@@ -68,7 +68,7 @@ public class TabCheckNegotiation extends BaseTabCheckActivity {
             case 0://签到
                 // 17 is passed to ShowSignFragment together with sourceId; the meeting screen
                 // passes 16.
-                fragment = ShowSignFragment.newInstance(sourceId,17);
+                fragment = ShowSignFragment.newInstance(sourceId,ShowSignFragment.TYPE_CHTMEETING);
                 break;
             case 1://经销档案
                 // baseId identifies the archive record and sourceId the negotiation; 3 is passed
