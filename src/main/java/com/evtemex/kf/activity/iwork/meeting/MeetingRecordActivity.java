@@ -321,7 +321,6 @@ public class MeetingRecordActivity extends BaseActivityImpl implements XListView
         // Throws if no LocalWork exists for this id. That happens when id is still -1, before the
         // submit callback has set it.
         MeetingSummary mBean = JsonParseUtils.json2bean(work.getContext(), MeetingSummary.class);
-        mBean = mBean != null ? mBean : null;
         return mBean;
     }
 
