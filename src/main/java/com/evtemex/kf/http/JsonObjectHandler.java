@@ -61,15 +61,15 @@ public abstract class JsonObjectHandler extends JsonHttpResponseHandler {
      *
      * @param statusCode      http response status line
      * @param headers         response headers if any
-     * @param bytes           response body as JSON
+     * @param response        response body as JSON
      */
     @Override
-    public void onSuccess(int statusCode, Header[] headers, JSONObject bytes) {
-        super.onSuccess(statusCode, headers, bytes);
-        LogUtil.dTraceUnable("返回Responce", bytes instanceof JSONObject?NBSJSONObjectInstrumentation.toString(bytes):bytes.toString());
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
+        LogUtil.dTraceUnable("返回Responce", response instanceof JSONObject?NBSJSONObjectInstrumentation.toString(response):response.toString());
 
-        if(!LoginonOtherUtil.isLoginOnOther((Activity) context, bytes instanceof JSONObject?NBSJSONObjectInstrumentation.toString(bytes):bytes.toString())){
-            onSuccess(bytes);
+        if(!LoginonOtherUtil.isLoginOnOther((Activity) context, response instanceof JSONObject?NBSJSONObjectInstrumentation.toString(response):response.toString())){
+            onSuccess(response);
         }
     }
 
