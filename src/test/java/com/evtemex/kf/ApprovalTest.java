@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The approver's side: the approvals menu, its counts, the lists, the audit (issue 6). */
+/** The approver's side: the approvals menu, its counts, the lists, the audit. */
 public class ApprovalTest extends AppTestBase {
 
     private static final String[] COUNTS = {"textview_num_qj", "textview_num_bq", "textview_num_xj", "textview_num_kh", "textview_num_gy"};

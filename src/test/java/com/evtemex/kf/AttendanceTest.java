@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** The attendance jobs (issue 5), one test each, through the app as it starts them. */
+/** The attendance jobs, one test each, through the app as it starts them. */
 public class AttendanceTest extends AttendanceBase {
 
     @Test

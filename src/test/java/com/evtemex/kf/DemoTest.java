@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Demonstrations (issue 10): records, feed-intake tracks and demonstration reports. */
+/** Demonstrations: records, feed-intake tracks and demonstration reports. */
 public class DemoTest extends AppTestBase {
 
     @Before

@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Livestock and marketing knowledge: lists, tabs, categories, articles, search, questions (issue 4). */
+/** Livestock and marketing knowledge: lists, tabs, categories, articles, search, questions. */
 public class KnowledgeTest extends AreaTest {
 
     /** The titles of a list's rows (between the pull header and the footer). */

@@ -31,7 +31,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Leave, cancellation and retroactive sign-in from the applicant's side (issue 6). */
+/** Leave, cancellation and retroactive sign-in from the applicant's side. */
 public class LeaveTest extends AppTestBase {
 
     static final LocalDate TODAY = LocalDate.now();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Meetings and chat meetings (issue 8). */
+/** Meetings and chat meetings. */
 public class MeetingTest extends AppTestBase {
 
     @Before

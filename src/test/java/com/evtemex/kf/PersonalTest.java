@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Personal centre, settings, about us, suggestions, phone and passwords, messages, the area picker (issue 4). */
+/** Personal centre, settings, about us, suggestions, phone and passwords, messages, the area picker. */
 public class PersonalTest extends AreaTest {
 
     private String code(String phone) throws Exception {
@@ -226,7 +226,7 @@ public class PersonalTest extends AreaTest {
     }
 }
 
-/** Helpers of the issue 4 tests. */
+/** Helpers of these tests. */
 abstract class AreaTest extends AppTestBase {
 
     protected Store store() {

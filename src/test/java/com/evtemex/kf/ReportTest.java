@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.YearMonth;
 import java.util.function.BooleanSupplier;
 
-/** Work menus, daily reports, month-end reports and their approval (issue 7). Seed: stubs/server/seed-report.json. */
+/** Work menus, daily reports, month-end reports and their approval. Seed: stubs/server/seed-report.json. */
 public class ReportTest extends AppTestBase {
 
     private static final String TODAY = DateUtil.formatDateStr(DateUtil.getYear(), DateUtil.getMonth(), DateUtil.getDay());

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.time.YearMonth;
 
-/** Sales inquiries and rankings of service stations and customers (issue 12), seed-sales.json. */
+/** Sales inquiries and rankings of service stations and customers, seed-sales.json. */
 public class SalesTest extends AppTestBase {
 
     private static final YearMonth NOW = YearMonth.now();

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Start-up, login, company choice and the session (issue 3). */
+/** Start-up, login, company choice and the session. */
 public class StartTest extends AppTestBase {
 
     @Test

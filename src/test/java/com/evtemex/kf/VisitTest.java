@@ -34,7 +34,7 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Customer and dealer visits, archives, breeding, sow production, feed stock, records and new input (issue 9). */
+/** Customer and dealer visits, archives, breeding, sow production, feed stock, records and new input. */
 public class VisitTest extends AppTestBase {
     private static final String HERE = "34.7906,113.6654,郑州市金水区花园路18号";
 

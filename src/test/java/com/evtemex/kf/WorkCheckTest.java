@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-/** Work check, other work and the customer map (issue 11), seed-workcheck.json: manager wanglei, staff liuq and chenj. */
+/** Work check, other work and the customer map, seed-workcheck.json: manager wanglei, staff liuq and chenj. */
 public class WorkCheckTest extends AppTestBase {
 
     private static final String TODAY = LocalDate.now().toString();
