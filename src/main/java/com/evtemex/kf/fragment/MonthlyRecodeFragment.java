@@ -203,19 +203,7 @@ public class MonthlyRecodeFragment extends BaseFragmentWithGsonHandler<MonthlyRe
                 if (!hasFocus) {
                     String plan = complete_sales_plan.getText() + "";//月完成销量-计划
                     String sales = complete_sales.getText() + "";//月完成销量
-                    if ("".equals(plan.trim())) {
-                        plan = "0";
-                    }
-                    if ("".equals(sales.trim())) {
-                        sales = "0";
-                    }
-                    try {
-                        BigDecimal big_plan = new BigDecimal(plan);
-                        BigDecimal big_sales = new BigDecimal(sales);
-                        complete_sales_disparity.setText(big_sales.subtract(big_plan).toString());
-                    } catch (NumberFormatException e) {
-                        complete_sales_disparity.setText("");
-                    }
+                    complete_sales_disparity.setText(sub(sales, plan));
                 }
             }
         });
@@ -573,22 +561,9 @@ public class MonthlyRecodeFragment extends BaseFragmentWithGsonHandler<MonthlyRe
 
         //差异值：月完成销量
         String sales = complete_sales.getText() + "";
-        // Sales follow the same rule as sub: blank counts as 0, and the result is actual minus
-        // plan.
+        // Sales are computed by sub too: blank counts as 0, and the result is actual minus plan.
         String salesP = complete_sales_plan.getText() + "";
-        if (sales == null || "".equals(sales.trim())) {
-            sales = "0";
-        }
-        if (salesP == null || "".equals(salesP.trim())) {
-            salesP = "0";
-        }
-        try {
-            BigDecimal actual = new BigDecimal(sales);
-            BigDecimal plan = new BigDecimal(salesP);
-            complete_sales_disparity.setText(actual.subtract(plan).toString());
-        } catch (NumberFormatException e) {
-            complete_sales_disparity.setText("");
-        }
+        complete_sales_disparity.setText(sub(sales, salesP));
         //差异值：月新增客户数量
         new_client_num_disparity.setText(sub(new_client_num.getText() + "", new_client_num_plan.getText() + ""));
         //差异值：月新增经销商数量
