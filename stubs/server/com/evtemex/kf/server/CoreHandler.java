@@ -166,10 +166,23 @@ public class CoreHandler implements StubServer.Area {
         return out;
     }
 
+    /** Whether code is the last one sent to phone for type ("3" or "4"). */
+    private boolean codeSent(String phone, String type, String code) {
+        for (JsonObject r : store.where("validateCodes", "PHONE", phone)) {
+            if (Store.str(r, "TYPE").equals(type) && !code.isEmpty() && Store.str(r, "CODE").equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private JsonObject forgetPassword(Request req) {
         JsonObject user = store.first("users", "PHONE", req.get("phone"));
         if (user == null) {
             return Reply.fail("该手机号未注册");
+        }
+        if (!codeSent(req.get("phone"), "3", req.get("validateCode"))) {
+            return Reply.fail("验证码错误");
         }
         if (req.get("newPassword").isEmpty()) {
             return Reply.fail("请输入新密码");
@@ -208,6 +221,9 @@ public class CoreHandler implements StubServer.Area {
         JsonObject owner = store.first("users", "PHONE", phone);
         if (owner != null && owner != user) {
             return Reply.fail("该手机号已被使用");
+        }
+        if (!codeSent(phone, "4", req.get("validateCode"))) {
+            return Reply.fail("短信验证码错误");
         }
         user.addProperty("PHONE", phone);
         return Reply.ok("手机号修改成功");

@@ -346,13 +346,14 @@ public class RequstClient {
 	 * token and userId are passed in explicitly, so this works with values the caller supplies
 	 * rather than the logged-in session in AppContext.
 	 */
-	public static void forgetPassword(String userId, String token, String userType, String phone, String newPassword, AsyncHttpResponseHandler mHandler) {
+	public static void forgetPassword(String userId, String token, String userType, String phone, String validateCode, String newPassword, AsyncHttpResponseHandler mHandler) {
 		try {
 			RequestParams params = new RequestParams();
 			params.put("userId", userId);
 			params.put("token", token);
 			params.put("userType", userType);
 			params.put("phone", phone);
+			params.put("validateCode", validateCode);
 			params.put("newPassword", newPassword);
 			get(URLs.FORGET_PASSWORD, params, mHandler);
 		} catch (Exception e) {
@@ -1224,11 +1225,12 @@ public class RequstClient {
 		get(ENCRYPT, URLs.updatePasswordByUserId, params, handler);
 	}
 
-	public static void updatePhoneByUserId(String baseArchivesId, String password, String newPhone, AsyncHttpResponseHandler handler) {
+	public static void updatePhoneByUserId(String baseArchivesId, String password, String newPhone, String validateCode, AsyncHttpResponseHandler handler) {
 		RequestParams params = new RequestParams();
 		params.put("baseArchivesId", baseArchivesId);
 		params.put("password", password);
 		params.put("newPhone", newPhone);
+		params.put("validateCode", validateCode);
 		get(ENCRYPT, URLs.updatePhoneByUserId, params, handler);
 	}
 

@@ -119,7 +119,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
 	//修改密码
 	private void changePassword(String phone,String newPwd){
-		RequstClient.forgetPassword(AppContext.getUserId_2(), AppContext.getToken(), AppContext.userType, phone, newPwd, new CustomResponseHandler(ForgetPasswordActivity.this,"正在修改...") {
+		RequstClient.forgetPassword(AppContext.getUserId_2(), AppContext.getToken(), AppContext.userType, phone, editText_validate.getText().toString(), newPwd, new CustomResponseHandler(ForgetPasswordActivity.this,"正在修改...") {
 		    @Override
 		    public void onSuccess(int statusCode, Header[] headers, String content) {
 		        super.onSuccess(statusCode, headers, content);

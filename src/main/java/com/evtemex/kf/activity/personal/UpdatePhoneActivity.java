@@ -93,7 +93,7 @@ public class UpdatePhoneActivity extends BaseActivityWithAsync implements View.O
 			break;
 		case R.id.update_phone_submit:
 			if (checkPhone() && checkMa() && checkPass()) {
-				RequstClient.updatePhoneByUserId(AppContext.getCompanyId(), CheckUtil.text(user_password), CheckUtil.text(user_phone), new JsonObjectHandler(mContext, this) {
+				RequstClient.updatePhoneByUserId(AppContext.getCompanyId(), CheckUtil.text(user_password), CheckUtil.text(user_phone), CheckUtil.text(user_checkma), new JsonObjectHandler(mContext, this) {
 					@Override
 					public void onSuccess(JSONObject response) {
 						if (response.optString("status").equals("000")) {
