@@ -109,8 +109,7 @@ public class NewDealerInputActivity extends BaseActivityImpl implements View.OnC
         // ends up shown and highlighted.
         hideFragments(transaction);
         showNormal();
-        // This is set before the distributorId check, so it changes even when tab 1 or 2 is
-        // refused.
+        // A refused tab 1 or 2 sets it back to 0, as the archive tab stays shown.
         fragmentIndex = index;
         switch (index) {
             case 0:
@@ -133,6 +132,7 @@ public class NewDealerInputActivity extends BaseActivityImpl implements View.OnC
                 if (TextUtils.isEmpty(distributorId)) {
                     UIHelper.showToast(mContext, "请先录入经销商信息");
                     tab_text.setSelected(true);
+                    fragmentIndex = 0;
                     // Returning here skips the commit, so the hide calls are dropped and the
                     // current fragment stays on screen.
                     return;
@@ -154,6 +154,7 @@ public class NewDealerInputActivity extends BaseActivityImpl implements View.OnC
                 if (TextUtils.isEmpty(distributorId)) {
                     UIHelper.showToast(mContext, "请先录入经销商信息");
                     tab_text.setSelected(true);
+                    fragmentIndex = 0;
                     return;
                 } else {
                     tab_text.setSelected(false);
