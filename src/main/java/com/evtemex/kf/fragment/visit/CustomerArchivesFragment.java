@@ -224,11 +224,11 @@ public class CustomerArchivesFragment extends BaseFragmentWithGsonHandler<Custom
 
 
 
-        // These toggles flip the current selection, so a value of 1 selects the flag only if it
-        // was unselected; a second load of the same archive would clear it.
-        if (customerArchivesBean.data.EMPIRICAL == 1)
+        // These toggles flip the current selection, so each runs only where the shown flag
+        // differs from the archive's value, as on a second load of the same archive.
+        if ((customerArchivesBean.data.EMPIRICAL == 1) != imageview_shizhengselected.isSelected())
             setShiZheng();
-        if (customerArchivesBean.data.MODEL_HOUSEHOLD == 1)
+        if ((customerArchivesBean.data.MODEL_HOUSEHOLD == 1) != imageview_shifanselected.isSelected())
             setShiFangHu();
 
         SQLOpearteImpl.Area province_area = SQLOpearteImpl.newInstance().checkOnePlaceById(customerArchivesBean.data.PROVINCE);
