@@ -402,11 +402,14 @@ public class VisitTest extends AppTestBase {
         steps("click layout_shouhuoaddress", "item list 1", "item list 0", "item list 1", "type editText_address 文化路7号",
                 "click text_right");
         assertEquals("请输入客户详细地址", toast());
-        steps("click layout_locationaddress", "wait", "click textview_right", "click text_right");
+        steps("click layout_isshizheng", "click layout_locationaddress", "wait", "click textview_right", "click text_right");
         until(() -> "客户录入成功".equals(toast()));
         JsonObject c = last("customers");
         assertEquals("孙立新猪场", Store.str(c, "NAME"));
         assertEquals("410105", Store.str(c, "AREA"));
+        assertEquals("1", Store.str(c, "EMPIRICAL"));
+        steps("wait");
+        assertTrue(app.findById("imageview_shizhengselected").isSelected());
         steps("click tab_text2", "wait", "click layout_add", "click layout_type", "wait");
         pick("xListView", "育肥猪");
         steps("type editText_num 300", "type editText_price 3.0", "type editText_yongliang 2.6", "click text_right");
@@ -418,7 +421,9 @@ public class VisitTest extends AppTestBase {
     public void newDealerIsEnteredWithItsTypeThenItsStockTabOpens() throws Exception {
         System.setProperty("kf.location", HERE);
         loginAs("zhang", "123456");
-        steps("click textview_work", "click textview_xjxslr", "type jxs_name 金水区惠农饲料店", "type jxs_phone 13703719520",
+        steps("click textview_work", "click textview_xjxslr", "click tab_text1");
+        assertEquals("请先录入经销商信息", toast());
+        steps("type jxs_name 金水区惠农饲料店", "type jxs_phone 13703719520",
                 "click rl_shaddress", "item list 1", "item list 0", "item list 1", "type jxs_adress 丰庆路9号",
                 "click rl_khlx", "click textview_condition", "click textview_complete", "click textView_right");
         until(() -> "经销商录入成功".equals(toast()));
