@@ -105,8 +105,8 @@ public class AllAttendanceFragment extends Fragment implements XListView.IXListV
     }
 
     private void showTimepickerDialog(){
-        // The dialog is created and its button set on the first tap, and is only shown in the else
-        // branch on later taps.
+        // The dialog is created and its button set on the first tap (initTimePickerDialog shows it
+        // once this returns), and is only shown again in the else branch on later taps.
         if (datePickerDialog == null) {
             datePickerDialog = TimePickerDialog.initTimePickerDialog(getActivity(), true);
             datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE,"完成",new DialogInterface.OnClickListener(){
