@@ -193,7 +193,11 @@ public class DemoTest extends AppTestBase {
     public void customerDemonstrationIsSubmittedAndListed() throws Exception {
         menu();
         newDemo("textview_kehux", "王家养猪场");
-        steps("click btn_commint", "wait");
+        // a head count and a comparison weight retyped from a decimal point: the totals stay as they were
+        steps("type edit_toushu .", "type edit_compare_initweight .");
+        assertEquals("160.00", text("edit_inittotal_weight"));
+        assertEquals("160.00", text("edit_compare_inittotal_weight"));
+        steps("type edit_toushu 20", "type edit_compare_initweight 8", "click btn_commint", "wait");
         assertScreen(CustomerEmpiricalListActivity.class);
         JsonObject d = table("demonstrations").get(table("demonstrations").size() - 1);
         assertEquals("2", Store.str(d, "DEMONSTRATION_USER_TYPE"));
@@ -208,7 +212,8 @@ public class DemoTest extends AppTestBase {
     public void draftIsListedFirstSavedWithoutACopyAndSubmitted() throws Exception {
         menu();
         newDemo("textview_kehux", "王家养猪场");
-        steps("click btn_savelocal", "click btn_savelocal");
+        // the head count saved as a lone decimal point: the draft reopens with it and no total
+        steps("type edit_toushu .", "click btn_savelocal", "click btn_savelocal");
         assertEquals(1, drafts(11, 10));
         int records = table("demonstrations").size();
         steps("click imageView_back", "click imageView_back", "click textview_kh", "wait");
@@ -216,7 +221,9 @@ public class DemoTest extends AppTestBase {
         assertEquals("未完成", ((TextView) list.getAdapter().getView(1, null, list).findViewById(AppDriver.idOf("textView_agree"))).getText());
         steps("click textView_name", "wait");
         assertEquals("未提交", text("texview_weitijiao"));
-        steps("click layout_shizheng", "click tab_text4", "type edit_day 30", "click btn_savelocal");
+        steps("click layout_shizheng", "click tab_text4");
+        assertEquals("", text("edit_inittotal_weight"));
+        steps("type edit_toushu 20", "type edit_day 30", "click btn_savelocal");
         assertEquals(1, drafts(11, 10));
         assertEquals("客户实证记录", text("textView_center"));
         steps("click btn_commint", "wait");

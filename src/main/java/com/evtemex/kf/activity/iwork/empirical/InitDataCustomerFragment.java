@@ -144,10 +144,13 @@ public class InitDataCustomerFragment extends BaseFragmentWithEventBus implement
 		edit_toushu.setText(bean.HEAD_NUM);
 		edit_initweight.setText(bean.INITIAL_WEIGHT);
 		// Initial total weight is head count times initial average weight, for example 200 × 1.5 =
-		// 300. Double.valueOf throws on text that is not a number.
+		// 300. Text that is not a number, such as a lone ".", leaves it blank as an empty value does.
 		if(!TextUtils.isEmpty(bean.HEAD_NUM)&&!TextUtils.isEmpty(bean.INITIAL_WEIGHT)) {
-			double total = (Double.valueOf(bean.HEAD_NUM) * Double.valueOf(bean.INITIAL_WEIGHT));
-			edit_inittotal_weight.setText(MathUtil.priceWithDivider(total));// 设置总重
+			try {
+				double total = (Double.valueOf(bean.HEAD_NUM) * Double.valueOf(bean.INITIAL_WEIGHT));
+				edit_inittotal_weight.setText(MathUtil.priceWithDivider(total));// 设置总重
+			} catch (NumberFormatException e) {
+			}
 		}
 		edit_price.setText(bean.FEED_UNIT_PRICE);
 		edit_lingtouweight.setText(bean.FRACTION_FEED_WEIGHT);
@@ -163,8 +166,11 @@ public class InitDataCustomerFragment extends BaseFragmentWithEventBus implement
 		// This is the same total for the comparison group, computed only when both of its values
 		// are present.
 		if(!TextUtils.isEmpty(bean.HEAD_NUM_CONTRAST)&&!TextUtils.isEmpty(bean.INITIAL_WEIGHT_CONTRAST)) {
-			double compare_total = (Double.valueOf(bean.HEAD_NUM_CONTRAST) * Double.valueOf(bean.INITIAL_WEIGHT_CONTRAST));
-			edit_compare_inittotal_weight.setText(MathUtil.priceWithDivider(compare_total));// 设置对比总重
+			try {
+				double compare_total = (Double.valueOf(bean.HEAD_NUM_CONTRAST) * Double.valueOf(bean.INITIAL_WEIGHT_CONTRAST));
+				edit_compare_inittotal_weight.setText(MathUtil.priceWithDivider(compare_total));// 设置对比总重
+			} catch (NumberFormatException e) {
+			}
 		}
 		edit_compare_price.setText(bean.FEED_UNIT_PRICE_CONTRAST);
 
@@ -230,22 +236,28 @@ public class InitDataCustomerFragment extends BaseFragmentWithEventBus implement
         });
 	}
 	
-	// If either input is empty, the total keeps its old value and is not cleared. Partial text
-	// such as "." makes Double.valueOf throw.
+	// If either input is empty, or partial text such as "." or "-" that is not yet a number, the
+	// total keeps its old value and is not cleared.
 	private void setTotalWeight(String ts,String cjz)
 	{
 		if (!TextUtils.isEmpty(ts) && !TextUtils.isEmpty(cjz)) 
 		{
-			double czz = Double.valueOf(ts) * Double.valueOf(cjz);
-			edit_inittotal_weight.setText(MathUtil.priceWithDivider(czz));
+			try {
+				double czz = Double.valueOf(ts) * Double.valueOf(cjz);
+				edit_inittotal_weight.setText(MathUtil.priceWithDivider(czz));
+			} catch (NumberFormatException e) {
+			}
 		}
 	}
 	private void setCompareTotalWeight(String ts,String cjz)
 	{
 	        if (!TextUtils.isEmpty(ts) && !TextUtils.isEmpty(cjz)) 
 	        {
-	                double czz = Double.valueOf(ts) * Double.valueOf(cjz);
-	                edit_compare_inittotal_weight.setText(MathUtil.priceWithDivider(czz));
+	                try {
+	                        double czz = Double.valueOf(ts) * Double.valueOf(cjz);
+	                        edit_compare_inittotal_weight.setText(MathUtil.priceWithDivider(czz));
+	                } catch (NumberFormatException e) {
+	                }
 	        }
 	}
 	
