@@ -163,6 +163,9 @@ public class DemoTest extends AppTestBase {
         steps("wait");
         steps("type basic_price 16", "page viewpager 2");
         steps("wait");
+        // each weight and consumption started with a decimal point: nothing is computed from it yet
+        steps("type end_last_weight .", "type end_feed_cost_per .", "type end_last_weight_contrast .", "type end_feed_cost_per_contrast .");
+        assertEquals("", text("end_add_weight_per") + text("end_rate_per") + text("end_add_weight_per_contrast") + text("end_rate_per_contrast"));
         steps("type end_last_weight 30", "type end_feed_cost_per 40", "type end_last_weight_contrast 28",
                 "type end_feed_cost_per_contrast 41", "page viewpager 3", "click btn_result_compute");
     }

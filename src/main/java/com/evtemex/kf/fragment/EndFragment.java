@@ -428,33 +428,36 @@ public class EndFragment extends BaseFragmentWithAsync
 		@Override
 		public void afterTextChanged(Editable s)
 		{
-			// Empty input leaves the derived fields unchanged; Double.parseDouble throws
-			// NumberFormatException on text such as "." or "-".
+			// Empty input, or text such as "." or "-" that is not a number yet, leaves the derived
+			// fields unchanged.
 			if (!TextUtils.isEmpty(s))
 			{
-				// 均体重重量
-				double addWeightPerHead = 0;
-				// 已有报告数据时按报告数据计算
-				if(reportBean != null && reportBean.data != null)
-				{
-					// With report data present, the gain comes from the stored report weights, not
-					// from the text just typed.
-					addWeightPerHead = computeJingAddWeight(reportBean.data.INITIAL_WEIGHT, reportBean.data.END_WEIGHT);
-				}
-				else
-				{
-					// INITIAL_WEIGHT is parsed from the fetched record's string; with no record
-					// loaded the initial weight counts as 0.
-					addWeightPerHead = computeJingAddWeight(customerEmpiricalBean == null ? 0 : (customerEmpiricalBean.data == null ? 0 : Double.parseDouble(customerEmpiricalBean.data.INITIAL_WEIGHT)), Double.parseDouble(s.toString()));
-				}
+				try {
+					// 均体重重量
+					double addWeightPerHead = 0;
+					// 已有报告数据时按报告数据计算
+					if(reportBean != null && reportBean.data != null)
+					{
+						// With report data present, the gain comes from the stored report weights, not
+						// from the text just typed.
+						addWeightPerHead = computeJingAddWeight(reportBean.data.INITIAL_WEIGHT, reportBean.data.END_WEIGHT);
+					}
+					else
+					{
+						// INITIAL_WEIGHT is parsed from the fetched record's string; with no record
+						// loaded the initial weight counts as 0.
+						addWeightPerHead = computeJingAddWeight(customerEmpiricalBean == null ? 0 : (customerEmpiricalBean.data == null ? 0 : Double.parseDouble(customerEmpiricalBean.data.INITIAL_WEIGHT)), Double.parseDouble(s.toString()));
+					}
 
-				end_add_weight_per.setText(MathUtil.keep2decimal(addWeightPerHead));
-				// 有试验天数时计算日均增重
-				if (!TextUtils.isEmpty(end_example_days.getText()))
-				{
-					// Integer.valueOf needs the days text to be a whole number, which fillView and
-					// onSuccess both write.
-					end_weight_per_day.setText(MathUtil.keep2decimal(computeDayAddWeight(addWeightPerHead, Integer.valueOf(end_example_days.getText().toString()))) + "");
+					end_add_weight_per.setText(MathUtil.keep2decimal(addWeightPerHead));
+					// 有试验天数时计算日均增重
+					if (!TextUtils.isEmpty(end_example_days.getText()))
+					{
+						// Integer.valueOf needs the days text to be a whole number, which fillView and
+						// onSuccess both write.
+						end_weight_per_day.setText(MathUtil.keep2decimal(computeDayAddWeight(addWeightPerHead, Integer.valueOf(end_example_days.getText().toString()))) + "");
+					}
+				} catch (NumberFormatException e) {
 				}
 			}
 		}
@@ -480,20 +483,23 @@ public class EndFragment extends BaseFragmentWithAsync
 			// 需要先有末期平均重量
 			if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(end_last_weight.getText()))
 			{
-				// 均体重重量
-				double addWeightPerHead = 0;
-				// 已有报告数据时按报告数据计算
-				if(reportBean != null && reportBean.data != null)
-				{
-					addWeightPerHead = computeJingAddWeight(reportBean.data.INITIAL_WEIGHT, reportBean.data.END_WEIGHT);
-				}
-				else
-				{
-					addWeightPerHead = computeJingAddWeight(customerEmpiricalBean == null ? 0 : (customerEmpiricalBean.data == null ? 0 : Double.parseDouble(customerEmpiricalBean.data.INITIAL_WEIGHT)), end_last_weight.getText() == null ? 0 : Double.parseDouble(end_last_weight.getText().toString()));
-				}
+				try {
+					// 均体重重量
+					double addWeightPerHead = 0;
+					// 已有报告数据时按报告数据计算
+					if(reportBean != null && reportBean.data != null)
+					{
+						addWeightPerHead = computeJingAddWeight(reportBean.data.INITIAL_WEIGHT, reportBean.data.END_WEIGHT);
+					}
+					else
+					{
+						addWeightPerHead = computeJingAddWeight(customerEmpiricalBean == null ? 0 : (customerEmpiricalBean.data == null ? 0 : Double.parseDouble(customerEmpiricalBean.data.INITIAL_WEIGHT)), end_last_weight.getText() == null ? 0 : Double.parseDouble(end_last_weight.getText().toString()));
+					}
 
-				// The typed feed consumption is divided by the gain; a 0 gain gives a ratio of 0.
-				end_rate_per.setText(MathUtil.keep2decimal(computeLiaoRouBi(Double.valueOf(s.toString()), addWeightPerHead)));
+					// The typed feed consumption is divided by the gain; a 0 gain gives a ratio of 0.
+					end_rate_per.setText(MathUtil.keep2decimal(computeLiaoRouBi(Double.valueOf(s.toString()), addWeightPerHead)));
+				} catch (NumberFormatException e) {
+				}
 			}
 		}
 	};
@@ -517,25 +523,28 @@ public class EndFragment extends BaseFragmentWithAsync
 		{
 			if (!TextUtils.isEmpty(s))
 			{
-				// 均体重重量
-				double addWeightPerHead = 0;
-				// 已有报告数据时按报告数据计算
-				if(reportBean != null && reportBean.data != null)
-				{
-					addWeightPerHead = computeJingAddWeight(reportBean.data.INITIAL_WEIGHT, reportBean.data.END_WEIGHT);
-				}
-				else
-				{
-					// Same calculation as textWatcher but on the contrast initial weight and the
-					// contrast result fields.
-					addWeightPerHead = computeJingAddWeight(customerEmpiricalBean == null ? 0 : (customerEmpiricalBean.data == null ? 0 : Double.parseDouble(customerEmpiricalBean.data.INITIAL_WEIGHT_CONTRAST)), Double.parseDouble(s.toString()));
-				}
+				try {
+					// 均体重重量
+					double addWeightPerHead = 0;
+					// 已有报告数据时按报告数据计算
+					if(reportBean != null && reportBean.data != null)
+					{
+						addWeightPerHead = computeJingAddWeight(reportBean.data.INITIAL_WEIGHT, reportBean.data.END_WEIGHT);
+					}
+					else
+					{
+						// Same calculation as textWatcher but on the contrast initial weight and the
+						// contrast result fields.
+						addWeightPerHead = computeJingAddWeight(customerEmpiricalBean == null ? 0 : (customerEmpiricalBean.data == null ? 0 : Double.parseDouble(customerEmpiricalBean.data.INITIAL_WEIGHT_CONTRAST)), Double.parseDouble(s.toString()));
+					}
 
-				end_add_weight_per_contrast.setText(MathUtil.keep2decimal(addWeightPerHead));
-				// 有试验天数时计算日均增重
-				if (!TextUtils.isEmpty(end_example_days_contrast.getText()))
-				{
-					end_weight_per_day_contrast.setText(MathUtil.keep2decimal(computeDayAddWeight(addWeightPerHead, Integer.valueOf(end_example_days_contrast.getText().toString()))) + "");
+					end_add_weight_per_contrast.setText(MathUtil.keep2decimal(addWeightPerHead));
+					// 有试验天数时计算日均增重
+					if (!TextUtils.isEmpty(end_example_days_contrast.getText()))
+					{
+						end_weight_per_day_contrast.setText(MathUtil.keep2decimal(computeDayAddWeight(addWeightPerHead, Integer.valueOf(end_example_days_contrast.getText().toString()))) + "");
+					}
+				} catch (NumberFormatException e) {
 				}
 			}
 		}
@@ -565,20 +574,23 @@ public class EndFragment extends BaseFragmentWithAsync
 			// 需要先有对比末期平均重量
 			if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(end_last_weight_contrast.getText()))
 			{
-				// 均体重重量
-				double addWeightPerHead = 0;
-				// 已有报告数据时按报告数据计算
-				if(reportBean != null && reportBean.data != null)
-				{
-					addWeightPerHead = computeJingAddWeight(reportBean.data.INITIAL_WEIGHT, reportBean.data.END_WEIGHT);
-				}
-				else
-				{
-					addWeightPerHead = computeJingAddWeight(customerEmpiricalBean == null ? 0 : (customerEmpiricalBean.data == null ? 0 : Double.parseDouble(customerEmpiricalBean.data.INITIAL_WEIGHT_CONTRAST)), end_last_weight.getText() == null ? 0 : Double.parseDouble(end_last_weight_contrast.getText().toString()));
-				}
+				try {
+					// 均体重重量
+					double addWeightPerHead = 0;
+					// 已有报告数据时按报告数据计算
+					if(reportBean != null && reportBean.data != null)
+					{
+						addWeightPerHead = computeJingAddWeight(reportBean.data.INITIAL_WEIGHT, reportBean.data.END_WEIGHT);
+					}
+					else
+					{
+						addWeightPerHead = computeJingAddWeight(customerEmpiricalBean == null ? 0 : (customerEmpiricalBean.data == null ? 0 : Double.parseDouble(customerEmpiricalBean.data.INITIAL_WEIGHT_CONTRAST)), end_last_weight.getText() == null ? 0 : Double.parseDouble(end_last_weight_contrast.getText().toString()));
+					}
 
-				// Writes the contrast ratio; a 0 gain gives 0.
-				end_rate_per_contrast.setText(MathUtil.keep2decimal(computeLiaoRouBi(Double.valueOf(s.toString()), addWeightPerHead)));
+					// Writes the contrast ratio; a 0 gain gives 0.
+					end_rate_per_contrast.setText(MathUtil.keep2decimal(computeLiaoRouBi(Double.valueOf(s.toString()), addWeightPerHead)));
+				} catch (NumberFormatException e) {
+				}
 			}
 		}
 	};
