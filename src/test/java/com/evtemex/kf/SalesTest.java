@@ -13,10 +13,14 @@ import com.evtemex.kf.activity.salesInquiries.DeliveryDetailNotShipActivity;
 import com.evtemex.kf.activity.salesInquiries.ReturnOfGoodsDetailActivity;
 import com.evtemex.kf.activity.salesInquiries.SalesDetailsActivity;
 import com.evtemex.kf.activity.servicesales.ServiceSalesDetailsActivity;
+import com.evtemex.kf.start.AppDriver;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.YearMonth;
+import java.util.List;
 
 /** Sales inquiries and rankings of service stations and customers, seed-sales.json. */
 public class SalesTest extends AppTestBase {
@@ -33,6 +37,16 @@ public class SalesTest extends AppTestBase {
         open("textview_fwzxlcx");
         steps("type editText_name 金水丰禾", "click content", "wait");
         assertScreen(SalesDetailsActivity.class);
+    }
+
+    /** The screen on top is recreated from its saved state, as the system does when it restores it. */
+    @SuppressWarnings("unchecked")
+    private void recreate() throws ReflectiveOperationException {
+        Field f = AppDriver.class.getDeclaredField("stack");
+        f.setAccessible(true);
+        List<ActivityController<?>> stack = (List<ActivityController<?>>) f.get(app);
+        stack.get(stack.size() - 1).recreate();
+        app.settle();
     }
 
     // ---- one test per job
@@ -149,5 +163,15 @@ public class SalesTest extends AppTestBase {
         open("textview_fwzxlpx");
         steps("click select_date", "date " + NOW.minusMonths(2), "wait");
         assertShows("xListView (2 rows)", "toast: 暂无更多数据");
+    }
+
+    @Test
+    public void recreatedStationScreenStillListsThatStationsPlansAndDeliveries() throws Exception {
+        openStation();
+        steps("click tab_text1", "wait", "click tab_text2", "wait", "click tab_text");
+        recreate();
+        assertShows("[1] " + NOW + "-02 | JH12301 | 待安排生产 | 21,200.00元");
+        steps("click tab_text1", "wait");
+        assertShows("[1] 待确认支付 | FH12402");
     }
 }

@@ -39,11 +39,25 @@ public class DeliveryFragment extends Fragment implements XListView.IXListViewLi
 	}
 
 	// distributorManageId is sent with each list request and forwarded to the detail screen.
-	// planName goes only to the adapter.
+	// planName goes only to the adapter. Both also go into the arguments, so a fragment the system
+	// re-creates through the empty constructor reads them back in onCreate.
 	public DeliveryFragment(String distributorManageId,String planName) {
 		super();
 		this.distributorManageId = distributorManageId;
 		this.planName = planName;
+		Bundle args = new Bundle();
+		args.putString("distributorManageId", distributorManageId);
+		args.putString("planName", planName);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			distributorManageId = getArguments().getString("distributorManageId");
+			planName = getArguments().getString("planName");
+		}
 	}
 
 	@Override

@@ -31,11 +31,27 @@ public class PlanFragment extends Fragment implements XListView.IXListViewListen
 	private int currentPage = 1;
 	private String id;
 
-	// Non-default constructor, so the state is lost if the system re-creates the fragment. This is
-	// the reason for "ValidFragment" in the suppression.
+	public PlanFragment() {
+	}
+
+	// The values also go into the arguments, so a fragment the system re-creates through the empty
+	// constructor reads them back in onCreate.
 	public PlanFragment(String id, String planName) {
 		this.id = id;
 		this.planName = planName;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		args.putString("planName", planName);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			id = getArguments().getString("id");
+			planName = getArguments().getString("planName");
+		}
 	}
 
 	@Override

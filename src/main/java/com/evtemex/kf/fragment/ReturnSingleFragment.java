@@ -45,10 +45,25 @@ public class ReturnSingleFragment extends Fragment implements XListView.IXListVi
 	private int currentPage = 1; // 当前页面
 	
 	// This id is given through the constructor and sent with every request and with the detail
-	// screen's extras.
+	// screen's extras. It also goes into the arguments, so a fragment the system re-creates through
+	// the empty constructor reads it back in onCreate.
 	private String distributorManageId ;
+	public ReturnSingleFragment() {
+	}
+
 	public ReturnSingleFragment(String distributorManageId) {
 		this.distributorManageId = distributorManageId ;
+		Bundle args = new Bundle();
+		args.putString("distributorManageId", distributorManageId);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			distributorManageId = getArguments().getString("distributorManageId");
+		}
 	}
 
 	@Override
