@@ -174,4 +174,12 @@ public class SalesTest extends AppTestBase {
         steps("click tab_text1", "wait");
         assertShows("[1] 待确认支付 | FH12402");
     }
+
+    @Test
+    public void recreatedCustomerScreenStillListsThatCustomersOrders() throws Exception {
+        open("textview_khxlcx");
+        steps("type editText_name 王建国养猪", "click content", "wait");
+        recreate();
+        assertShows("[1] 未全部发货 | DD12601", "[2] 已全部发货 | DD12602");
+    }
 }

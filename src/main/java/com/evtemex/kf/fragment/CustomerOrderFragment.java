@@ -29,9 +29,25 @@ public class CustomerOrderFragment extends Fragment implements XListView.IXListV
 	private String id;
 	private int currentPage = 1;
 	
-	// The customer id is kept here and sent as customerId on every page request.
+	public CustomerOrderFragment() {
+	}
+
+	// The customer id is kept here and sent as customerId on every page request. It also goes into
+	// the arguments, so a fragment the system re-creates through the empty constructor reads it
+	// back in onCreate.
 	public CustomerOrderFragment (String id){
 		this.id = id;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			id = getArguments().getString("id");
+		}
 	}
 
 	  @Override
