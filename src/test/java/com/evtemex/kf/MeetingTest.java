@@ -15,12 +15,15 @@ import com.evtemex.kf.bean.MeetingRecord;
 import com.evtemex.kf.bean.SalesSituation;
 import com.evtemex.kf.dao.MyDaoHelper;
 import com.evtemex.kf.server.Store;
+import com.evtemex.kf.start.AppDriver;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** Meetings and chat meetings. */
@@ -98,6 +101,16 @@ public class MeetingTest extends AppTestBase {
 
     private String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The screen on top is recreated from its saved state, as the system does when it restores it. */
+    @SuppressWarnings("unchecked")
+    private void recreate() throws ReflectiveOperationException {
+        Field f = AppDriver.class.getDeclaredField("stack");
+        f.setAccessible(true);
+        List<ActivityController<?>> stack = (List<ActivityController<?>>) f.get(app);
+        stack.get(stack.size() - 1).recreate();
+        app.settle();
     }
 
     private void openMeetings() throws Exception {
@@ -319,5 +332,14 @@ public class MeetingTest extends AppTestBase {
         each("click tab_text3", "click btn_commint", "wait");
         assertEquals("洽谈会经销商不存在", toast());
         assertEquals(1, drafts(10));
+    }
+
+    @Test
+    public void recreatedMeetingScreenStillShowsTheDealerOnItsMinutes() throws Exception {
+        openMeetings();
+        steps("row listView 2 root", "wait", "click tab_text1");
+        recreate();
+        steps("click tab_text1");
+        assertEquals("郑州金水饲料站", text("text_serverName"));
     }
 }

@@ -17,8 +17,8 @@ import com.evtemex.kf.R;
 import com.evtemex.kf.UIHelper;
 
 /**
- * The constructor takes arguments, so the host must build this fragment itself with the manager's
- * name and phone.
+ * The host builds this fragment with the manager's name and phone; they are kept in the arguments,
+ * so a fragment the system re-creates through the empty constructor still shows them.
  */
 @SuppressLint({ "NewApi", "ValidFragment" })
 public class MeetingMinutesFragment extends Fragment {
@@ -37,12 +37,28 @@ public class MeetingMinutesFragment extends Fragment {
 	private String name,phone;//客服工作经理姓名，电话
 	//回调接口对象
 	private MeetingFragmentDartinterface meetingFragmentDartinterface;
+	public MeetingMinutesFragment() {
+	}
+
 	//传入客服工作经理姓名和电话的构造函数
 	@SuppressLint("ValidFragment")
 	public MeetingMinutesFragment(String name,String phone){
 		// These are kept here so that initviews can show them once the layout exists.
 		this.name = name;
 		this.phone = phone;
+		Bundle args = new Bundle();
+		args.putString("name", name);
+		args.putString("phone", phone);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			name = getArguments().getString("name");
+			phone = getArguments().getString("phone");
+		}
 	}
 	
 	@Override
