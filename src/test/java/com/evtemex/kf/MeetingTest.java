@@ -342,4 +342,14 @@ public class MeetingTest extends AppTestBase {
         steps("click tab_text1");
         assertEquals("郑州金水饲料站", text("text_serverName"));
     }
+
+    @Test
+    public void recreatedRecordKeepsItsMinutesFormFilledAndOpen() throws Exception {
+        openMeetings();
+        steps("click textView_right", "wait", "item xListView 1", "wait", "click tab_text1");
+        recreate();
+        // the screen adds new tabs over the restored ones; the first minutes form is the restored one
+        assertEquals("博爱农牧经销店", text("text_serverName"));
+        assertTrue(app.findById("edit_compere").isEnabled());
+    }
 }

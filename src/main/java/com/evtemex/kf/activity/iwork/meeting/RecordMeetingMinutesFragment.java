@@ -66,11 +66,24 @@ public class RecordMeetingMinutesFragment extends Fragment {
     public RecordMeetingMinutesFragment() {
     }
 
-    // Values passed here live only in fields, not in arguments, so a fragment the system recreates
-    // uses the empty constructor and has null tempBean and checkstatus.
+    // The values also go into the arguments, so a fragment the system recreates through the empty
+    // constructor reads tempBean and checkstatus back in onCreate.
     public RecordMeetingMinutesFragment(MeetingSummary bean, String checkstatus) {
         this.tempBean = bean;
         this.checkstatus = checkstatus;
+        Bundle args = new Bundle();
+        args.putSerializable("bean", bean);
+        args.putString("checkstatus", checkstatus);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            tempBean = (MeetingSummary) getArguments().getSerializable("bean");
+            checkstatus = getArguments().getString("checkstatus");
+        }
     }
 
     // Order matters: views must exist before listeners are set, and listeners must exist before
