@@ -68,8 +68,8 @@ public class CustomerOrderFragment extends Fragment implements XListView.IXListV
 	private void initData() {
 		if (customerOrderAdapter == null) {
 			customerOrderAdapter = new CustomerOrderAdapter(getActivity());
-			xListView.setAdapter(customerOrderAdapter);
 		}
+		xListView.setAdapter(customerOrderAdapter);
 		loaddata(16);
 	}
 	

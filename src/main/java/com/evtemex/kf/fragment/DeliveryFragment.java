@@ -79,8 +79,8 @@ public class DeliveryFragment extends Fragment implements XListView.IXListViewLi
 	private void initData() {
 		if (null == deliveryAdapter) {
 			deliveryAdapter = new DeliveryAdapter(getActivity(),planName);
-			xListView.setAdapter(deliveryAdapter);
 		} 
+		xListView.setAdapter(deliveryAdapter);
 		// Type 16 makes the first load replace the adapter contents.
 		loaddata(16);	
 	}

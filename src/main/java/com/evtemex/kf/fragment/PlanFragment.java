@@ -77,8 +77,8 @@ public class PlanFragment extends Fragment implements XListView.IXListViewListen
 		// The adapter is created once and reused. Later loads only clear or append to it.
 		if (planAdapter == null) {
 			planAdapter = new PlanAdapter(getActivity(), planName);
-			xListView.setAdapter(planAdapter);
 		}
+		xListView.setAdapter(planAdapter);
 
 		loaddata(16);
 	}

@@ -149,8 +149,8 @@ public class PressIncomeFragment extends Fragment implements XListView.IXListVie
         if (pressSalesAdapter == null)
         {
             pressSalesAdapter = new PressSalesAdapter(getActivity(), 1);
-            xListView.setAdapter(pressSalesAdapter);
         }
+        xListView.setAdapter(pressSalesAdapter);
         loaddata(16);
     }
 

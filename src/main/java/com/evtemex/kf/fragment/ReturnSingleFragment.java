@@ -90,8 +90,8 @@ public class ReturnSingleFragment extends Fragment implements XListView.IXListVi
 		if (null == returnSingleAdapter)
 		{
 			returnSingleAdapter = new ReturnSingleAdapter(getActivity());
-			xListView.setAdapter(returnSingleAdapter);
 		}
+		xListView.setAdapter(returnSingleAdapter);
 
 		// Type 16 clears any rows already in the adapter before the first response is added.
 		loaddata(16, true);

@@ -70,8 +70,8 @@ public class FarmingFragment extends Fragment {
 			if (farmingSituationAdapter == null) {
 				farmingSituationAdapter = new ChatMeetingFarmingSituationAdapter(
 						getActivity());
-				xListView.setAdapter(farmingSituationAdapter);
 			}
+			xListView.setAdapter(farmingSituationAdapter);
 			farmingSituationAdapter.refresh(data);
 		}
 	}
