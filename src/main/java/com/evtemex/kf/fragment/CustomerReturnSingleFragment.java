@@ -29,9 +29,25 @@ public class CustomerReturnSingleFragment extends Fragment implements XListView.
 	private String id;
 	private int currentPage = 1;
 	
-	// The customer id is kept here and sent as customerId on every page request.
+	public CustomerReturnSingleFragment() {
+	}
+
+	// The customer id is kept here and sent as customerId on every page request. It also goes into
+	// the arguments, so a fragment the system re-creates through the empty constructor reads it
+	// back in onCreate.
 	public CustomerReturnSingleFragment (String id){
 		this.id = id;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			id = getArguments().getString("id");
+		}
 	}
 
 	  @Override
@@ -52,8 +68,8 @@ public class CustomerReturnSingleFragment extends Fragment implements XListView.
 	private void initData() {
 		if (customerReturnSingleAdapter == null) {
 			customerReturnSingleAdapter = new CustomerReturnSingleAdapter(getActivity());
-			xListView.setAdapter(customerReturnSingleAdapter);
 		}
+		xListView.setAdapter(customerReturnSingleAdapter);
 		loaddata(16,true);
 	}
 	

@@ -46,11 +46,27 @@ public class SalesFragment extends Fragment implements XListView.IXListViewListe
 	private TextView text_totalweight;
 	private RelativeLayout rl_select_date;
 	private TextView text_date;
-	// This id is given through the constructor and sent with every request.
+	// This id is given through the constructor and sent with every request. It also goes into the
+	// arguments, so a fragment the system re-creates through the empty constructor reads it back
+	// in onCreate.
 	private String distributorManageId;
 	
+	public SalesFragment() {
+	}
+
 	public SalesFragment(String distributorManageId){
 		this.distributorManageId = distributorManageId;
+		Bundle args = new Bundle();
+		args.putString("distributorManageId", distributorManageId);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			distributorManageId = getArguments().getString("distributorManageId");
+		}
 	}
 
 	@Override
@@ -83,8 +99,8 @@ public class SalesFragment extends Fragment implements XListView.IXListViewListe
 		text_date.setText(DateUtil.formatDateStr(year, month));
 		if (salesAdapter == null) {
 			salesAdapter = new SalesAdapter(getActivity());
-			xListView.setAdapter(salesAdapter);
 		}
+		xListView.setAdapter(salesAdapter);
 		loadata(16);
 	}
 	
