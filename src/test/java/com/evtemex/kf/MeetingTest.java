@@ -15,15 +15,12 @@ import com.evtemex.kf.bean.MeetingRecord;
 import com.evtemex.kf.bean.SalesSituation;
 import com.evtemex.kf.dao.MyDaoHelper;
 import com.evtemex.kf.server.Store;
-import com.evtemex.kf.start.AppDriver;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Meetings and chat meetings. */
@@ -101,16 +98,6 @@ public class MeetingTest extends AppTestBase {
 
     private String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The screen on top is recreated from its saved state, as the system does when it restores it. */
-    @SuppressWarnings("unchecked")
-    private void recreate() throws ReflectiveOperationException {
-        Field f = AppDriver.class.getDeclaredField("stack");
-        f.setAccessible(true);
-        List<ActivityController<?>> stack = (List<ActivityController<?>>) f.get(app);
-        stack.get(stack.size() - 1).recreate();
-        app.settle();
     }
 
     private void openMeetings() throws Exception {
@@ -338,7 +325,7 @@ public class MeetingTest extends AppTestBase {
     public void recreatedMeetingScreenStillShowsTheDealerOnItsMinutes() throws Exception {
         openMeetings();
         steps("row listView 2 root", "wait", "click tab_text1");
-        recreate();
+        app.recreate();
         steps("click tab_text1");
         assertEquals("郑州金水饲料站", text("text_serverName"));
     }
@@ -347,7 +334,7 @@ public class MeetingTest extends AppTestBase {
     public void recreatedRecordKeepsItsMinutesFormFilledAndOpen() throws Exception {
         openMeetings();
         steps("click textView_right", "wait", "item xListView 1", "wait", "click tab_text1");
-        recreate();
+        app.recreate();
         // the screen adds new tabs over the restored ones; the first minutes form is the restored one
         assertEquals("博爱农牧经销店", text("text_serverName"));
         assertTrue(app.findById("edit_compere").isEnabled());

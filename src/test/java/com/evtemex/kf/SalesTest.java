@@ -13,14 +13,10 @@ import com.evtemex.kf.activity.salesInquiries.DeliveryDetailNotShipActivity;
 import com.evtemex.kf.activity.salesInquiries.ReturnOfGoodsDetailActivity;
 import com.evtemex.kf.activity.salesInquiries.SalesDetailsActivity;
 import com.evtemex.kf.activity.servicesales.ServiceSalesDetailsActivity;
-import com.evtemex.kf.start.AppDriver;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.YearMonth;
-import java.util.List;
 
 /** Sales inquiries and rankings of service stations and customers, seed-sales.json. */
 public class SalesTest extends AppTestBase {
@@ -37,16 +33,6 @@ public class SalesTest extends AppTestBase {
         open("textview_fwzxlcx");
         steps("type editText_name 金水丰禾", "click content", "wait");
         assertScreen(SalesDetailsActivity.class);
-    }
-
-    /** The screen on top is recreated from its saved state, as the system does when it restores it. */
-    @SuppressWarnings("unchecked")
-    private void recreate() throws ReflectiveOperationException {
-        Field f = AppDriver.class.getDeclaredField("stack");
-        f.setAccessible(true);
-        List<ActivityController<?>> stack = (List<ActivityController<?>>) f.get(app);
-        stack.get(stack.size() - 1).recreate();
-        app.settle();
     }
 
     // ---- one test per job
@@ -168,8 +154,8 @@ public class SalesTest extends AppTestBase {
     @Test
     public void recreatedStationScreenStillListsThatStationsPlansAndDeliveries() throws Exception {
         openStation();
-        steps("click tab_text1", "wait", "click tab_text2", "wait", "click tab_text");
-        recreate();
+        steps("click tab_text1", "wait", "click tab_text2", "wait", "click tab_text3", "wait", "click tab_text");
+        app.recreate();
         assertShows("[1] " + NOW + "-02 | JH12301 | 待安排生产 | 21,200.00元");
         steps("click tab_text1", "wait");
         assertShows("[1] 待确认支付 | FH12402");
@@ -178,8 +164,8 @@ public class SalesTest extends AppTestBase {
     @Test
     public void recreatedCustomerScreenStillListsThatCustomersOrders() throws Exception {
         open("textview_khxlcx");
-        steps("type editText_name 王建国养猪", "click content", "wait");
-        recreate();
+        steps("type editText_name 王建国养猪", "click content", "wait", "click tab_text1", "wait", "click tab_text");
+        app.recreate();
         assertShows("[1] 未全部发货 | DD12601", "[2] 已全部发货 | DD12602");
     }
 }

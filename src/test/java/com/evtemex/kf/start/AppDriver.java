@@ -106,6 +106,12 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** The screen on top is recreated from its saved state, as the system does when it restores it. */
+    public void recreate() {
+        stack.get(stack.size() - 1).recreate();
+        settle();
+    }
+
     public void stop() {
         closeAll();
         // let the calls in flight end here, so none is left to a later run's client
