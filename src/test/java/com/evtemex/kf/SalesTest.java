@@ -150,4 +150,22 @@ public class SalesTest extends AppTestBase {
         steps("click select_date", "date " + NOW.minusMonths(2), "wait");
         assertShows("xListView (2 rows)", "toast: 暂无更多数据");
     }
+
+    @Test
+    public void recreatedStationScreenStillListsThatStationsPlansAndDeliveries() throws Exception {
+        openStation();
+        steps("click tab_text1", "wait", "click tab_text2", "wait", "click tab_text3", "wait", "click tab_text");
+        app.recreate();
+        assertShows("[1] " + NOW + "-02 | JH12301 | 待安排生产 | 21,200.00元");
+        steps("click tab_text1", "wait");
+        assertShows("[1] 待确认支付 | FH12402");
+    }
+
+    @Test
+    public void recreatedCustomerScreenStillListsThatCustomersOrders() throws Exception {
+        open("textview_khxlcx");
+        steps("type editText_name 王建国养猪", "click content", "wait", "click tab_text1", "wait", "click tab_text");
+        app.recreate();
+        assertShows("[1] 未全部发货 | DD12601", "[2] 已全部发货 | DD12602");
+    }
 }
