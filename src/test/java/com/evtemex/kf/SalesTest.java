@@ -162,10 +162,11 @@ public class SalesTest extends AppTestBase {
     }
 
     @Test
-    public void recreatedCustomerScreenStillListsThatCustomersOrders() throws Exception {
+    public void recreatedCustomerScreenStillListsThatCustomersOrdersAndSales() throws Exception {
         open("textview_khxlcx");
-        steps("type editText_name 王建国养猪", "click content", "wait", "click tab_text1", "wait", "click tab_text");
+        steps("type editText_name 王建国养猪", "click content", "wait", "click tab_text1", "wait", "click tab_text2", "wait");
         app.recreate();
-        assertShows("[1] 未全部发货 | DD12601", "[2] 已全部发货 | DD12602");
+        // the screen adds its first tab over the restored ones, so the restored sales tab shows beside it
+        assertShows("[1] 未全部发货 | DD12601", "[2] 已全部发货 | DD12602", "text_totalweight: 销售量：5吨");
     }
 }

@@ -49,10 +49,23 @@ public class CustomerSalesFragment extends Fragment implements XListView.IXListV
 	public CustomerSalesFragment() {
 	}
 
-	// The id is kept as a field and sent as customerId with every request this fragment makes.
+	// The id is kept as a field and sent as customerId with every request this fragment makes. It
+	// also goes into the arguments, so a fragment the system re-creates through the empty
+	// constructor reads it back in onCreate.
 	public CustomerSalesFragment(String id) {
 		super();
 		this.id = id;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			id = getArguments().getString("id");
+		}
 	}
 
 	@Override
@@ -84,8 +97,8 @@ public class CustomerSalesFragment extends Fragment implements XListView.IXListV
 		text_date.setText(DateUtil.formatDateStr(year,month));
 		if (null == salesAdapter) {
 			salesAdapter = new SalesAdapter(getActivity());
-			xListView.setAdapter(salesAdapter);
 		}
+		xListView.setAdapter(salesAdapter);
 		loadata(16);
 	}
 	private void setLinstener() {		
