@@ -254,6 +254,26 @@ public class DemoTest extends AppTestBase {
     }
 
     @Test
+    public void managerOpensTheRecordOfAStaffTrack() throws Exception {
+        loginAs("liuq", "123456");
+        steps("click textview_work", "click textview_rcgz", "click rl_sz");
+        // head counts submitted as a lone decimal point: the record opens with no total weights
+        newDemo("textview_kehux", "李庄猪场");
+        steps("type edit_toushu .", "type edit_compare_toushu .", "click btn_commint", "wait");
+        app.itemShowing("xListView", "李庄猪场");
+        steps("wait", "click btn_addCaishi", "wait");
+        photo("imageView_picture");
+        steps("click tab_text1", "wait", "type edit_zongcaishiliang 13", "type edit_zhuzongzhong 280", "click tab_text2", "wait", "click btn_commint");
+        approve();
+        steps("back", "back", "back", "back", "back", "back", "click left_back", "click tv_loginout", "click textview_work",
+                "type editText_username wanglei", "type editText_pwd 123456", "click button_login", "wait");
+        steps("click textview_work", "click textview_gzjc", "wait", "click tab_worklist", "wait", "wait");
+        steps("item check_list \"客户：李庄猪场\"", "wait", "click btn_commint", "wait", "click textView_baifangjilu", "wait");
+        assertEquals("初总重：kg", text("textview_czz"));
+        assertEquals("初总重：kg", text("textview_czz1"));
+    }
+
+    @Test
     public void feedIntakeTrackIsSubmittedEditedAndViewed() throws Exception {
         openUnfinished();
         steps("click btn_addCaishi", "wait");

@@ -96,12 +96,15 @@ public class VisitRecordCheckedFragment extends Fragment {
             textview_ts.setText("头数：" + customerEmpiricalInfo.HEAD_NUM + "头");
             textview_cjz.setText("初均重：" + customerEmpiricalInfo.INITIAL_WEIGHT + "kg");
             // Total weight stays blank unless both head count and average weight are present. For
-            // example, 10 head at 25.5 kg gives 255 kg. Double.valueOf throws
-            // NumberFormatException on text that is not a number.
+            // example, 10 head at 25.5 kg gives 255 kg. Text that is not a number, such as a lone
+            // ".", leaves it blank as well.
             String czz="";
             if(customerEmpiricalInfo.HEAD_NUM!=null&&customerEmpiricalInfo.INITIAL_WEIGHT!=null
                     &&!customerEmpiricalInfo.HEAD_NUM.isEmpty()&&!customerEmpiricalInfo.INITIAL_WEIGHT.isEmpty()){
-                 czz = MathUtil.keepMost2Decimal(Double.valueOf(customerEmpiricalInfo.HEAD_NUM) * Double.valueOf(customerEmpiricalInfo.INITIAL_WEIGHT));
+                try {
+                    czz = MathUtil.keepMost2Decimal(Double.valueOf(customerEmpiricalInfo.HEAD_NUM) * Double.valueOf(customerEmpiricalInfo.INITIAL_WEIGHT));
+                } catch (NumberFormatException e) {
+                }
             }
             textview_czz.setText("初总重：" + czz + "kg");
             textview_sldj.setText("饲料单价：" + customerEmpiricalInfo.FEED_UNIT_PRICE + "元/斤");
@@ -117,7 +120,10 @@ public class VisitRecordCheckedFragment extends Fragment {
             String czz1="";
             if(customerEmpiricalInfo.HEAD_NUM_CONTRAST!=null&&customerEmpiricalInfo.INITIAL_WEIGHT_CONTRAST!=null
                     &&!customerEmpiricalInfo.HEAD_NUM_CONTRAST.isEmpty()){
-                czz1 = MathUtil.keepMost2Decimal(Double.valueOf(customerEmpiricalInfo.HEAD_NUM_CONTRAST) * MathUtil.stringToDouble(customerEmpiricalInfo.INITIAL_WEIGHT_CONTRAST));
+                try {
+                    czz1 = MathUtil.keepMost2Decimal(Double.valueOf(customerEmpiricalInfo.HEAD_NUM_CONTRAST) * MathUtil.stringToDouble(customerEmpiricalInfo.INITIAL_WEIGHT_CONTRAST));
+                } catch (NumberFormatException e) {
+                }
             }
             textview_czz1.setText("初总重：" + czz1 + "kg");
             textview_sldj1.setText("饲料单价：" + customerEmpiricalInfo.FEED_UNIT_PRICE_CONTRAST + "元/斤");
