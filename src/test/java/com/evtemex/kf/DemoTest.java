@@ -310,6 +310,10 @@ public class DemoTest extends AppTestBase {
     public void reportIsSavedSubmittedAndViewedReadOnly() throws Exception {
         openUnfinished();
         newReport();
+        // a feed consumption retyped as a lone decimal point: no gain per head is computed from it
+        steps("page viewpager 2", "type end_feed_cost_per .", "page viewpager 3", "click btn_result_compute");
+        assertEquals("每头多赚：0.00", text("result_make_money_per_head"));
+        steps("page viewpager 2", "type end_feed_cost_per 40", "page viewpager 3", "click btn_result_compute");
         steps("click btn_savelocal", "wait");
         assertEquals("未提交", reportStatus());
         steps("click \"提交\"");

@@ -336,23 +336,28 @@ public class EndResultFragment extends BaseFragmentWithAsync
 	{
 		double benIfit3 = 0d;
 		if(checkBenefit3()){
-		//期末净增重量
-		double jingAddWeight = Double.valueOf(reportActivity.endFragment.getJingAddWeight());
-		//头耗料
-		double feedPerHead = Double.valueOf(reportActivity.endFragment.getFeedPerHead());
-		//饲料的公斤价格
-		double feedPrice = Double.valueOf(reportActivity.endFragment.getFeedPrice());
-		//期末净增重量（对比组)
-		double jingAddWeightContrast = Double.valueOf(reportActivity.endFragment.getJingAddWeightContrast());
-		//期末数据（对比组）头耗料
-		double feedPerHeadContrast = Double.valueOf(reportActivity.endFragment.getFeedPerHeadContrast());
-		//期末数据（对比组)饲料的公斤价格
-		double feedPriceContrast = Double.valueOf(reportActivity.endFragment.getFeedPriceContrast());
+		// Text that is not a number yet, such as a lone "." typed as a feed consumption, leaves
+		// benefit 3 at 0 as an empty one does.
+		try {
+			//期末净增重量
+			double jingAddWeight = Double.valueOf(reportActivity.endFragment.getJingAddWeight());
+			//头耗料
+			double feedPerHead = Double.valueOf(reportActivity.endFragment.getFeedPerHead());
+			//饲料的公斤价格
+			double feedPrice = Double.valueOf(reportActivity.endFragment.getFeedPrice());
+			//期末净增重量（对比组)
+			double jingAddWeightContrast = Double.valueOf(reportActivity.endFragment.getJingAddWeightContrast());
+			//期末数据（对比组）头耗料
+			double feedPerHeadContrast = Double.valueOf(reportActivity.endFragment.getFeedPerHeadContrast());
+			//期末数据（对比组)饲料的公斤价格
+			double feedPriceContrast = Double.valueOf(reportActivity.endFragment.getFeedPriceContrast());
 		
-		// Example: hugPrice 15, gain 30, feed 80 at 3 gives 2*(450-240)=420. Contrast gain 28,
-		// feed 85 at 2.8 gives 2*(420-238)=364. The result is 56. hugPrice must already have been
-		// set by checkBenefit3.
-		benIfit3 = hugPrice * jingAddWeight * 2 - feedPerHead * feedPrice * 2 - (hugPrice * jingAddWeightContrast * 2 - feedPerHeadContrast * feedPriceContrast * 2);
+			// Example: hugPrice 15, gain 30, feed 80 at 3 gives 2*(450-240)=420. Contrast gain 28,
+			// feed 85 at 2.8 gives 2*(420-238)=364. The result is 56. hugPrice must already have been
+			// set by checkBenefit3.
+			benIfit3 = hugPrice * jingAddWeight * 2 - feedPerHead * feedPrice * 2 - (hugPrice * jingAddWeightContrast * 2 - feedPerHeadContrast * feedPriceContrast * 2);
+		} catch (NumberFormatException e) {
+		}
 		}
 		return benIfit3;
 	}
