@@ -392,6 +392,9 @@ public class DemoTest extends AppTestBase {
     @Test
     public void reportDraftReopenedIsSubmittedByItsOwnPageNotTheListsButton() throws Exception {
         openUnfinished();
+        // the record's comparison head count saved as a lone decimal point: the report draft still saves
+        steps("click layout_shizheng", "wait", "click tab_text4", "type edit_compare_toushu .", "click btn_commint", "wait",
+                "click imageView_back", "wait");
         newReport();
         steps("click btn_savelocal", "wait", "click \"实证报告\"");
         steps("wait");

@@ -719,7 +719,8 @@ public class EmpiricalReportActivity extends BaseTabCheckActivity {
     }
 
     // This builds the bean saved as draft JSON. Integer.valueOf throws when recordId or the feed id
-    // is null or not numeric, or when a filled-in day count or contrast head count is not numeric.
+    // is null or not numeric, or when a filled-in day count is not numeric. A contrast head count
+    // that is not a whole number, such as a lone ".", stays 0 as an empty one does.
     public ReportBean getReportBean() {
         ReportBean bean = new ReportBean();
         ReportBean.DataEntity data = new ReportBean.DataEntity();
@@ -757,7 +758,10 @@ public class EmpiricalReportActivity extends BaseTabCheckActivity {
         data.FEED_NAME_CONTRAST = endFragment.getFeedNameContrast();
         data.SPECIFICATIONS_CONTRAST = endFragment.getSpecContrast();
         if (!TextUtils.isEmpty(endFragment.getShiFanHeadContrast())) {
-            data.HEAD_NUM_CONTRAST = Integer.valueOf(endFragment.getShiFanHeadContrast());
+            try {
+                data.HEAD_NUM_CONTRAST = Integer.valueOf(endFragment.getShiFanHeadContrast());
+            } catch (NumberFormatException e) {
+            }
         }
         if (!TextUtils.isEmpty(endFragment.getShiFanDayContrast())) {
             data.DAY_OLD_CONTRAST = Integer.valueOf(endFragment.getShiFanDayContrast());
