@@ -254,6 +254,26 @@ public class DemoTest extends AppTestBase {
     }
 
     @Test
+    public void managerOpensTheRecordOfAStaffTrack() throws Exception {
+        loginAs("liuq", "123456");
+        steps("click textview_work", "click textview_rcgz", "click rl_sz");
+        // head counts submitted as a lone decimal point: the record opens with no total weights
+        newDemo("textview_kehux", "李庄猪场");
+        steps("type edit_toushu .", "type edit_compare_toushu .", "click btn_commint", "wait");
+        app.itemShowing("xListView", "李庄猪场");
+        steps("wait", "click btn_addCaishi", "wait");
+        photo("imageView_picture");
+        steps("click tab_text1", "wait", "type edit_zongcaishiliang 13", "type edit_zhuzongzhong 280", "click tab_text2", "wait", "click btn_commint");
+        approve();
+        steps("back", "back", "back", "back", "back", "back", "click left_back", "click tv_loginout", "click textview_work",
+                "type editText_username wanglei", "type editText_pwd 123456", "click button_login", "wait");
+        steps("click textview_work", "click textview_gzjc", "wait", "click tab_worklist", "wait", "wait");
+        steps("item check_list \"客户：李庄猪场\"", "wait", "click btn_commint", "wait", "click textView_baifangjilu", "wait");
+        assertEquals("初总重：kg", text("textview_czz"));
+        assertEquals("初总重：kg", text("textview_czz1"));
+    }
+
+    @Test
     public void feedIntakeTrackIsSubmittedEditedAndViewed() throws Exception {
         openUnfinished();
         steps("click btn_addCaishi", "wait");
@@ -290,6 +310,10 @@ public class DemoTest extends AppTestBase {
     public void reportIsSavedSubmittedAndViewedReadOnly() throws Exception {
         openUnfinished();
         newReport();
+        // a feed consumption retyped as a lone decimal point: no gain per head is computed from it
+        steps("page viewpager 2", "type end_feed_cost_per .", "page viewpager 3", "click btn_result_compute");
+        assertEquals("每头多赚：0.00", text("result_make_money_per_head"));
+        steps("page viewpager 2", "type end_feed_cost_per 40", "page viewpager 3", "click btn_result_compute");
         steps("click btn_savelocal", "wait");
         assertEquals("未提交", reportStatus());
         steps("click \"提交\"");
@@ -368,6 +392,9 @@ public class DemoTest extends AppTestBase {
     @Test
     public void reportDraftReopenedIsSubmittedByItsOwnPageNotTheListsButton() throws Exception {
         openUnfinished();
+        // the record's comparison head count saved as a lone decimal point: the report draft still saves
+        steps("click layout_shizheng", "wait", "click tab_text4", "type edit_compare_toushu .", "click btn_commint", "wait",
+                "click imageView_back", "wait");
         newReport();
         steps("click btn_savelocal", "wait", "click \"实证报告\"");
         steps("wait");
