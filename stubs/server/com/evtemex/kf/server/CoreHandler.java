@@ -147,12 +147,7 @@ public class CoreHandler implements StubServer.Area {
             return Reply.fail("该手机号已被使用");
         }
         String code = store.randomCode();
-        JsonObject row = null;
-        for (JsonObject r : store.where("validateCodes", "PHONE", phone)) {
-            if (Store.str(r, "TYPE").equals(type)) {
-                row = r;
-            }
-        }
+        JsonObject row = codeRow(phone, type);
         if (row == null) {
             row = new JsonObject();
             row.addProperty("PHONE", phone);
@@ -166,14 +161,21 @@ public class CoreHandler implements StubServer.Area {
         return out;
     }
 
-    /** Whether code is the last one sent to phone for type ("3" or "4"). */
-    private boolean codeSent(String phone, String type, String code) {
+    /** The row holding the last code sent to phone for type, or null. */
+    private JsonObject codeRow(String phone, String type) {
+        JsonObject row = null;
         for (JsonObject r : store.where("validateCodes", "PHONE", phone)) {
-            if (Store.str(r, "TYPE").equals(type) && !code.isEmpty() && Store.str(r, "CODE").equals(code)) {
-                return true;
+            if (Store.str(r, "TYPE").equals(type)) {
+                row = r;
             }
         }
-        return false;
+        return row;
+    }
+
+    /** Whether code is the last one sent to phone for type ("3" or "4"). */
+    private boolean codeSent(String phone, String type, String code) {
+        JsonObject row = codeRow(phone, type);
+        return row != null && !code.isEmpty() && Store.str(row, "CODE").equals(code);
     }
 
     private JsonObject forgetPassword(Request req) {
