@@ -59,12 +59,12 @@ import java.util.ArrayList;
 		}
 		// This condition is always true after the loop above.
 		if (data != null && data.size() > 0) {
-			// The adapter is built and attached once; it is replaced only if the fragment instance
-			// is recreated.
+			// The adapter is built once and set on each new list view; it is replaced only if the
+			// fragment instance is recreated.
 			if (farmingSituationAdapter == null) {
 				farmingSituationAdapter = new CustomerFarmingSituationAdapter(getActivity());
-				xListView.setAdapter(farmingSituationAdapter);
 			}
+			xListView.setAdapter(farmingSituationAdapter);
 			// Hands the whole placeholder list to the adapter to display.
 			farmingSituationAdapter.refresh(data);
 		}

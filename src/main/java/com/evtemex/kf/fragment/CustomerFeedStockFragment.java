@@ -50,12 +50,13 @@ public class CustomerFeedStockFragment extends Fragment {
 		}
 
 		if (data != null && data.size() > 0) {
-			// The adapter is created and attached once; later calls only pass it the current list.
+			// The adapter is created once and set on each new list view; later calls pass it the
+			// current list.
 			if (customerFeedStockAdapter == null) {
 				customerFeedStockAdapter = new CustomerFeedStockAdapter(
 						getActivity());
-				xListView.setAdapter(customerFeedStockAdapter);
 			}
+			xListView.setAdapter(customerFeedStockAdapter);
 			customerFeedStockAdapter.refresh(data);
 		}
 	}

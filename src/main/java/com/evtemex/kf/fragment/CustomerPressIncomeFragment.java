@@ -118,8 +118,8 @@ public class CustomerPressIncomeFragment extends Fragment implements XListView.I
 
         if (pressSalesAdapter == null) {
             pressSalesAdapter = new PressSalesAdapter(getActivity(),2);
-            xListView.setAdapter(pressSalesAdapter);
         }
+        xListView.setAdapter(pressSalesAdapter);
         loaddata(16);
     }
 

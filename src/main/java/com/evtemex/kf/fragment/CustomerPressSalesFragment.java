@@ -131,8 +131,8 @@ public class CustomerPressSalesFragment extends Fragment implements XListView.IX
 
         if (pressSalesAdapter == null) {
             pressSalesAdapter = new PressSalesAdapter(getActivity(),2);
-            xListView.setAdapter(pressSalesAdapter);
         }
+        xListView.setAdapter(pressSalesAdapter);
         loaddata(16);
     }
 

@@ -66,12 +66,12 @@ public class DealerFarmingSituationFragment extends Fragment {
             data.add("");
         }
         if (null != data && data.size() > 0) {
-            // The adapter is created once per fragment instance and attached to the list. refresh
-            // then hands it the current list.
+            // The adapter is created once per fragment instance and set on each new list view.
+            // refresh then hands it the current list.
             if (null == farmingSituationAdapter) {
                 farmingSituationAdapter = new DealerFarmingSituationAdapter(getActivity());
-                xListView.setAdapter(farmingSituationAdapter);
             }
+            xListView.setAdapter(farmingSituationAdapter);
             farmingSituationAdapter.refresh(data);
         }
     }

@@ -147,12 +147,12 @@ public class PressSalesFragment extends Fragment implements XListView.IXListView
         // The label must be filled before loaddata(16) below, because the request reads its date
         // from this text.
         text_date.setText(DateUtil.formatDateStr(year, month));
-        // The adapter is created only once. A later onCreateView reuses it with the new list view.
+        // The adapter is created only once. A later onCreateView sets it on the new list view.
         if (pressSalesAdapter == null)
         {
             pressSalesAdapter = new PressSalesAdapter(getActivity(), 1);
-            xListView.setAdapter(pressSalesAdapter);
         }
+        xListView.setAdapter(pressSalesAdapter);
         loaddata(16);
     }
 
