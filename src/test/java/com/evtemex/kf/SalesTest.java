@@ -137,6 +137,35 @@ public class SalesTest extends AppTestBase {
     }
 
     @Test
+    public void failedPullsLeaveTheStationListsToLoadAgain() throws Exception {
+        openStation();
+        boolean[] down = {false};
+        int[] calls = {0};
+        for (String path : new String[] {"appSell/AppGetReturnListServiceStation.action", "appSell/AppQueryServiceStationSales.action"}) {
+            app.server().chain(path, prev -> r -> {
+                calls[0]++;
+                if (down[0]) {
+                    throw new IllegalStateException("server down");
+                }
+                return prev.handle(r);
+            });
+        }
+        steps("click tab_text2", "wait");
+        down[0] = true;
+        steps("pull xListView up", "wait");
+        down[0] = false;
+        steps("pull xListView up", "wait");
+        assertShows("[11] TH12511");
+        steps("click tab_text3", "wait");
+        down[0] = true;
+        steps("pull xListView down", "wait");
+        down[0] = false;
+        calls[0] = 0;
+        steps("pull xListView down", "wait");
+        assertEquals(1, calls[0]);
+    }
+
+    @Test
     public void areaPickedForCustomersReloadsTheirList() throws Exception {
         open("textview_khxlcx");
         steps("click textView_location", "item list \"河南省\"", "item list \"郑州市\"", "item list \"中原区\"");

@@ -152,8 +152,11 @@ public class ReturnSingleFragment extends Fragment implements XListView.IXListVi
 			@Override
 			public void onFailure(String errorMessage) {
 				// On failure all three list states are ended, so neither the pull-down nor the
-				// pull-up indicator stays active.
+				// pull-up indicator stays active, and a failed pull-up gives its page back.
 				super.onFailure(errorMessage);
+				if (type == 17) {
+					currentPage--;
+				}
 				xListView.finishRefresh();
 				xListView.stopLoadMore();
 				xListView.stopRefresh();

@@ -168,6 +168,16 @@ public class SalesFragment extends Fragment implements XListView.IXListViewListe
 				}
 				xListView.finishRefresh();
 			}
+
+			@Override
+			public void onFailure(String errorMessage) {
+				// A failed pull-up gives its page back, and both indicators are ended.
+				super.onFailure(errorMessage);
+				if (type == 17) {
+					currentPage--;
+				}
+				xListView.finishRefresh();
+			}
 			
 		};
 		
