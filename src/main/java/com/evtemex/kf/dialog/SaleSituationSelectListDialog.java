@@ -165,6 +165,16 @@ public class SaleSituationSelectListDialog extends Dialog implements
 				}
 
 			}
+
+			@Override
+			public void onFailure(String error) {
+				super.onFailure(error);
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if (17 == type) {
+					pageNum--;
+				}
+				mListView.finishRefresh();
+			}
 		};
 
 		RequestParams params = new RequestParams();
