@@ -142,6 +142,16 @@ public class CustomerSalesDetailsActivity extends BaseActivity implements XListV
 					xListView.finishRefresh();
 				}
 			}
+
+			@Override
+			public void onFailure(String error) {
+				super.onFailure(error);
+				// A failed type 17 load gives its page back, so the next load-more asks for it again.
+				if (17 == type) {
+					currentPage--;
+				}
+				xListView.finishRefresh();
+			}
 		};
 
 		RequestParams params = new RequestParams();

@@ -149,6 +149,16 @@ public class ServiceSalesDetailsActivity extends BaseActivity implements XListVi
 
 				}
 			}
+
+			@Override
+			public void onFailure(String error) {
+				super.onFailure(error);
+				// A failed 0x11 load gives its page back, so the next load-more asks for it again.
+				if (0x11 == type) {
+					currentPage--;
+				}
+				xListView.finishRefresh();
+			}
 		};
 
 		RequestParams params = new RequestParams();
@@ -169,8 +179,7 @@ public class ServiceSalesDetailsActivity extends BaseActivity implements XListVi
 
 	@Override
 	public void onLoadMore() {
-		// The page count is raised before the request and is not lowered again if the request
-		// fails.
+		// The page count is raised before the request and is lowered again if the request fails.
 		currentPage++;
 		loaddata(0x11);
 	}
