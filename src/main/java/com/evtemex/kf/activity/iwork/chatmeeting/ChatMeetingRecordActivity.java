@@ -253,6 +253,16 @@ public class ChatMeetingRecordActivity extends BaseActivityImpl implements XList
                     xListView.finishRefresh();
                 }
             }
+
+            @Override
+            public void onFailure(String error) {
+                super.onFailure(error);
+                // A failed type 17 load gives its page back, so the next load-more asks for it again.
+                if (17 == requestType) {
+                    pageNum--;
+                }
+                xListView.finishRefresh();
+            }
         };
         RequestParams params = new RequestParams();
         params.put("distributorName", edit_name.getText().toString());

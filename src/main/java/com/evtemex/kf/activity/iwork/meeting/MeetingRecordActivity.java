@@ -254,6 +254,16 @@ public class MeetingRecordActivity extends BaseActivityImpl implements XListView
                     xListView.setPullLoadEnable(true);
                 xListView.finishRefresh();
             }
+
+            @Override
+            public void onFailure(String error) {
+                super.onFailure(error);
+                // A failed type 17 load gives its page back, so the next load-more asks for it again.
+                if (17 == type) {
+                    pageNum -= 1;
+                }
+                xListView.finishRefresh();
+            }
         };
         RequestParams params = new RequestParams();
         params.put("companyId", AppContext.getCompanyId());
@@ -271,8 +281,8 @@ public class MeetingRecordActivity extends BaseActivityImpl implements XListView
 
     @Override
     public void onLoadMore() {
-        // pageNum is raised before loading. A failed request leaves it raised, so the next
-        // load-more skips that page.
+        // pageNum is raised before loading. A failed request lowers it again, so the next
+        // load-more asks for that page again.
         pageNum += 1;
         loaddata(17);
     }
