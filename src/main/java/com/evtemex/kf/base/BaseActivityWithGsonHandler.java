@@ -50,6 +50,17 @@ abstract public class BaseActivityWithGsonHandler<T> extends BaseActivityWithAsy
 				super.parseResponse(responseString, isFailure);
 				return BaseActivityWithGsonHandler.this.parseResponse(responseString);
 			}
+
+			@Override
+			public void onFailure(String rawJsonData) {
+				super.onFailure(rawJsonData);
+				// Only a pull-up leaves the first page, so a failed one gives its page back and the
+				// next pull-up asks for it again.
+				if (!isFristPage()) {
+					pageNum--;
+				}
+				BaseActivityWithGsonHandler.this.onFailure(rawJsonData);
+			}
 						
 		};								
 	}
@@ -88,6 +99,10 @@ abstract public class BaseActivityWithGsonHandler<T> extends BaseActivityWithAsy
 	}
 		
 	public abstract void onSuccess(String responseString,T result);
+
+	/** Called after a request failed; a subclass with a pull list ends its indicators here. */
+	public void onFailure(String error) {
+	}
 	
 	public abstract T parseResponse(String responseString);
 	

@@ -107,6 +107,11 @@ public class SelectFeedActivity extends BaseActivityWithGsonHandler<SelectFeedBe
     }
 
     @Override
+    public void onFailure(String error) {
+        listView.finishRefresh();
+    }
+
+    @Override
     public void findListener() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -145,4 +145,9 @@ public class SelectProductActivity extends BaseActivityWithGsonHandler<SalesSitu
         // one.
         listView.stopLoadMore();
     }
+
+    @Override
+    public void onFailure(String error) {
+        listView.finishRefresh();
+    }
 }

@@ -140,6 +140,11 @@ public class SowProductionActivity extends BaseActivityWithGsonHandler<SowProduc
 	}
 
 	@Override
+	public void onFailure(String error) {
+		xListView.finishRefresh();
+	}
+
+	@Override
 	public void findListener() {
 		textview_right.setOnClickListener(this);
 		layout_add.setOnClickListener(this);

@@ -290,6 +290,11 @@ public class VisitRecodeActivity extends BaseActivityWithGsonHandler<VisitRecode
 		list.finishRefresh();
 	}
 
+	@Override
+	public void onFailure(String error) {
+		list.finishRefresh();
+	}
+
 	@NBSTraceUnit
 	@Override
 	public void onClick(View view) {

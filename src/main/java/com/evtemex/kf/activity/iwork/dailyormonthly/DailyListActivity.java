@@ -122,6 +122,11 @@ public class DailyListActivity extends BaseActivityWithGsonHandler<DailyListBean
         xListView.finishRefresh();
     }
 
+    @Override
+    public void onFailure(String error) {
+        xListView.finishRefresh();
+    }
+
     public void getHttpList() {
         RequstClient.queryMyDailyReportList(AppContext.getCompanyId(), pageNum, gsonResponseHander);
     }

@@ -163,6 +163,11 @@ public class MonthlyListActivity extends BaseActivityWithGsonHandler<MonthlyList
 		xListView.finishRefresh();
 	}
 
+	@Override
+	public void onFailure(String error) {
+		xListView.finishRefresh();
+	}
+
 	/**
 	 * 事件通知
 	 */
