@@ -196,6 +196,18 @@ public class PressIncomeFragment extends Fragment implements XListView.IXListVie
                 xListView.finishRefresh();
             }
 
+            @Override
+            public void onFailure(String errorMessage)
+            {
+                super.onFailure(errorMessage);
+                // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                if (17 == type)
+                {
+                    currentPage--;
+                }
+                xListView.finishRefresh();
+            }
+
         };
 
         RequestParams params = new RequestParams();

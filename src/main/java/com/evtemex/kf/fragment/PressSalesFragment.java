@@ -198,6 +198,18 @@ public class PressSalesFragment extends Fragment implements XListView.IXListView
                 xListView.finishRefresh();
             }
 
+            @Override
+            public void onFailure(String errorMessage)
+            {
+                super.onFailure(errorMessage);
+                // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                if (17 == type)
+                {
+                    currentPage--;
+                }
+                xListView.finishRefresh();
+            }
+
         };
 
         RequestParams params = new RequestParams();
