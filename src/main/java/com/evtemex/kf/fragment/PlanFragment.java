@@ -137,6 +137,16 @@ public class PlanFragment extends Fragment implements XListView.IXListViewListen
 				xListView.finishRefresh();
 			}
 
+			@Override
+			public void onFailure(String errorMessage) {
+				super.onFailure(errorMessage);
+				// A failed pull-up gives its page back, so the next pull-up asks for it again.
+				if (action == 17) {
+					currentPage--;
+				}
+				xListView.finishRefresh();
+			}
+
 		};
 
 		// 配置参数
@@ -159,8 +169,8 @@ public class PlanFragment extends Fragment implements XListView.IXListViewListen
 
 	@Override
 	public void onLoadMore() {
-		// Incremented before the request and never rolled back, so a failed load skips that page
-		// on the next attempt.
+		// Incremented before the request; the failure handler rolls it back, so a failed load
+		// asks for the same page on the next attempt.
 		currentPage++;
 		loaddata(17);
 	}
