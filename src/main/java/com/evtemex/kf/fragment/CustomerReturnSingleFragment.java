@@ -101,6 +101,16 @@ public class CustomerReturnSingleFragment extends Fragment implements XListView.
 				}
 				xListView.finishRefresh();
 			}
+
+			@Override
+			public void onFailure(String errorMessage) {
+				super.onFailure(errorMessage);
+				// A failed pull-up gives its page back, so the next pull-up asks for it again.
+				if (17 == type) {
+					currentPage--;
+				}
+				xListView.finishRefresh();
+			}
 		};
 		RequestParams params = new RequestParams();
 		params.put("companyId", AppContext.getCompanyId());
