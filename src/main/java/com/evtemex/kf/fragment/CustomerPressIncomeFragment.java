@@ -152,6 +152,16 @@ public class CustomerPressIncomeFragment extends Fragment implements XListView.I
                 }
                 xListView.finishRefresh();
             }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                super.onFailure(errorMessage);
+                // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                if (17 == type) {
+                    currentPage--;
+                }
+                xListView.finishRefresh();
+            }
         };
 
         RequestParams params = new RequestParams();

@@ -168,6 +168,16 @@ public class CustomerPressSalesFragment extends Fragment implements XListView.IX
                 }
                 xListView.finishRefresh();
             }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                super.onFailure(errorMessage);
+                // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                if (17 == type) {
+                    currentPage--;
+                }
+                xListView.finishRefresh();
+            }
         };
 
         RequestParams params = new RequestParams();
