@@ -45,6 +45,12 @@ public abstract class BaseFragmentWithGsonHandler<T> extends
 				return BaseFragmentWithGsonHandler.this.parseResponse(responseString);
 			}
 
+			@Override
+			public void onFailure(String rawJsonData) {
+				super.onFailure(rawJsonData);
+				BaseFragmentWithGsonHandler.this.onFailure(rawJsonData);
+			}
+
 		};
 	}
 	
@@ -59,6 +65,14 @@ public abstract class BaseFragmentWithGsonHandler<T> extends
 	 * @param t 解析成功后的结果
 	 */
 	public abstract void onSuccess(String responseString, T t);
+
+	/**
+	 * Called when a request fails, after the error toast; does nothing unless a subclass
+	 * overrides it.
+	 * @param error the message shown in the toast
+	 */
+	public void onFailure(String error) {
+	}
 	
 	
 	/**

@@ -126,6 +126,15 @@ public class WorkCheckListFragment extends BaseFragmentWithGsonHandler<CheckItem
         listView.finishRefresh();
     }
 
+    @Override
+    public void onFailure(String error) {
+        // A failed pull-up gives its page back, so the next pull-up asks for it again.
+        if (!isFristPage()) {
+            pageNum--;
+        }
+        listView.finishRefresh();
+    }
+
 
     /**
      * 监听事件

@@ -181,6 +181,15 @@ public class BreedSituationFragment extends BaseFragmentWithGsonHandler<BreedLis
     }
 
     @Override
+    public void onFailure(String error) {
+        // A failed pull-up gives its page back, so the next pull-up asks for it again.
+        if(!isFristPage())
+            pageNum--;
+        xListView.finishRefresh();
+        xListView.stopLoadMore();
+    }
+
+    @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()){
