@@ -48,6 +48,11 @@ public abstract class BaseFragmentWithGsonHandler<T> extends
 			@Override
 			public void onFailure(String rawJsonData) {
 				super.onFailure(rawJsonData);
+				// Only a pull-up leaves the first page, so a failed one gives its page back and the
+				// next pull-up asks for it again.
+				if (!isFristPage()) {
+					pageNum--;
+				}
 				BaseFragmentWithGsonHandler.this.onFailure(rawJsonData);
 			}
 
@@ -66,11 +71,7 @@ public abstract class BaseFragmentWithGsonHandler<T> extends
 	 */
 	public abstract void onSuccess(String responseString, T t);
 
-	/**
-	 * Called when a request fails, after the error toast; does nothing unless a subclass
-	 * overrides it.
-	 * @param error the message shown in the toast
-	 */
+	/** Called after a request failed; a subclass with a pull list ends its indicators here. */
 	public void onFailure(String error) {
 	}
 	

@@ -128,10 +128,6 @@ public class WorkCheckListFragment extends BaseFragmentWithGsonHandler<CheckItem
 
     @Override
     public void onFailure(String error) {
-        // A failed pull-up gives its page back, so the next pull-up asks for it again.
-        if (!isFristPage()) {
-            pageNum--;
-        }
         listView.finishRefresh();
     }
 

@@ -182,9 +182,6 @@ public class BreedSituationFragment extends BaseFragmentWithGsonHandler<BreedLis
 
     @Override
     public void onFailure(String error) {
-        // A failed pull-up gives its page back, so the next pull-up asks for it again.
-        if(!isFristPage())
-            pageNum--;
         xListView.finishRefresh();
         xListView.stopLoadMore();
     }
