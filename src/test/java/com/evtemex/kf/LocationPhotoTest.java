@@ -72,6 +72,17 @@ public class LocationPhotoTest extends AttendanceBase {
     }
 
     @Test
+    public void stayScreenBackFromTheCameraLocatesOnceAndAgainAfterGivingUp() throws Exception {
+        menu("zhang");
+        steps("click textview_zhusu", "click imageView_picture", "camera", "wait 25");
+        assertTrue(text("textview_address").startsWith("定位中"));
+        steps("wait 20");
+        assertTrue(text("textview_address").startsWith("定位失败"));
+        steps("click imageView_picture", "camera");
+        assertTrue(text("textview_address").startsWith("定位中"));
+    }
+
+    @Test
     public void pickedMonthIsQueriedOnEachTab() throws Exception {
         menu("zhang");
         for (String[] s : new String[][]{{"06 08:10", "1"}, {"06 12:00", "2"}, {"06 13:29", "3"}, {"06 17:31", "4"}, {"08 08:00", "1"}}) {

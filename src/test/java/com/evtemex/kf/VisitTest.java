@@ -195,6 +195,20 @@ public class VisitTest extends AppTestBase {
     }
 
     @Test
+    public void relocatingRunsOneRequestAtATimeAndRetriesAgainAfterGivingUp() throws Exception {
+        visitList("layout_visitcustomer");
+        steps("type editText_name 王建国养殖场", "click button_confirmname", "click root", "wait", "click textview_sign", "wait 25");
+        assertTrue(text("editText_address").startsWith("定位中"));
+        steps("wait 20");
+        assertTrue(text("editText_address").startsWith("定位失败"));
+        steps("click textview_sign");
+        assertTrue(text("editText_address").startsWith("定位中"));
+        System.setProperty("kf.location", HERE);
+        steps("wait 2");
+        assertEquals("郑州市金水区花园路18号", text("editText_address"));
+    }
+
+    @Test
     public void customerArchiveIsSavedAndAMovedPointWaitsForApproval() throws Exception {
         visit("layout_visitcustomer", "李红梅家庭农场");
         page(1);

@@ -57,6 +57,10 @@ public class BaseLocationActivity extends BaseActivity {
 			callbackHistory();
 		}
 
+		// An earlier request still running is ended before the new one starts: its client is
+		// released and its pending retry dropped.
+		handler.removeCallbacksAndMessages(null);
+		releaseBaidu();
 		mLocationClient = new LocationClient(mContext.getApplicationContext());
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
@@ -98,8 +102,8 @@ public class BaseLocationActivity extends BaseActivity {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// The counter is never reset, so it keeps counting across later calls on the same
-			// activity.
+			// Counts the fixes of one request; it is reset when the request ends, so a later call
+			// on the same activity gets its own retry budget.
 			attempt++;
 			LogUtil.d("onReceiveLocation", "attempt=" + attempt);
 			StringBuilder addressSb = new StringBuilder();
@@ -143,6 +147,8 @@ public class BaseLocationActivity extends BaseActivity {
 					releaseBaidu();
 					if (attempt <= MAX_ATTEMPT) {
 						reLocation();
+					} else {
+						attempt = 0;
 					}
 				}
 
@@ -155,6 +161,7 @@ public class BaseLocationActivity extends BaseActivity {
 				// placeholder.
 				saveLocation(addressSb.toString(), location.getLongitude(),
 						location.getLatitude());
+				attempt = 0;
 				releaseBaidu();
 			}
 		}

@@ -57,8 +57,10 @@ public class BaseLocationFragment extends PhotoPickerFragment {
             callbackHistory();// 调用历史数据
         }
 
-        // A new client is created on each call; the previous one is released first only on the
-        // retry path, so repeated direct calls can leave an older client running.
+        // A new client is created on each call, so an earlier request still running is ended
+        // first: its client is released and its pending retry dropped.
+        handler.removeCallbacksAndMessages(null);
+        releaseBaidu();
         mLocationClient = new LocationClient(mContext.getApplicationContext());
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式
@@ -123,8 +125,8 @@ public class BaseLocationFragment extends PhotoPickerFragment {
         @Override
         // 在定位结果的回调中处理更新UI
         public void onReceiveLocation(final BDLocation location) {
-            // Counts every fix received by this fragment and is never reset, so later getLocation
-            // calls share the same retry budget.
+            // Counts the fixes of one request; it is reset when the request ends, so a later
+            // getLocation call gets its own retry budget.
             attempt++;
             LogUtil.d("onReceiveLocation", "attempt=" + attempt);
 
@@ -168,6 +170,7 @@ public class BaseLocationFragment extends PhotoPickerFragment {
                 saveLocation(sb.toString(), location.getLongitude(),
                         location.getLatitude());
 
+                attempt = 0;
                 releaseBaidu();
 
             }
@@ -187,6 +190,8 @@ public class BaseLocationFragment extends PhotoPickerFragment {
                     // 重新触发定位
                     if (attempt <= MAX_ATTEMPT) {
                         reLocation();
+                    } else {
+                        attempt = 0;
                     }
                 }
             }
