@@ -156,7 +156,7 @@ public class CustomerEmpiricallListAdapter extends BaseAdapter
     }
 
 	/**
-	 * Uploads a locally saved demonstration record. On success it points stored feed-intake tracks
+	 * Uploads a locally saved demonstration record. Once accepted it points stored feed-intake tracks
 	 * at the id the server returned, deletes the local work and broadcasts a list refresh.
 	 */
 	private void commintEmoiricalCustomer(final int demonstrationUserType,NewAddCustomerBean mCustomerBean, final CustomerEmpiricallDetail customerEmpiricallDetail)
@@ -169,6 +169,10 @@ public class CustomerEmpiricallListAdapter extends BaseAdapter
 			{
 				super.onSuccess(statusCode, content);
 				UIHelper.showToast(context, JsonParseUtils.getString(content, "msg"));
+				// A refused record keeps its local work, as AddCustomerEmoiricalActivity does.
+				if (!JsonParseUtils.isErrorJSONResult(content)) {
+					return;
+				}
 
 				// If the response has no "id", nothing is rewritten or deleted locally.
 				String id="";
