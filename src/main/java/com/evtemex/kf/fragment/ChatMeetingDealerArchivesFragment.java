@@ -347,7 +347,7 @@ public class ChatMeetingDealerArchivesFragment extends BaseFragmentWithEventBus 
 		}else{
 			Log.d("zd", "IS_REGISTER== "+bean.data.IS_REGISTER);
 			// IS_REGISTER 100 locks the identity fields. setEditAble, called later in this method,
-			// then sets them again from editAble, so that flag decides the final state.
+			// sets them again and keeps them locked for IS_REGISTER 100.
 			if(bean.data.IS_REGISTER == 100){
 				jxs_name.setEnabled(false);
 				jxs_phone.setEnabled(false);
@@ -614,11 +614,12 @@ public class ChatMeetingDealerArchivesFragment extends BaseFragmentWithEventBus 
 		return repeatnum;
 	}
 	private void setEditAble(){
-
-		jxs_name.setEnabled(editAble);
-		jxs_phone.setEnabled(editAble);
-		jxs_adress.setEnabled(editAble);
-		rl_selectaddress.setEnabled(editAble);
+		// A registered dealer (IS_REGISTER 100) keeps its identity fields locked.
+		boolean identityEditable = editAble && bean.data.IS_REGISTER != 100;
+		jxs_name.setEnabled(identityEditable);
+		jxs_phone.setEnabled(identityEditable);
+		jxs_adress.setEnabled(identityEditable);
+		rl_selectaddress.setEnabled(identityEditable);
 		ll_sykh.setEnabled(editAble);
 		ll_qzkh.setEnabled(editAble);
 		ll_dskh.setEnabled(editAble);
