@@ -342,9 +342,9 @@ public class EmpiricalReportActivity extends BaseTabCheckActivity {
 
     private void uploadSavedImage() {
 
-        // PHOTO_URL in a draft holds local image paths joined by commas, as built by setPhotoUrls.
-        // An empty string splits into one empty element, so length 0 only occurs when the string
-        // contains nothing but commas.
+        // PHOTO_URL in a draft holds the server URLs of photos already uploaded, then local image
+        // paths, joined by commas, as built by setPhotoUrls. An empty string splits into one empty
+        // element, so length 0 only occurs when the string contains nothing but commas.
         String[] photourl = localReportBean.data.PHOTO_URL.split(",");
         final String[] uploadedUrls = new String[photourl.length];
         final int[] doneCount = {0};
@@ -354,6 +354,15 @@ public class EmpiricalReportActivity extends BaseTabCheckActivity {
         } else {
             for (int i = 0; i < photourl.length; i++) {
                 final int imageIndex = i;
+                // A photo the server already holds keeps its URL; only local paths are uploaded.
+                if (photourl[i].startsWith("http")) {
+                    uploadedUrls[i] = photourl[i];
+                    if (++doneCount[0] == photourl.length) {
+                        PHOTO_URL = TextUtils.join(",", uploadedUrls);
+                        submitSavedeReportNow();
+                    }
+                    continue;
+                }
 
                 // Each path is uploaded separately. The returned URLs are kept in the order of the
                 // paths, whatever order the responses arrive in.
