@@ -238,6 +238,23 @@ public class ReportTest extends AppTestBase {
     }
 
     @Test
+    public void dailyListPullUpThatFailedLoadsTheSamePageAgain() throws Exception {
+        workAs("zhou");
+        boolean[] down = {false};
+        app.server().chain("appReport/queryMyDailyReportList.action", prev -> r -> {
+            if (down[0]) {
+                throw new IllegalStateException("server down");
+            }
+            return prev.handle(r);
+        });
+        then(() -> rows() == 10, "click textview_ribao");
+        down[0] = true;
+        then(() -> rows() == 10, "pull xListView up");
+        down[0] = false;
+        then(() -> rows() == 12, "pull xListView up");
+    }
+
+    @Test
     public void dailyReportRules() throws Exception {
         workAs("zhou");
         int all = store().table("dailyReports").size();
